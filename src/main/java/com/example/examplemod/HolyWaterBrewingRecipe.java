@@ -1,0 +1,31 @@
+package com.example.examplemod;
+
+import net.minecraft.world.item.Item;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
+import net.minecraft.world.item.alchemy.PotionUtils;
+import net.minecraft.world.item.alchemy.Potions;
+import net.minecraft.world.level.ItemLike;
+import net.minecraftforge.common.brewing.IBrewingRecipe;
+
+public class HolyWaterBrewingRecipe implements IBrewingRecipe {
+    @Override
+    public boolean isInput(ItemStack input) {
+        return input.m_150930_(Items.f_42736_) && PotionUtils.m_43579_(input) == Potions.f_43599_;
+    }
+
+    @Override
+    public boolean isIngredient(ItemStack ingredient) {
+        // "Ingredientas" yra tavo totemis
+        return ingredient.m_150930_((Item) ExampleMod.TOTEM_SHARD.get());
+    }
+
+    @Override
+    public ItemStack getOutput(ItemStack input, ItemStack ingredient) {
+        if (isInput(input) && isIngredient(ingredient)) {
+            // Rezultatas - tavo Holy Water iš Registry
+            return new ItemStack((ItemLike) ExampleMod.HOLY_WATER.get());
+        }
+        return ItemStack.f_41583_;
+    }
+}

@@ -1,0 +1,43 @@
+package com.example.examplemod;
+
+import java.util.List;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.network.chat.MutableComponent;
+import net.minecraft.util.RandomSource;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.JukeboxBlock;
+import net.minecraft.world.level.block.state.BlockBehaviour;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.storage.loot.LootParams;
+
+/**
+ * Bloco de Jukebox Infectada
+ * - Animação Infecção
+ * - Sem drops
+ */
+public class InfectedJukeboxBlock extends JukeboxBlock {
+    private final Block originalBlock;
+
+    public InfectedJukeboxBlock(Block originalBlock, BlockBehaviour.Properties properties) {
+        super(properties);
+        this.originalBlock = originalBlock;
+    }
+
+    @Override
+    public void m_214162_(BlockState state, Level level, BlockPos pos, RandomSource random) {
+        InfectedBlockBehavior.animateTick(state, level, pos, random);
+    }
+
+    @Override
+    public List<ItemStack> m_49635_(BlockState state, LootParams.Builder builder) {
+        return InfectedBlockBehavior.noDrops(state, builder);
+    }
+
+    @Override
+    public MutableComponent m_49954_() {
+        return InfectedBlockBehavior.name(originalBlock);
+    }
+}

@@ -1,0 +1,39 @@
+package com.example.examplemod;
+
+import java.util.List;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.network.chat.MutableComponent;
+import net.minecraft.util.RandomSource;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.NoteBlock;
+import net.minecraft.world.level.block.state.BlockBehaviour;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.storage.loot.LootParams;
+
+/**
+ * Infected note block.
+ * Inherits instrument/note behavior and sound state from NoteBlock.
+ */
+public class InfectedNoteBlock extends NoteBlock {
+    private final Block originalBlock;
+
+    public InfectedNoteBlock(Block originalBlock, BlockBehaviour.Properties properties) {
+        super(properties);
+        this.originalBlock = originalBlock;
+    }
+
+    public void m_214162_(BlockState state, Level level, BlockPos pos, RandomSource random) {
+        InfectedBlockBehavior.animateTick(state, level, pos, random);
+    }
+
+    public List<ItemStack> m_49635_(BlockState state, LootParams.Builder builder) {
+        return InfectedBlockBehavior.noDrops(state, builder);
+    }
+
+    public MutableComponent m_49954_() {
+        return InfectedBlockBehavior.name(originalBlock);
+    }
+}

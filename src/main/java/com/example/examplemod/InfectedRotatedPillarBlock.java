@@ -1,0 +1,125 @@
+package com.example.examplemod;
+
+import java.util.List;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.network.chat.Component;
+import net.minecraft.network.chat.MutableComponent;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.util.RandomSource;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.BlockGetter;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.RotatedPillarBlock;
+import net.minecraft.world.level.block.WeatheringCopper;
+import net.minecraft.world.level.block.state.BlockBehaviour;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.block.state.properties.BlockStateProperties;
+import net.minecraft.world.level.block.state.properties.Property;
+import net.minecraft.world.level.material.FluidState;
+import net.minecraft.world.level.storage.loot.LootParams;
+import net.minecraft.world.phys.shapes.CollisionContext;
+import net.minecraft.world.phys.shapes.VoxelShape;
+import net.minecraftforge.fluids.ForgeFlowingFluid;
+
+public class InfectedRotatedPillarBlock extends RotatedPillarBlock {
+    private final Block originalBlock;
+
+    public InfectedRotatedPillarBlock(Block originalBlock, BlockBehaviour.Properties properties) {
+        super(properties);
+        this.originalBlock = originalBlock;
+    }
+
+    public Block getOriginalBlock() {
+        return originalBlock;
+    }
+
+    public void m_214162_(BlockState state, Level level, BlockPos pos, RandomSource random) {
+        InfectedBlockHelper.animateTick(state, level, pos, random);
+    }
+
+    public List<ItemStack> m_49635_(BlockState state, LootParams.Builder builder) {
+        return List.of();
+    }
+
+    public MutableComponent m_49954_() {
+        return Component.m_237110_("afterdeath.infected_block_name_format", originalBlock.m_49954_());
+    }
+
+    // --- Mirror original's collision/vision/occlusion shapes via getOriginalState ---
+
+    protected BlockState getOriginalState(BlockState state) {
+        BlockState originalState = originalBlock.m_49966_();
+        for (Property<?> prop : state.m_61147_()) {
+            if (originalState.m_61138_(prop)) {
+                originalState = applyProperty(originalState, prop, state);
+            }
+        }
+        return originalState;
+    }
+
+    private static <T extends Comparable<T>> BlockState applyProperty(BlockState targetState, Property<T> prop, BlockState sourceState) {
+        return targetState.m_61124_(prop, sourceState.m_61143_(prop));
+    }
+
+    public VoxelShape m_5940_(BlockState state, BlockGetter level, BlockPos pos, CollisionContext context) {
+        return originalBlock.m_5940_(getOriginalState(state), level, pos, context);
+    }
+
+    public VoxelShape m_5939_(BlockState state, BlockGetter level, BlockPos pos, CollisionContext context) {
+        return originalBlock.m_5939_(getOriginalState(state), level, pos, context);
+    }
+
+    public VoxelShape m_5909_(BlockState state, BlockGetter level, BlockPos pos, CollisionContext context) {
+        return originalBlock.m_5909_(getOriginalState(state), level, pos, context);
+    }
+
+    public VoxelShape m_7952_(BlockState state, BlockGetter level, BlockPos pos) {
+        return originalBlock.m_7952_(getOriginalState(state), level, pos);
+    }
+
+    public boolean m_6724_(BlockState state) {
+        return originalBlock.m_6724_(getOriginalState(state)) || originalBlock instanceof WeatheringCopper;
+    }
+
+    public void m_213898_(BlockState state, ServerLevel level, BlockPos pos, RandomSource random) {
+        if (originalBlock instanceof WeatheringCopper weatheringCopper) {
+            BlockState originalState = getOriginalState(state);
+            float chance = weatheringCopper.m_142377_();
+            if (random.m_188501_() < chance) {
+                weatheringCopper.m_142123_(originalState).ifPresent(nextOriginalState -> {
+                    Block nextOriginalBlock = nextOriginalState.m_60734_();
+                    Block nextInfectedBlock = ExampleMod.ORIGINAL_TO_INFECTED_BLOCK.get(nextOriginalBlock);
+                    if (nextInfectedBlock != null) {
+                        BlockState nextInfectedState = getMatchingState(nextOriginalState, nextInfectedBlock);
+                        level.m_46597_(pos, nextInfectedState);
+                    }
+                });
+            }
+        } else {
+            originalBlock.m_213898_(getOriginalState(state), level, pos, random);
+        }
+    }
+
+    private static BlockState getMatchingState(BlockState originalState, Block infectedBlock) {
+        BlockState newState = infectedBlock.m_49966_();
+        for (Property<?> property : originalState.m_61147_()) {
+            if (newState.m_61138_(property)) {
+                newState = m_152454_(originalState, newState, property);
+            }
+        }
+        return newState;
+    }
+
+    private static <T extends Comparable<T>> BlockState m_152454_(BlockState src, BlockState dest, Property<T> property) {
+        return dest.m_61124_(property, src.m_61143_(property));
+    }
+
+    @Override
+    public FluidState m_5888_(BlockState state) {
+        return state.m_61138_(BlockStateProperties.f_61362_) && state.m_61143_(BlockStateProperties.f_61362_)
+                ? ((ForgeFlowingFluid.Source) ExampleMod.INFECTED_WATER.get()).m_76068_(false)
+                : super.m_5888_(state);
+    }
+}

@@ -1,0 +1,188 @@
+package com.example.examplemod;
+
+import java.util.List;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
+import net.minecraft.network.chat.Component;
+import net.minecraft.network.chat.MutableComponent;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.util.RandomSource;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.BlockGetter;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.LevelAccessor;
+import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.SlabBlock;
+import net.minecraft.world.level.block.WeatheringCopper;
+import net.minecraft.world.level.block.state.BlockBehaviour;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.block.state.properties.BlockStateProperties;
+import net.minecraft.world.level.block.state.properties.Property;
+import net.minecraft.world.level.material.Fluid;
+import net.minecraft.world.level.material.FluidState;
+import net.minecraft.world.level.material.Fluids;
+import net.minecraft.world.level.storage.loot.LootParams;
+import net.minecraft.world.phys.shapes.CollisionContext;
+import net.minecraft.world.phys.shapes.VoxelShape;
+import net.minecraftforge.fluids.ForgeFlowingFluid;
+
+public class InfectedSlabBlock extends SlabBlock {
+    private final Block originalBlock;
+
+    public InfectedSlabBlock(Block originalBlock, BlockBehaviour.Properties properties) {
+        super(properties);
+        this.originalBlock = originalBlock;
+    }
+
+    public Block getOriginalBlock() {
+        return originalBlock;
+    }
+
+    public void m_214162_(BlockState state, Level level, BlockPos pos, RandomSource random) {
+        InfectedBlockHelper.animateTick(state, level, pos, random);
+    }
+
+    public List<ItemStack> m_49635_(BlockState state, LootParams.Builder builder) {
+        return List.of();
+    }
+
+    public MutableComponent m_49954_() {
+        return Component.m_237110_("afterdeath.infected_block_name_format", originalBlock.m_49954_());
+    }
+
+    // --- Mirror original's collision/vision/occlusion shapes via getOriginalState ---
+
+    protected BlockState getOriginalState(BlockState state) {
+        BlockState originalState = originalBlock.m_49966_();
+        for (Property<?> prop : state.m_61147_()) {
+            if (originalState.m_61138_(prop)) {
+                originalState = applyProperty(originalState, prop, state);
+            }
+        }
+        return originalState;
+    }
+
+    private static <T extends Comparable<T>> BlockState applyProperty(BlockState targetState, 
+            Property<T> prop, BlockState sourceState) {
+        return targetState.m_61124_(prop, sourceState.m_61143_(prop));
+    }
+
+    public VoxelShape m_5940_(BlockState state, BlockGetter level, BlockPos pos, CollisionContext context) {
+        return originalBlock.m_5940_(getOriginalState(state), level, pos, context);
+    }
+
+    public VoxelShape m_5939_(BlockState state, BlockGetter level, BlockPos pos, CollisionContext context) {
+        return originalBlock.m_5939_(getOriginalState(state), level, pos, context);
+    }
+
+    public VoxelShape m_5909_(BlockState state, BlockGetter level, BlockPos pos, CollisionContext context) {
+        return originalBlock.m_5909_(getOriginalState(state), level, pos, context);
+    }
+
+    public VoxelShape m_7952_(BlockState state, BlockGetter level, BlockPos pos) {
+        return originalBlock.m_7952_(getOriginalState(state), level, pos);
+    }
+
+    public boolean m_6724_(BlockState state) {
+        // Copper-based originals must tick so the infected variant can weather
+        return originalBlock.m_6724_(getOriginalState(state)) || originalBlock instanceof WeatheringCopper;
+    }
+
+    public void m_213898_(BlockState state, ServerLevel level, BlockPos pos, RandomSource random) {
+        if (originalBlock instanceof WeatheringCopper weatheringCopper) {
+            BlockState originalState = getOriginalState(state);
+            float chance = weatheringCopper.m_142377_();
+            if (random.m_188501_() < chance) {
+                weatheringCopper.m_142123_(originalState).ifPresent(nextOriginalState -> {
+                    Block nextOriginalBlock = nextOriginalState.m_60734_();
+                    Block nextInfectedBlock = ExampleMod.ORIGINAL_TO_INFECTED_BLOCK.get(nextOriginalBlock);
+                    if (nextInfectedBlock != null) {
+                        BlockState nextInfectedState = getMatchingState(nextOriginalState, nextInfectedBlock);
+                        level.m_46597_(pos, nextInfectedState);
+                    }
+                });
+            }
+        } else {
+            originalBlock.m_213898_(getOriginalState(state), level, pos, random);
+        }
+    }
+
+    private static BlockState getMatchingState(BlockState originalState, Block infectedBlock) {
+        BlockState newState = infectedBlock.m_49966_();
+        for (Property<?> property : originalState.m_61147_()) {
+            if (newState.m_61138_(property)) {
+                newState = m_152454_(originalState, newState, property);
+            }
+        }
+        return newState;
+    }
+
+    private static <T extends Comparable<T>> BlockState m_152454_(BlockState src, 
+            BlockState dest, Property<T> property) {
+        return dest.m_61124_(property, src.m_61143_(property));
+    }
+
+    @Override
+    public FluidState m_5888_(BlockState state) {
+        return state.m_61138_(BlockStateProperties.f_61362_) && state.m_61143_(BlockStateProperties.f_61362_)
+             ? ((ForgeFlowingFluid.Source) ExampleMod.INFECTED_WATER.get()).m_76068_(false)
+             : super.m_5888_(state);
+    }
+
+    @Override
+    public BlockState m_7417_(BlockState state, Direction direction, BlockState neighborState,
+                                  LevelAccessor level, BlockPos pos, BlockPos neighborPos) {
+        BlockState updated = super.m_7417_(state, direction, neighborState, level, pos, neighborPos);
+        InfectedBlockBehavior.scheduleInfectedWaterTick(updated, level, pos);
+        return updated;
+    }
+
+    @Override
+    public void m_6807_(BlockState state, Level level, BlockPos pos, BlockState oldState, boolean isMoving) {
+        super.m_6807_(state, level, pos, oldState, isMoving);
+        InfectedBlockBehavior.scheduleInfectedWaterTick(state, level, pos);
+    }
+
+    @Override
+    public void m_6861_(BlockState state, Level level, BlockPos pos, Block neighborBlock,
+                                BlockPos fromPos, boolean isMoving) {
+        super.m_6861_(state, level, pos, neighborBlock, fromPos, isMoving);
+        InfectedBlockBehavior.scheduleInfectedWaterTick(state, level, pos);
+    }
+
+    public boolean m_6044_(BlockGetter level, BlockPos pos, BlockState state, Fluid fluid) {
+        return !state.m_61143_(BlockStateProperties.f_61362_)
+                && (fluid == Fluids.f_76193_
+                || fluid == ExampleMod.INFECTED_WATER.get()
+                || fluid == ExampleMod.FLOWING_INFECTED_WATER.get());
+    }
+
+    public boolean m_7361_(LevelAccessor level, BlockPos pos, BlockState state, FluidState fluidState) {
+        Fluid fluid = fluidState.m_76152_();
+        if ((fluid == Fluids.f_76193_
+                || fluid == ExampleMod.INFECTED_WATER.get()
+                || fluid == ExampleMod.FLOWING_INFECTED_WATER.get())
+                && !state.m_61143_(BlockStateProperties.f_61362_)) {
+            if (!level.m_5776_()) {
+                level.m_7731_(pos, state.m_61124_(BlockStateProperties.f_61362_, true), 3);
+                InfectedBlockBehavior.scheduleInfectedWaterTick(state.m_61124_(BlockStateProperties.f_61362_, true), level, pos);
+            }
+            return true;
+        }
+        return false;
+    }
+
+    public ItemStack m_142598_(LevelAccessor level, BlockPos pos, BlockState state) {
+        if (state.m_61143_(BlockStateProperties.f_61362_)) {
+            if (!level.m_5776_()) {
+                level.m_7731_(pos, state.m_61124_(BlockStateProperties.f_61362_, false), 3);
+                if (!state.m_60710_(level, pos)) {
+                    level.m_46961_(pos, true);
+                }
+            }
+            return new ItemStack(ExampleMod.INFECTED_WATER_BUCKET.get());
+        }
+        return ItemStack.f_41583_;
+    }
+}

@@ -1,0 +1,104 @@
+package com.example.examplemod;
+
+import com.google.common.collect.ImmutableMultimap;
+import com.google.common.collect.Multimap;
+
+import java.util.List;
+
+import javax.annotation.Nullable;
+
+import net.minecraft.ChatFormatting;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.network.chat.Component;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EquipmentSlot;
+import net.minecraft.world.entity.ai.attributes.Attribute;
+import net.minecraft.world.entity.ai.attributes.AttributeModifier;
+import net.minecraft.world.item.ArmorItem;
+import net.minecraft.world.item.DyeColor;
+import net.minecraft.world.item.DyeableLeatherItem;
+import net.minecraft.world.item.Item;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.TooltipFlag;
+import net.minecraft.world.level.Level;
+
+public class SackItem extends ArmorItem implements DyeableLeatherItem {// 背包：无盔甲值的胸甲
+    public SackItem(Item.Properties properties) {
+        super(AfterdeathSackArmorMaterial.INSTANCE, ArmorItem.Type.CHESTPLATE, properties);
+    }
+
+    @Override
+    public boolean isDamageable(ItemStack stack) {
+        return false;// 不可损坏
+    }
+
+    @Override
+    public int getMaxDamage(ItemStack stack) {
+        return 0;// 最大耐久为零
+    }
+
+    @Override
+    public boolean m_142522_(ItemStack stack) {
+        return false;// 隐藏耐久条
+    }
+
+    @Override
+    public boolean canEquip(ItemStack stack, EquipmentSlot armorType, Entity entity) {
+        return armorType == EquipmentSlot.CHEST;// 只能穿戴在胸甲槽
+    }
+
+    @Override
+    public String getArmorTexture(ItemStack stack, Entity entity, EquipmentSlot slot, String type) {
+        // 使用自定义盔甲贴图
+        return "afterdeath:textures/models/armor/sack_layer_1.png";
+    }
+
+    @Override
+    public Multimap<Attribute, AttributeModifier> m_7167_(EquipmentSlot slot) {
+        return ImmutableMultimap.of();// 不提供任何盔甲加成
+    }
+
+    @Override
+    public int m_41121_(ItemStack stack) {// 读取背包颜色
+        CompoundTag displayTag = stack.m_41737_("display");
+        return displayTag != null && displayTag.m_128425_("color", 99) ? displayTag.m_128451_("color") : 12091476;
+    }
+
+    @Override
+    public Component m_7626_(ItemStack stack) {// 自定义背包名称（根据颜色）
+        CompoundTag displayTag = stack.m_41737_("display");
+        if (displayTag != null && displayTag.m_128425_("color", 99)) {
+            int color = displayTag.m_128451_("color");
+            for (DyeColor dyeColor : DyeColor.values()) {
+                int dyeColorValue = ((int)(dyeColor.m_41068_()[0] * 255) << 16)
+                        | ((int)(dyeColor.m_41068_()[1] * 255) << 8)
+                        | (int)(dyeColor.m_41068_()[2] * 255);
+                if (color == dyeColorValue) {
+                    return Component.m_237115_("item.afterdeath.sack." + dyeColor.m_41065_());
+                }
+            }
+        }
+        return super.m_7626_(stack);
+    }
+
+    @Override
+    public void m_6883_(ItemStack stack, Level level, Entity entity, int slotIndex, boolean selected) {
+        if (!stack.m_41619_()) {
+            AfterdeathSackHelper.ensureSackId(stack);
+        }
+    }
+
+    @Override
+    public void m_41115_(ItemStack stack, int color) {
+        DyeableLeatherItem.super.m_41115_(stack, color);
+        stack.m_41784_().m_128405_("HideFlags", stack.m_41784_().m_128451_("HideFlags") | 64);
+    }
+
+    // 工具提示（显示背包中物品数量）
+    @Override
+    public void m_7373_(ItemStack stack, @Nullable Level level, List<Component> tooltip, TooltipFlag flag) {
+        int stored = AfterdeathSackHelper.countStoredItems(stack);
+        tooltip.add(Component.m_237115_("item.afterdeath.sack.tooltip1").m_130940_(ChatFormatting.GRAY));
+        tooltip.add(Component.m_237110_("item.afterdeath.sack.tooltip2",stored).m_130940_(ChatFormatting.DARK_GREEN));
+    }
+}
