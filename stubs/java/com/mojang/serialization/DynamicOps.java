@@ -1,0 +1,5 @@
+// Stand-in for DataFixerUpper DynamicOps: the serialized format a codec reads (JSON here).
+package com.mojang.serialization;
+
+public interface DynamicOps<T> {
+}

@@ -1,0 +1,11 @@
+// Stand-in for Minecraft RenderType: a named render state (with its texture).
+package net.minecraft.client.renderer;
+
+import net.minecraft.resources.ResourceLocation;
+
+public class RenderType {
+    private final String name;
+    private RenderType(String name) { this.name = name; }
+    public static RenderType m_110446_(ResourceLocation texture) { return new RenderType("entity_solid:" + texture); }
+    @Override public String toString() { return name; }
+}

@@ -1,0 +1,10 @@
+// Stand-in for Minecraft TextureAtlasSprite: a named texture in the block atlas.
+package net.minecraft.client.renderer.texture;
+
+import net.minecraft.resources.ResourceLocation;
+
+public class TextureAtlasSprite {
+    private final ResourceLocation name;
+    public TextureAtlasSprite(ResourceLocation name) { this.name = name; }
+    public ResourceLocation name() { return name; }
+}

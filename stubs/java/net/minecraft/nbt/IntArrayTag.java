@@ -1,0 +1,19 @@
+// Stand-in for Minecraft IntArrayTag: NBT int array (type id 11).
+package net.minecraft.nbt;
+
+import java.io.DataOutput;
+import java.io.IOException;
+import java.util.Arrays;
+
+public class IntArrayTag implements Tag {
+    private final int[] data;
+
+    public IntArrayTag(int[] data) { this.data = data; }
+    public int[] m_128648_() { return data; }
+    public byte m_7060_() { return 11; }
+    public IntArrayTag m_6426_() { return new IntArrayTag(data.clone()); }
+    public void m_6434_(DataOutput out) throws IOException { out.writeInt(data.length); for (int v : data) out.writeInt(v); }
+    @Override public boolean equals(Object o) { return o instanceof IntArrayTag t && Arrays.equals(t.data, data); }
+    @Override public int hashCode() { return Arrays.hashCode(data); }
+    @Override public String toString() { return "[I;" + Arrays.toString(data) + "]"; }
+}

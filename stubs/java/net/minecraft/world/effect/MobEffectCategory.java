@@ -1,0 +1,4 @@
+// Stand-in for Minecraft MobEffectCategory: beneficial, harmful or neutral effects
+package net.minecraft.world.effect;
+
+public enum MobEffectCategory { BENEFICIAL, HARMFUL, NEUTRAL }

@@ -1,0 +1,14 @@
+// Stand-in for Minecraft Spider: melee monster hunting players
+package net.minecraft.world.entity.monster;
+
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.level.Level;
+
+public class Spider extends Monster {
+    public Spider(EntityType<? extends Spider> type, Level level) {
+        super(type, level);
+    }
+
+    @Override
+    protected void m_8099_() { addMeleeAndPlayerTargetGoals(); }
+}

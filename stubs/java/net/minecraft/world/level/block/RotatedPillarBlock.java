@@ -1,0 +1,10 @@
+// Stand-in for Minecraft RotatedPillarBlock: a pillar block
+package net.minecraft.world.level.block;
+
+import net.minecraft.world.level.block.state.BlockBehaviour;
+
+public class RotatedPillarBlock extends Block {
+    public RotatedPillarBlock(BlockBehaviour.Properties properties) {
+        super(properties);
+    }
+}

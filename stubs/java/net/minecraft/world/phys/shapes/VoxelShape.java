@@ -1,0 +1,14 @@
+// Stand-in for Minecraft VoxelShape: a block shape made of boxes in block-local coordinates
+package net.minecraft.world.phys.shapes;
+
+import java.util.List;
+import net.minecraft.world.phys.AABB;
+
+public class VoxelShape {
+    private final List<AABB> boxes;
+
+    VoxelShape(List<AABB> boxes) {
+        this.boxes = boxes;
+    }
+
+}

@@ -1,0 +1,27 @@
+// Stand-in for Forge SoundAction: a named fluid sound slot.
+package net.minecraftforge.common;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+public final class SoundAction {
+    private static final Map<String, SoundAction> ACTIONS = new ConcurrentHashMap<>();
+    private final String name;
+
+    private SoundAction(String name) {
+        this.name = name;
+    }
+
+    public static SoundAction get(String name) {
+        return ACTIONS.computeIfAbsent(name, SoundAction::new);
+    }
+
+    public String name() {
+        return name;
+    }
+
+    @Override
+    public String toString() {
+        return "SoundAction[" + name + "]";
+    }
+}

@@ -1,0 +1,29 @@
+// Stand-in for Forge PlayerSleepInBedEvent: a player tries to sleep; a set problem refuses the bed.
+package net.minecraftforge.event.entity.player;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.entity.player.Player;
+
+import java.util.Optional;
+
+public class PlayerSleepInBedEvent extends PlayerEvent {
+    private final Optional<BlockPos> pos;
+    private Player.BedSleepingProblem result;
+
+    public PlayerSleepInBedEvent(Player player, Optional<BlockPos> pos) {
+        super(player);
+        this.pos = pos;
+    }
+
+    public Player.BedSleepingProblem getResultStatus() {
+        return result;
+    }
+
+    public void setResult(Player.BedSleepingProblem result) {
+        this.result = result;
+    }
+
+    public Optional<BlockPos> getOptionalPos() {
+        return pos;
+    }
+}
