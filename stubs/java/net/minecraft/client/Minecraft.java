@@ -135,7 +135,9 @@ public class Minecraft implements Executor {
         for (Runnable task; (task = tasks.poll()) != null; ) task.run();
         MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.START));
         if (f_91074_ != null) {
-            if (f_91080_ == null) { for (int i = 0; i < 9; i++) if (f_91066_.f_92056_[i].m_90859_()) f_91074_.m_150109_().f_35977_ = i; }
+            for (int i = 0; i < 9; i++) {
+                if (f_91080_ == null && f_91066_.f_92056_[i].m_90859_()) f_91074_.m_150109_().f_35977_ = i;
+            }
             if (connection != null && f_91074_.m_150109_().f_35977_ != lastSentSlot) {
                 lastSentSlot = f_91074_.m_150109_().f_35977_;
                 connection.m_104955_(new ServerboundSetCarriedItemPacket(lastSentSlot));

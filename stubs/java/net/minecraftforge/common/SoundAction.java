@@ -15,13 +15,4 @@ public final class SoundAction {
     public static SoundAction get(String name) {
         return ACTIONS.computeIfAbsent(name, SoundAction::new);
     }
-
-    public String name() {
-        return name;
-    }
-
-    @Override
-    public String toString() {
-        return "SoundAction[" + name + "]";
-    }
 }

@@ -15,13 +15,4 @@ public final class ToolAction {
     public static ToolAction get(String name) {
         return ACTIONS.computeIfAbsent(name, ToolAction::new);
     }
-
-    public String name() {
-        return name;
-    }
-
-    @Override
-    public String toString() {
-        return "ToolAction[" + name + "]";
-    }
 }

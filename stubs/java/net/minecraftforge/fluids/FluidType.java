@@ -6,7 +6,6 @@ import net.minecraft.core.particles.ParticleTypes;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.entity.Entity;
-import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.BlockGetter;
 import net.minecraft.world.level.Level;
@@ -22,56 +21,20 @@ import java.util.Map;
 import java.util.function.Consumer;
 
 public class FluidType {
-    private final String descriptionId;
     private final double motionScale;
-    private final boolean canSwim;
-    private final boolean canDrown;
-    private final boolean supportsBoating;
     private final boolean canExtinguish;
     private final boolean canConvertToSource;
-    private final int density;
-    private final int viscosity;
     private final Map<SoundAction, SoundEvent> sounds;
 
     public FluidType(Properties properties) {
-        this.descriptionId = properties.descriptionId;
         this.motionScale = properties.motionScale;
-        this.canSwim = properties.canSwim;
-        this.canDrown = properties.canDrown;
-        this.supportsBoating = properties.supportsBoating;
         this.canExtinguish = properties.canExtinguish;
         this.canConvertToSource = properties.canConvertToSource;
-        this.density = properties.density;
-        this.viscosity = properties.viscosity;
         this.sounds = Map.copyOf(properties.sounds);
-    }
-
-    public String getDescriptionId() {
-        return descriptionId;
     }
 
     public double motionScale(Entity entity) {
         return motionScale;
-    }
-
-    public boolean canSwim(Entity entity) {
-        return canSwim;
-    }
-
-    public boolean canDrownIn(LivingEntity entity) {
-        return canDrown;
-    }
-
-    public int getDensity() {
-        return density;
-    }
-
-    public int getViscosity() {
-        return viscosity;
-    }
-
-    public boolean supportsBoating() {
-        return supportsBoating;
     }
 
     public boolean canExtinguish(Entity entity) {

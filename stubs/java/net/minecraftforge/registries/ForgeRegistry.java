@@ -54,11 +54,4 @@ public class ForgeRegistry<V> implements IForgeRegistry<V> {
     public Collection<V> getValues() {
         return Collections.unmodifiableCollection(byId.values());
     }
-
-    @Override
-    public Set<Map.Entry<ResourceKey<V>, V>> getEntries() {
-        Set<Map.Entry<ResourceKey<V>, V>> entries = new LinkedHashSet<>();
-        byId.forEach((id, value) -> entries.add(Map.entry(ResourceKey.m_135785_(key, id), value)));
-        return entries;
-    }
 }

@@ -46,7 +46,7 @@ public class ServerLevel extends Level {
     private final StructureManager structureManager = new StructureManager();
     private final Path regionDir;
     private final java.util.Set<Long> onDisk = new java.util.HashSet<>();
-    private BlockPos spawnPos = new BlockPos(0, 64, 0);
+    private final BlockPos spawnPos = new BlockPos(0, 64, 0);
 
     public ServerLevel(MinecraftServer server, ResourceKey<Level> dimension, Holder<Biome> biome) {
         super(dimension, false, biome);
@@ -68,50 +68,28 @@ public class ServerLevel extends Level {
                     }
                 }
             }
-        } catch (IOException e) {
-            throw new UncheckedIOException("Could not read regions of " + dimension, e);
-        }
+        } catch (IOException e) { throw new UncheckedIOException("Could not read regions of " + dimension, e); }
     }
 
-    public MinecraftServer m_7654_() {
-        return server;
-    }
-
-    public BlockPos m_220360_() {
-        return spawnPos;
-    }
-
-    public void m_8834_(ServerPlayer player) {
-        m_7967_(player);
-    }
-
-    public void m_8845_(ServerPlayer player) {
-        m_7967_(player);
-    }
+    public MinecraftServer m_7654_() { return server; }
+    public BlockPos m_220360_() { return spawnPos; }
+    public void m_8834_(ServerPlayer player) { m_7967_(player); }
+    public void m_8845_(ServerPlayer player) { m_7967_(player); }
 
     public void m_143261_(ServerPlayer player, Entity.RemovalReason reason) {
         player.m_142687_(reason);
         entities.remove(player);
     }
 
-    public DimensionDataStorage m_8895_() {
-        return dataStorage;
-    }
-
-    public StructureManager m_215010_() {
-        return structureManager;
-    }
+    public DimensionDataStorage m_8895_() { return dataStorage; }
+    public StructureManager m_215010_() { return structureManager; }
 
     @SuppressWarnings("unchecked")
-    public List<ServerPlayer> m_6907_() {
-        return (List<ServerPlayer>) super.m_6907_();
-    }
+    public List<ServerPlayer> m_6907_() { return (List<ServerPlayer>) super.m_6907_(); }
 
     public <T extends ParticleOptions> int m_8767_(T particle, double x, double y, double z, int count, double dx, double dy, double dz, double speed) {
         int sent = 0;
-        for (ServerPlayer player : m_6907_()) {
-            if (player.m_20275_(x, y, z) < 32 * 32) sent++;
-        }
+        for (ServerPlayer player : m_6907_()) { if (player.m_20275_(x, y, z) < 32 * 32) sent++; }
         return sent;
     }
 
@@ -137,28 +115,21 @@ public class ServerLevel extends Level {
                 }
             }
         }
-        for (Entity entity : new ArrayList<>(entities)) {
-            if (!entity.m_213877_()) entity.m_8119_();
-        }
+        for (Entity entity : new ArrayList<>(entities)) { if (!entity.m_213877_()) entity.m_8119_(); }
         entities.removeIf(Entity::m_213877_);
     }
 
-    protected boolean hasChunkOnDisk(int chunkX, int chunkZ) {
-        return onDisk.contains(ChunkPos.m_45589_(chunkX, chunkZ));
-    }
+    protected boolean hasChunkOnDisk(int chunkX, int chunkZ) { return onDisk.contains(ChunkPos.m_45589_(chunkX, chunkZ)); }
 
     protected void loadChunk(LevelChunk chunk) {
         ChunkPos pos = chunk.m_7697_();
         if (!onDisk.remove(pos.m_45588_())) return;
         Path file = regionDir.resolve("r." + (pos.f_45578_ >> 5) + "." + (pos.f_45579_ >> 5) + ".mca");
-        if (!Files.exists(file)) return;
         CompoundTag tag;
         try (RegionFile region = new RegionFile(file, regionDir, false); DataInputStream in = region.m_63645_(pos)) {
             if (in == null) return;
             tag = NbtIo.m_128928_(in);
-        } catch (IOException e) {
-            throw new UncheckedIOException("Could not read chunk " + pos, e);
-        }
+        } catch (IOException e) { throw new UncheckedIOException("Could not read chunk " + pos, e); }
         ListTag sections = tag.m_128437_("sections", 10);
         for (int i = 0; i < sections.size(); i++) {
             CompoundTag section = sections.m_128728_(i);
@@ -191,9 +162,7 @@ public class ServerLevel extends Level {
                     }
                 }
             }
-        } catch (IOException e) {
-            throw new UncheckedIOException("Could not save level " + m_46472_(), e);
-        }
+        } catch (IOException e) { throw new UncheckedIOException("Could not save level " + m_46472_(), e); }
     }
 
     private static CompoundTag writeChunk(LevelChunk chunk) {
@@ -232,9 +201,7 @@ public class ServerLevel extends Level {
         return tag;
     }
 
-    private static int bits(int paletteSize) {
-        return Math.max(4, 32 - Integer.numberOfLeadingZeros(paletteSize - 1));
-    }
+    private static int bits(int paletteSize) { return Math.max(4, 32 - Integer.numberOfLeadingZeros(paletteSize - 1)); }
 
     private static CompoundTag writeState(BlockState state) {
         CompoundTag tag = new CompoundTag();

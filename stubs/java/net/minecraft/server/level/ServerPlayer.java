@@ -1,14 +1,19 @@
-// Stand-in for Minecraft ServerPlayer: a player on the server with its connection, game mode, advancements, teleport and respawn copy
+// Stand-in for Minecraft ServerPlayer: a server player with its connection, menu sync and close (PlayerContainerEvent), game mode, teleport, respawn copy
 package net.minecraft.server.level;
 
 import com.mojang.authlib.GameProfile;
 
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.network.protocol.Packet;
+import net.minecraft.network.protocol.game.ClientboundContainerSetSlotPacket;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.PlayerAdvancements;
 import net.minecraft.server.network.ServerGamePacketListenerImpl;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.inventory.AbstractContainerMenu;
+import net.minecraft.world.inventory.ContainerSynchronizer;
+import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.GameType;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.entity.player.PlayerContainerEvent;
@@ -19,11 +24,21 @@ public class ServerPlayer extends Player {
     public ServerGamePacketListenerImpl f_8906_;
     private GameType gameType = GameType.SURVIVAL;
     private long lastActionTime;
+    private final ContainerSynchronizer synchronizer = new ContainerSynchronizer() {
+        public void m_142074_(AbstractContainerMenu menu, int slot, ItemStack stack) { send(new ClientboundContainerSetSlotPacket(menu.f_38840_, 0, slot, stack)); }
+
+        public void m_142529_(AbstractContainerMenu menu, ItemStack stack) { send(new ClientboundContainerSetSlotPacket(-1, 0, -1, stack)); }
+    };
 
     public ServerPlayer(MinecraftServer server, ServerLevel level, GameProfile profile) {
         super(level, level.m_220360_(), 0.0F, profile);
         this.f_8924_ = server;
+        m_143399_(f_36095_);
     }
+
+    private void send(Packet<?> packet) { if (f_8906_ != null) f_8906_.m_9829_(packet); }
+
+    public void m_143399_(AbstractContainerMenu menu) { menu.setSynchronizer(synchronizer); }
 
     public ServerLevel m_284548_() { return (ServerLevel) m_9236_(); }
 

@@ -78,6 +78,7 @@ public abstract class Entity {
     public void setLevel(Level level) { this.level = level; }
 
     public UUID m_20148_() { return uuid; }
+    public void m_20084_(UUID id) { uuid = id; }
 
     public int m_19879_() { return id; }
 

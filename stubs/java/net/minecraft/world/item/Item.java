@@ -28,7 +28,6 @@ import net.minecraftforge.registries.ForgeRegistries;
 public class Item implements ItemLike {
     private final int maxStackSize;
     private final int maxDamage;
-    private final Rarity rarity;
     private final FoodProperties foodProperties;
     private final Item craftingRemainingItem;
     private String descriptionId;
@@ -36,7 +35,6 @@ public class Item implements ItemLike {
     public Item(Properties properties) {
         this.maxStackSize = properties.maxStackSize;
         this.maxDamage = properties.maxDamage;
-        this.rarity = properties.rarity;
         this.foodProperties = properties.foodProperties;
         this.craftingRemainingItem = properties.craftingRemainingItem;
     }
@@ -54,14 +52,6 @@ public class Item implements ItemLike {
         return maxStackSize;
     }
 
-    public int m_41462_() {
-        return maxDamage;
-    }
-
-    public Rarity m_41460_(ItemStack stack) {
-        return rarity;
-    }
-
     public boolean m_41472_() {
         return foodProperties != null;
     }
@@ -75,11 +65,11 @@ public class Item implements ItemLike {
     }
 
     public String m_5524_() {
-        if (descriptionId == null) {
-            ResourceLocation id = ForgeRegistries.ITEMS.getKey(this);
-            descriptionId = id == null ? "item.unregistered" : "item." + id.m_135827_() + "." + id.m_135815_();
+        ResourceLocation id = descriptionId == null ? ForgeRegistries.ITEMS.getKey(this) : null;
+        if (id != null) {
+            descriptionId = "item." + id.m_135827_() + "." + id.m_135815_();
         }
-        return descriptionId;
+        return descriptionId == null ? "item.unregistered" : descriptionId;
     }
 
     public String m_5671_(ItemStack stack) {

@@ -48,6 +48,10 @@ public class Items {
     public static final Item f_42747_ = register("totem_of_undying", new Item(new Item.Properties().m_41487_(1).m_41497_(Rarity.UNCOMMON)));
     public static final Item f_42784_ = register("honeycomb", new HoneycombItem(new Item.Properties()));
 
+    static {
+        for (DyeColor color : DyeColor.values()) register(color.m_41065_() + "_dye", new Item(new Item.Properties()));
+    }
+
     private static Item register(String path, Item item) {
         ForgeRegistries.ITEMS.register(ResourceLocation.withDefaultNamespace(path), item);
         return item;

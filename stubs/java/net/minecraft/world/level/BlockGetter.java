@@ -7,6 +7,5 @@ import net.minecraft.world.level.material.FluidState;
 
 public interface BlockGetter {
     BlockState m_8055_(BlockPos pos);
-
     FluidState m_6425_(BlockPos pos);
 }

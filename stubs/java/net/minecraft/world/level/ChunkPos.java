@@ -12,38 +12,18 @@ public class ChunkPos {
         this.f_45579_ = z;
     }
 
-    public ChunkPos(BlockPos pos) {
-        this(pos.m_123341_() >> 4, pos.m_123343_() >> 4);
-    }
-
-    public static long m_45589_(int x, int z) {
-        return (long) x & 4294967295L | ((long) z & 4294967295L) << 32;
-    }
-
-    public long m_45588_() {
-        return m_45589_(f_45578_, f_45579_);
-    }
-
-    public int m_151382_(int offset) {
-        return (f_45578_ << 4) + offset;
-    }
-
-    public int m_151391_(int offset) {
-        return (f_45579_ << 4) + offset;
-    }
+    public ChunkPos(BlockPos pos) { this(pos.m_123341_() >> 4, pos.m_123343_() >> 4); }
+    public static long m_45589_(int x, int z) { return (long) x & 4294967295L | ((long) z & 4294967295L) << 32; }
+    public long m_45588_() { return m_45589_(f_45578_, f_45579_); }
+    public int m_151382_(int offset) { return (f_45578_ << 4) + offset; }
+    public int m_151391_(int offset) { return (f_45579_ << 4) + offset; }
 
     @Override
-    public boolean equals(Object o) {
-        return o instanceof ChunkPos p && p.f_45578_ == f_45578_ && p.f_45579_ == f_45579_;
-    }
+    public boolean equals(Object o) { return o instanceof ChunkPos p && p.f_45578_ == f_45578_ && p.f_45579_ == f_45579_; }
 
     @Override
-    public int hashCode() {
-        return Long.hashCode(m_45588_());
-    }
+    public int hashCode() { return Long.hashCode(m_45588_()); }
 
     @Override
-    public String toString() {
-        return "[" + f_45578_ + ", " + f_45579_ + "]";
-    }
+    public String toString() { return "[" + f_45578_ + ", " + f_45579_ + "]"; }
 }

@@ -12,17 +12,9 @@ public class GameRules {
     private final Map<Key<?>, Object> rules = new HashMap<>();
 
     @SuppressWarnings("unchecked")
-    public <T> T m_46170_(Key<T> key) {
-        return (T) rules.computeIfAbsent(key, k -> k.factory.get());
-    }
-
-    public boolean m_46207_(Key<BooleanValue> key) {
-        return m_46170_(key).m_46223_();
-    }
-
-    public int m_46215_(Key<IntegerValue> key) {
-        return m_46170_(key).m_46288_();
-    }
+    public <T> T m_46170_(Key<T> key) { return (T) rules.computeIfAbsent(key, k -> k.factory.get()); }
+    public boolean m_46207_(Key<BooleanValue> key) { return m_46170_(key).m_46223_(); }
+    public int m_46215_(Key<IntegerValue> key) { return m_46170_(key).m_46288_(); }
 
     public static final class Key<T> {
         final String id;
@@ -38,26 +30,16 @@ public class GameRules {
     public static class BooleanValue {
         private boolean value;
 
-        BooleanValue(boolean value) {
-            this.value = value;
-        }
-
-        public boolean m_46223_() {
-            return value;
-        }
+        BooleanValue(boolean value) { this.value = value; }
+        public boolean m_46223_() { return value; }
 
     }
 
     public static class IntegerValue {
         private int value;
 
-        IntegerValue(int value) {
-            this.value = value;
-        }
-
-        public int m_46288_() {
-            return value;
-        }
+        IntegerValue(int value) { this.value = value; }
+        public int m_46288_() { return value; }
 
     }
 }

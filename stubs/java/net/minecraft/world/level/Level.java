@@ -53,7 +53,6 @@ public abstract class Level implements LevelAccessor, AutoCloseable {
     protected long gameTime;
     protected long dayTime;
     protected float rainLevel;
-    protected float thunderLevel;
 
     protected Level(ResourceKey<Level> dimension, boolean isClientSide, Holder<Biome> biome) {
         this.dimension = dimension;
@@ -66,41 +65,15 @@ public abstract class Level implements LevelAccessor, AutoCloseable {
         return ResourceKey.m_135785_(Registries.f_256858_, ResourceLocation.fromNamespaceAndPath("minecraft", path));
     }
 
-    public ResourceKey<Level> m_46472_() {
-        return dimension;
-    }
-
-    public DimensionType m_6042_() {
-        return dimensionType;
-    }
-
-    public boolean m_5776_() {
-        return f_46443_;
-    }
-
-    public MinecraftServer m_7654_() {
-        return null;
-    }
-
-    public RecipeManager m_7465_() {
-        return m_7654_().m_129894_();
-    }
-
-    public GameRules m_46469_() {
-        return gameRules;
-    }
-
-    public Holder<Biome> m_204166_(BlockPos pos) {
-        return biome;
-    }
-
-    public boolean m_151570_(BlockPos pos) {
-        return pos.m_123342_() < MIN_Y || pos.m_123342_() >= MAX_Y;
-    }
-
-    public boolean m_7232_(int chunkX, int chunkZ) {
-        return chunks.containsKey(ChunkPos.m_45589_(chunkX, chunkZ));
-    }
+    public ResourceKey<Level> m_46472_() { return dimension; }
+    public DimensionType m_6042_() { return dimensionType; }
+    public boolean m_5776_() { return f_46443_; }
+    public MinecraftServer m_7654_() { return null; }
+    public RecipeManager m_7465_() { return m_7654_().m_129894_(); }
+    public GameRules m_46469_() { return gameRules; }
+    public Holder<Biome> m_204166_(BlockPos pos) { return biome; }
+    public boolean m_151570_(BlockPos pos) { return pos.m_123342_() < MIN_Y || pos.m_123342_() >= MAX_Y; }
+    public boolean m_7232_(int chunkX, int chunkZ) { return chunks.containsKey(ChunkPos.m_45589_(chunkX, chunkZ)); }
 
     public LevelChunk m_6325_(int chunkX, int chunkZ) {
         LevelChunk chunk = chunks.get(ChunkPos.m_45589_(chunkX, chunkZ));
@@ -116,22 +89,15 @@ public abstract class Level implements LevelAccessor, AutoCloseable {
     protected void loadChunk(LevelChunk chunk) {
     }
 
-    public LevelChunk m_46745_(BlockPos pos) {
-        return m_6325_(pos.m_123341_() >> 4, pos.m_123343_() >> 4);
-    }
-
-    public java.util.Collection<LevelChunk> chunks() {
-        return chunks.values();
-    }
+    public LevelChunk m_46745_(BlockPos pos) { return m_6325_(pos.m_123341_() >> 4, pos.m_123343_() >> 4); }
+    public java.util.Collection<LevelChunk> chunks() { return chunks.values(); }
 
     private LevelChunk existingChunk(BlockPos pos) {
         LevelChunk chunk = chunks.get(ChunkPos.m_45589_(pos.m_123341_() >> 4, pos.m_123343_() >> 4));
         return chunk == null && hasChunkOnDisk(pos.m_123341_() >> 4, pos.m_123343_() >> 4) ? m_46745_(pos) : chunk;
     }
 
-    protected boolean hasChunkOnDisk(int chunkX, int chunkZ) {
-        return false;
-    }
+    protected boolean hasChunkOnDisk(int chunkX, int chunkZ) { return false; }
 
     public BlockState m_8055_(BlockPos pos) {
         LevelChunk chunk = existingChunk(pos);
@@ -143,9 +109,7 @@ public abstract class Level implements LevelAccessor, AutoCloseable {
         return chunk == null || m_151570_(pos) ? Blocks.f_50016_.m_49966_().m_60819_() : chunk.getFluidState(pos);
     }
 
-    public boolean m_7731_(BlockPos pos, BlockState state, int flags) {
-        return setBlock(pos, state, flags);
-    }
+    public boolean m_7731_(BlockPos pos, BlockState state, int flags) { return setBlock(pos, state, flags); }
 
     public boolean setBlock(BlockPos pos, BlockState state, int flags) {
         if (m_151570_(pos)) return false;
@@ -166,9 +130,7 @@ public abstract class Level implements LevelAccessor, AutoCloseable {
         return true;
     }
 
-    public boolean m_46597_(BlockPos pos, BlockState state) {
-        return setBlock(pos, state, 3);
-    }
+    public boolean m_46597_(BlockPos pos, BlockState state) { return setBlock(pos, state, 3); }
 
     public boolean m_46961_(BlockPos pos, boolean dropBlock) {
         BlockState state = m_8055_(pos);
@@ -205,13 +167,8 @@ public abstract class Level implements LevelAccessor, AutoCloseable {
     public void m_7260_(BlockPos pos, BlockState oldState, BlockState newState, int flags) {
     }
 
-    public void m_46796_(int type, BlockPos pos, int data) {
-        levelEvent(type, pos, data);
-    }
-
-    public void levelEvent(int type, BlockPos pos, int data) {
-        m_5898_(null, type, pos, data);
-    }
+    public void m_46796_(int type, BlockPos pos, int data) { levelEvent(type, pos, data); }
+    public void levelEvent(int type, BlockPos pos, int data) { m_5898_(null, type, pos, data); }
 
     public void m_5898_(Player player, int type, BlockPos pos, int data) {
     }
@@ -251,9 +208,7 @@ public abstract class Level implements LevelAccessor, AutoCloseable {
         return found;
     }
 
-    public <T extends Entity> List<T> m_45976_(Class<T> type, AABB box) {
-        return m_6443_(type, box, e -> true);
-    }
+    public <T extends Entity> List<T> m_45976_(Class<T> type, AABB box) { return m_6443_(type, box, e -> true); }
 
     public List<? extends Player> m_6907_() {
         List<Player> players = new ArrayList<>();
@@ -261,26 +216,16 @@ public abstract class Level implements LevelAccessor, AutoCloseable {
         return players;
     }
 
-    public long m_46467_() {
-        return gameTime;
-    }
-
-    public long m_46468_() {
-        return dayTime;
-    }
+    public long m_46467_() { return gameTime; }
+    public long m_46468_() { return dayTime; }
 
     public boolean m_46461_() {
         long time = dayTime % 24000L;
-        return (time < 12542L || time > 23460L) && thunderLevel < 0.9F;
+        return (time < 12542L || time > 23460L) && rainLevel < 0.9F;
     }
 
-    public boolean m_46470_() {
-        return rainLevel > 0.2F;
-    }
-
-    public void m_46734_(float level) {
-        rainLevel = Math.max(0.0F, Math.min(1.0F, level));
-    }
+    public boolean m_46470_() { return rainLevel > 0.2F; }
+    public void m_46734_(float level) { rainLevel = Math.max(0.0F, Math.min(1.0F, level)); }
 
     public boolean m_45527_(BlockPos pos) {
         for (int y = pos.m_123342_() + 1; y < MAX_Y; y++) {
@@ -289,9 +234,7 @@ public abstract class Level implements LevelAccessor, AutoCloseable {
         return true;
     }
 
-    public boolean m_46758_(BlockPos pos) {
-        return m_46470_() && m_45527_(pos);
-    }
+    public boolean m_46758_(BlockPos pos) { return m_46470_() && m_45527_(pos); }
 
     public void close() {
         chunks.clear();

@@ -10,12 +10,9 @@ public interface LevelReader extends BlockAndTintGetter {
     boolean m_5776_();
 
     DimensionType m_6042_();
-
     Holder<Biome> m_204166_(BlockPos pos);
 
     boolean m_7232_(int chunkX, int chunkZ);
 
-    default boolean m_46805_(BlockPos pos) {
-        return m_7232_(pos.m_123341_() >> 4, pos.m_123343_() >> 4);
-    }
+    default boolean m_46805_(BlockPos pos) { return m_7232_(pos.m_123341_() >> 4, pos.m_123343_() >> 4); }
 }

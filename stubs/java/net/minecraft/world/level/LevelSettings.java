@@ -10,11 +10,6 @@ public final class LevelSettings {
         this.gameRules = gameRules;
     }
 
-    public String m_46917_() {
-        return levelName;
-    }
-
-    public GameRules m_46932_() {
-        return gameRules;
-    }
+    public String m_46917_() { return levelName; }
+    public GameRules m_46932_() { return gameRules; }
 }

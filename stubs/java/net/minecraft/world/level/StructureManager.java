@@ -18,9 +18,7 @@ public class StructureManager {
     }
 
     public StructureStart m_220488_(BlockPos pos, ResourceKey<Structure> structure) {
-        for (StructureStart start : starts.getOrDefault(structure, List.of())) {
-            if (start.contains(pos)) return start;
-        }
+        for (StructureStart start : starts.getOrDefault(structure, List.of())) { if (start.contains(pos)) return start; }
         return StructureStart.f_73561_;
     }
 }

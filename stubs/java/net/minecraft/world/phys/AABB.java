@@ -28,9 +28,7 @@ public class AABB {
         return new AABB(f_82288_ - x, f_82289_ - y, f_82290_ - z, f_82291_ + x, f_82292_ + y, f_82293_ + z);
     }
 
-    public AABB m_82400_(double amount) {
-        return m_82377_(amount, amount, amount);
-    }
+    public AABB m_82400_(double amount) { return m_82377_(amount, amount, amount); }
 
     public boolean m_82381_(AABB o) {
         return f_82288_ < o.f_82291_ && f_82291_ > o.f_82288_ && f_82289_ < o.f_82292_ && f_82292_ > o.f_82289_

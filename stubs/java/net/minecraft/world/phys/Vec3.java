@@ -4,7 +4,6 @@ package net.minecraft.world.phys;
 import net.minecraft.core.Position;
 
 public class Vec3 implements Position {
-    public static final Vec3 f_82478_ = new Vec3(0.0, 0.0, 0.0);
     public final double f_82479_;
     public final double f_82480_;
     public final double f_82481_;
@@ -15,29 +14,12 @@ public class Vec3 implements Position {
         this.f_82481_ = z;
     }
 
-    public Vec3 m_82549_(Vec3 o) {
-        return new Vec3(f_82479_ + o.f_82479_, f_82480_ + o.f_82480_, f_82481_ + o.f_82481_);
-    }
-
-    public Vec3 m_82490_(double factor) {
-        return new Vec3(f_82479_ * factor, f_82480_ * factor, f_82481_ * factor);
-    }
-
-    public double m_165925_() {
-        return f_82479_ * f_82479_ + f_82481_ * f_82481_;
-    }
-
-    public double m_7096_() {
-        return f_82479_;
-    }
-
-    public double m_7098_() {
-        return f_82480_;
-    }
-
-    public double m_7094_() {
-        return f_82481_;
-    }
+    public Vec3 m_82549_(Vec3 o) { return new Vec3(f_82479_ + o.f_82479_, f_82480_ + o.f_82480_, f_82481_ + o.f_82481_); }
+    public Vec3 m_82490_(double factor) { return new Vec3(f_82479_ * factor, f_82480_ * factor, f_82481_ * factor); }
+    public double m_165925_() { return f_82479_ * f_82479_ + f_82481_ * f_82481_; }
+    public double m_7096_() { return f_82479_; }
+    public double m_7098_() { return f_82480_; }
+    public double m_7094_() { return f_82481_; }
 
     @Override
     public boolean equals(Object o) {
@@ -45,12 +27,8 @@ public class Vec3 implements Position {
     }
 
     @Override
-    public int hashCode() {
-        return java.util.Objects.hash(f_82479_, f_82480_, f_82481_);
-    }
+    public int hashCode() { return java.util.Objects.hash(f_82479_, f_82480_, f_82481_); }
 
     @Override
-    public String toString() {
-        return "(" + f_82479_ + ", " + f_82480_ + ", " + f_82481_ + ")";
-    }
+    public String toString() { return "(" + f_82479_ + ", " + f_82480_ + ", " + f_82481_ + ")"; }
 }

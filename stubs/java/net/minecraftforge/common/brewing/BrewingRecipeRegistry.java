@@ -25,8 +25,4 @@ public class BrewingRecipeRegistry {
         }
         return ItemStack.f_41583_;
     }
-
-    public static boolean isValidIngredient(ItemStack stack) {
-        return !stack.m_41619_() && recipes.stream().anyMatch(r -> r.isIngredient(stack));
-    }
 }

@@ -18,19 +18,13 @@ public class EntityEvent extends Event {
     }
 
     public static class Size extends EntityEvent {
-        private final Pose pose;
-        private EntityDimensions newSize;
-        private float newEyeHeight;
+        private final EntityDimensions newSize;
+        private final float newEyeHeight;
 
         public Size(Entity entity, Pose pose, EntityDimensions size, float defaultEyeHeight) {
             super(entity);
-            this.pose = pose;
             this.newSize = size;
             this.newEyeHeight = defaultEyeHeight;
-        }
-
-        public Pose getPose() {
-            return pose;
         }
 
         public EntityDimensions getNewSize() {

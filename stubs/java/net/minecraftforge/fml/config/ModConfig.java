@@ -12,7 +12,6 @@ public class ModConfig {
     private final ForgeConfigSpec spec;
     private final String modId;
     final IEventBus modBus;
-    private CommentedConfig configData;
 
     public ModConfig(Type type, ForgeConfigSpec spec, String modId, IEventBus modBus) {
         this.type = type;
@@ -29,24 +28,17 @@ public class ModConfig {
         return spec;
     }
 
-    public String getModId() {
-        return modId;
-    }
-
     public String getFileName() {
         return modId + "-" + type.name().toLowerCase() + ".toml";
     }
 
-    public CommentedConfig getConfigData() {
-        return configData;
-    }
-
     void setConfigData(CommentedConfig data) {
-        configData = data;
         spec.acceptConfig(data);
     }
 
     public void save() {
-        spec.save();
+        if (spec.isLoaded()) {
+            spec.save();
+        }
     }
 }

@@ -39,12 +39,14 @@ public class MixinWeaver extends MixinServiceAbstract implements IGlobalProperty
         environment.setSide(MixinEnvironment.Side.CLIENT);
         List<Path> files;
         try (Stream<Path> walk = Files.walk(classes)) {
-            files = walk.filter(p -> p.toString().endsWith(".class")).toList();
+            // stand-in classes first, then the mixins' synthetic inner classes (made accessible by the transformer)
+            files = walk.filter(p -> p.toString().endsWith(".class"))
+                    .sorted(Comparator.comparing((Path p) -> classes.relativize(p).toString().startsWith("com"))).toList();
         }
         int woven = 0;
         for (Path file : files) {
             String name = classes.relativize(file).toString().replace('\\', '/');
-            if (name.startsWith("com/example/examplemod/")) {
+            if (name.startsWith("com/example/examplemod/") && !(name.contains("/mixin/") && name.contains("$"))) {
                 continue;
             }
             byte[] bytes = Files.readAllBytes(file);

@@ -36,7 +36,7 @@ public final class ModLoader {
     public static final Map<EntityType<? extends LivingEntity>, AttributeSupplier> ATTRIBUTES = new HashMap<>();
     private static final String[] VANILLA_CONTENT = {"net.minecraft.sounds.SoundEvents", "net.minecraft.world.level.material.Fluids",
             "net.minecraft.world.effect.MobEffects", "net.minecraft.world.level.block.Blocks", "net.minecraft.world.entity.EntityType",
-            "net.minecraft.world.item.Items", "net.minecraft.world.item.alchemy.Potions", "net.minecraft.core.particles.ParticleTypes",
+            "net.minecraft.world.item.Items", "net.minecraft.world.item.crafting.RecipeSerializer", "net.minecraft.world.item.alchemy.Potions", "net.minecraft.core.particles.ParticleTypes",
             "net.minecraft.world.entity.ai.attributes.Attributes", "net.minecraft.world.item.CreativeModeTabs", "net.minecraftforge.common.ForgeMod"};
     private static IEventBus modBus;
     private static String modId;

@@ -66,9 +66,9 @@ public class SimpleChannel {
         FriendlyByteBuf buffer = new FriendlyByteBuf(Unpooled.buffer());
         buffer.writeByte(out.index);
         out.encoder.accept(message, buffer);
-        Message<M> in = (Message<M>) byIndex.get(buffer.readUnsignedByte());
+        Message<M> in = (Message<M>) byIndex.get((int) buffer.readUnsignedByte());
         M decoded = in.decoder.apply(buffer);
-        NetworkEvent.Context context = new NetworkEvent.Context(direction, sender);
+        NetworkEvent.Context context = new NetworkEvent.Context(sender);
         in.consumer.accept(decoded, () -> context);
     }
 

@@ -4,15 +4,7 @@ package net.minecraft.world.level.biome;
 public final class Biome {
     private MobSpawnSettings mobSettings;
 
-    public Biome(MobSpawnSettings mobSettings) {
-        this.mobSettings = mobSettings;
-    }
-
-    public MobSpawnSettings m_47518_() {
-        return mobSettings;
-    }
-
-    public void setMobSettings(MobSpawnSettings mobSettings) {
-        this.mobSettings = mobSettings;
-    }
+    public Biome(MobSpawnSettings mobSettings) { this.mobSettings = mobSettings; }
+    public MobSpawnSettings m_47518_() { return mobSettings; }
+    public void setMobSettings(MobSpawnSettings mobSettings) { this.mobSettings = mobSettings; }
 }

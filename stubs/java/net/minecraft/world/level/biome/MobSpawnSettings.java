@@ -11,13 +11,8 @@ import net.minecraft.world.entity.MobCategory;
 public class MobSpawnSettings {
     private final Map<MobCategory, List<SpawnerData>> spawners;
 
-    MobSpawnSettings(Map<MobCategory, List<SpawnerData>> spawners) {
-        this.spawners = spawners;
-    }
-
-    public List<SpawnerData> m_151798_(MobCategory category) {
-        return spawners.getOrDefault(category, List.of());
-    }
+    MobSpawnSettings(Map<MobCategory, List<SpawnerData>> spawners) { this.spawners = spawners; }
+    public List<SpawnerData> m_151798_(MobCategory category) { return spawners.getOrDefault(category, List.of()); }
 
     public static class SpawnerData {
         public final EntityType<?> f_48404_;
@@ -41,8 +36,6 @@ public class MobSpawnSettings {
             return this;
         }
 
-        public MobSpawnSettings m_48381_() {
-            return new MobSpawnSettings(spawners);
-        }
+        public MobSpawnSettings m_48381_() { return new MobSpawnSettings(spawners); }
     }
 }

@@ -4,7 +4,5 @@ package net.minecraft.world.level.block;
 import net.minecraft.world.level.block.state.BlockBehaviour;
 
 public class BasePressurePlateBlock extends Block {
-    public BasePressurePlateBlock(BlockBehaviour.Properties properties) {
-        super(properties);
-    }
+    public BasePressurePlateBlock(BlockBehaviour.Properties properties) { super(properties); }
 }

@@ -4,7 +4,5 @@ package net.minecraft.world.level.block;
 import net.minecraft.world.level.block.state.BlockBehaviour;
 
 public class BedBlock extends Block {
-    public BedBlock(BlockBehaviour.Properties properties) {
-        super(properties);
-    }
+    public BedBlock(BlockBehaviour.Properties properties) { super(properties); }
 }

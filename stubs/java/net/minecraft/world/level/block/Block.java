@@ -35,24 +35,14 @@ public class Block extends BlockBehaviour implements ItemLike {
         for (BlockState state : f_49792_.m_61056_()) STATE_IDS.put(state, STATE_IDS.size());
     }
 
-    public static int m_49956_(BlockState state) {
-        return STATE_IDS.getOrDefault(state, 0);
-    }
+    public static int m_49956_(BlockState state) { return STATE_IDS.getOrDefault(state, 0); }
 
     protected void m_7926_(StateDefinition.Builder<Block, BlockState> builder) {
     }
 
-    protected final void m_49959_(BlockState state) {
-        this.defaultState = state;
-    }
-
-    public final BlockState m_49966_() {
-        return defaultState;
-    }
-
-    public StateDefinition<Block, BlockState> m_49965_() {
-        return f_49792_;
-    }
+    protected final void m_49959_(BlockState state) { this.defaultState = state; }
+    public final BlockState m_49966_() { return defaultState; }
+    public StateDefinition<Block, BlockState> m_49965_() { return f_49792_; }
 
     public void m_214162_(BlockState state, Level level, BlockPos pos, RandomSource random) {
     }
@@ -62,9 +52,7 @@ public class Block extends BlockBehaviour implements ItemLike {
         return id == null ? "block.unregistered" : "block." + id.m_135827_() + "." + id.m_135815_().replace('/', '.');
     }
 
-    public MutableComponent m_49954_() {
-        return Component.m_237115_(m_7705_());
-    }
+    public MutableComponent m_49954_() { return Component.m_237115_(m_7705_()); }
 
     public static void m_49950_(BlockState state, Level level, BlockPos pos) {
         if (level instanceof ServerLevel serverLevel) {

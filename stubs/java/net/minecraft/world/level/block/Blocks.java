@@ -10,95 +10,90 @@ import net.minecraftforge.registries.ForgeRegistries;
 public class Blocks {
     private static final SoundType STONE = SoundType.f_56742_, WOOD = SoundType.f_56736_, GRAVEL = SoundType.f_56739_,
             GRASS = SoundType.f_56740_, SAND = SoundType.f_56746_, GLASS = SoundType.f_56744_, METAL = SoundType.f_56743_;
-
     public static final Block f_50016_ = reg("air", new Block(Properties.m_284310_().m_60910_().m_60996_().m_278788_()));
-    public static final Block f_50069_ = reg("stone", new Block(rock(1.5F, 6.0F)));
-    public static final Block f_50122_ = reg("granite", new Block(rock(1.5F, 6.0F)));
-    public static final Block f_50175_ = reg("polished_granite", new Block(rock(1.5F, 6.0F)));
-    public static final Block f_50228_ = reg("diorite", new Block(rock(1.5F, 6.0F)));
-    public static final Block f_50281_ = reg("polished_diorite", new Block(rock(1.5F, 6.0F)));
-    public static final Block f_50334_ = reg("andesite", new Block(rock(1.5F, 6.0F)));
-    public static final Block f_50387_ = reg("polished_andesite", new Block(rock(1.5F, 6.0F)));
+    public static final Block f_50069_ = rock("stone", 1.5F, 6.0F);
+    public static final Block f_50122_ = rock("granite", 1.5F, 6.0F);
+    public static final Block f_50175_ = rock("polished_granite", 1.5F, 6.0F);
+    public static final Block f_50228_ = rock("diorite", 1.5F, 6.0F);
+    public static final Block f_50281_ = rock("polished_diorite", 1.5F, 6.0F);
+    public static final Block f_50334_ = rock("andesite", 1.5F, 6.0F);
+    public static final Block f_50387_ = rock("polished_andesite", 1.5F, 6.0F);
     public static final Block f_50440_ = reg("grass_block", new GrassBlock(p(0.6F, 0.6F, GRASS).m_60977_()));
-    public static final Block f_50493_ = reg("dirt", new Block(p(0.5F, 0.5F, GRAVEL)));
-    public static final Block f_50546_ = reg("coarse_dirt", new Block(p(0.5F, 0.5F, GRAVEL)));
-    public static final Block f_50599_ = reg("podzol", new Block(p(0.5F, 0.5F, GRAVEL)));
-    public static final Block f_50652_ = reg("cobblestone", new Block(rock(2.0F, 6.0F)));
+    public static final Block f_50493_ = plain("dirt", 0.5F, 0.5F, GRAVEL);
+    public static final Block f_50546_ = plain("coarse_dirt", 0.5F, 0.5F, GRAVEL);
+    public static final Block f_50599_ = plain("podzol", 0.5F, 0.5F, GRAVEL);
+    public static final Block f_50652_ = rock("cobblestone", 2.0F, 6.0F);
     public static final Block f_49990_ = reg("water", new LiquidBlock(() -> Fluids.f_76193_,
             p(100.0F, 100.0F, STONE).m_60910_().m_278788_().m_280170_()));
     public static final Block f_49992_ = reg("sand", new FallingBlock(p(0.5F, 0.5F, SAND)));
     public static final Block f_49993_ = reg("red_sand", new FallingBlock(p(0.5F, 0.5F, SAND)));
     public static final Block f_49994_ = reg("gravel", new FallingBlock(p(0.6F, 0.6F, GRAVEL)));
-    public static final Block f_49995_ = reg("gold_ore", new Block(rock(3.0F, 3.0F)));
-    public static final Block f_152467_ = reg("deepslate_gold_ore", new Block(rock(4.5F, 3.0F)));
-    public static final Block f_49996_ = reg("iron_ore", new Block(rock(3.0F, 3.0F)));
-    public static final Block f_152468_ = reg("deepslate_iron_ore", new Block(rock(4.5F, 3.0F)));
-    public static final Block f_49997_ = reg("coal_ore", new Block(rock(3.0F, 3.0F)));
-    public static final Block f_152469_ = reg("deepslate_coal_ore", new Block(rock(4.5F, 3.0F)));
+    public static final Block f_49995_ = rock("gold_ore", 3.0F, 3.0F);
+    public static final Block f_152467_ = rock("deepslate_gold_ore", 4.5F, 3.0F);
+    public static final Block f_49996_ = rock("iron_ore", 3.0F, 3.0F);
+    public static final Block f_152468_ = rock("deepslate_iron_ore", 4.5F, 3.0F);
+    public static final Block f_49997_ = rock("coal_ore", 3.0F, 3.0F);
+    public static final Block f_152469_ = rock("deepslate_coal_ore", 4.5F, 3.0F);
     public static final Block f_50056_ = reg("sponge", new SpongeBlock(p(0.6F, 0.6F, GRASS)));
-    public static final Block f_50057_ = reg("wet_sponge", new Block(p(0.6F, 0.6F, GRASS)));
+    public static final Block f_50057_ = plain("wet_sponge", 0.6F, 0.6F, GRASS);
     public static final Block f_50058_ = reg("glass", new GlassBlock(p(0.3F, 0.3F, GLASS)));
-    public static final Block f_50059_ = reg("lapis_ore", new Block(rock(3.0F, 3.0F)));
-    public static final Block f_152472_ = reg("deepslate_lapis_ore", new Block(rock(4.5F, 3.0F)));
-    public static final Block f_50062_ = reg("sandstone", new Block(rock(0.8F, 0.8F)));
-    public static final Block f_50063_ = reg("chiseled_sandstone", new Block(rock(0.8F, 0.8F)));
-    public static final Block f_50064_ = reg("cut_sandstone", new Block(rock(0.8F, 0.8F)));
-    public static final Block f_50080_ = reg("obsidian", new Block(rock(50.0F, 1200.0F)));
+    public static final Block f_50059_ = rock("lapis_ore", 3.0F, 3.0F);
+    public static final Block f_152472_ = rock("deepslate_lapis_ore", 4.5F, 3.0F);
+    public static final Block f_50062_ = rock("sandstone", 0.8F, 0.8F);
+    public static final Block f_50063_ = rock("chiseled_sandstone", 0.8F, 0.8F);
+    public static final Block f_50064_ = rock("cut_sandstone", 0.8F, 0.8F);
+    public static final Block f_50080_ = rock("obsidian", 50.0F, 1200.0F);
     public static final Block f_50087_ = reg("chest", new ChestBlock(p(2.5F, 2.5F, WOOD)));
-    public static final Block f_50089_ = reg("diamond_ore", new Block(rock(3.0F, 3.0F)));
-    public static final Block f_152474_ = reg("deepslate_diamond_ore", new Block(rock(4.5F, 3.0F)));
-    public static final Block f_50091_ = reg("crafting_table", new Block(p(2.5F, 2.5F, WOOD)));
+    public static final Block f_50089_ = rock("diamond_ore", 3.0F, 3.0F);
+    public static final Block f_152474_ = rock("deepslate_diamond_ore", 4.5F, 3.0F);
+    public static final Block f_50091_ = plain("crafting_table", 2.5F, 2.5F, WOOD);
     public static final Block f_50173_ = reg("redstone_ore", new RedStoneOreBlock(rock(3.0F, 3.0F).m_60977_()));
     public static final Block f_152473_ = reg("deepslate_redstone_ore", new RedStoneOreBlock(rock(4.5F, 3.0F).m_60977_()));
-    public static final Block f_50129_ = reg("clay", new Block(p(0.6F, 0.6F, GRAVEL)));
-    public static final Block f_50133_ = reg("pumpkin", new Block(p(1.0F, 1.0F, WOOD)));
-    public static final Block f_50134_ = reg("netherrack", new Block(rock(0.4F, 0.4F)));
-    public static final Block f_50135_ = reg("soul_sand", new Block(p(0.5F, 0.5F, SAND)));
-    public static final Block f_50143_ = reg("carved_pumpkin", new Block(p(1.0F, 1.0F, WOOD)));
-    public static final Block f_50144_ = reg("jack_o_lantern", new Block(p(1.0F, 1.0F, WOOD)));
-    public static final Block f_50186_ = reg("melon", new Block(p(1.0F, 1.0F, WOOD)));
-    public static final Block f_50264_ = reg("emerald_ore", new Block(rock(3.0F, 3.0F)));
-    public static final Block f_152479_ = reg("deepslate_emerald_ore", new Block(rock(4.5F, 3.0F)));
+    public static final Block f_50129_ = plain("clay", 0.6F, 0.6F, GRAVEL);
+    public static final Block f_50133_ = plain("pumpkin", 1.0F, 1.0F, WOOD);
+    public static final Block f_50134_ = rock("netherrack", 0.4F, 0.4F);
+    public static final Block f_50135_ = plain("soul_sand", 0.5F, 0.5F, SAND);
+    public static final Block f_50143_ = plain("carved_pumpkin", 1.0F, 1.0F, WOOD);
+    public static final Block f_50144_ = plain("jack_o_lantern", 1.0F, 1.0F, WOOD);
+    public static final Block f_50186_ = plain("melon", 1.0F, 1.0F, WOOD);
+    public static final Block f_50264_ = rock("emerald_ore", 3.0F, 3.0F);
+    public static final Block f_152479_ = rock("deepslate_emerald_ore", 4.5F, 3.0F);
     public static final Block f_50265_ = reg("ender_chest", new BaseEntityBlock(rock(22.5F, 600.0F)) {});
     public static final Block f_50325_ = reg("trapped_chest", new ChestBlock(p(2.5F, 2.5F, WOOD)));
-    public static final Block f_50352_ = reg("terracotta", new Block(rock(1.25F, 4.2F)));
-    public static final Block f_50394_ = reg("red_sandstone", new Block(rock(0.8F, 0.8F)));
-    public static final Block f_50395_ = reg("chiseled_red_sandstone", new Block(rock(0.8F, 0.8F)));
-    public static final Block f_50396_ = reg("cut_red_sandstone", new Block(rock(0.8F, 0.8F)));
-    public static final Block f_50471_ = reg("smooth_sandstone", new Block(rock(2.0F, 6.0F)));
-    public static final Block f_50473_ = reg("smooth_red_sandstone", new Block(rock(2.0F, 6.0F)));
-    public static final Block f_50579_ = reg("dead_tube_coral_block", new Block(rock(1.5F, 6.0F)));
-    public static final Block f_50580_ = reg("dead_brain_coral_block", new Block(rock(1.5F, 6.0F)));
-    public static final Block f_50581_ = reg("dead_bubble_coral_block", new Block(rock(1.5F, 6.0F)));
-    public static final Block f_50582_ = reg("dead_fire_coral_block", new Block(rock(1.5F, 6.0F)));
-    public static final Block f_50583_ = reg("dead_horn_coral_block", new Block(rock(1.5F, 6.0F)));
+    public static final Block f_50352_ = rock("terracotta", 1.25F, 4.2F);
+    public static final Block f_50394_ = rock("red_sandstone", 0.8F, 0.8F);
+    public static final Block f_50395_ = rock("chiseled_red_sandstone", 0.8F, 0.8F);
+    public static final Block f_50396_ = rock("cut_red_sandstone", 0.8F, 0.8F);
+    public static final Block f_50471_ = rock("smooth_sandstone", 2.0F, 6.0F);
+    public static final Block f_50473_ = rock("smooth_red_sandstone", 2.0F, 6.0F);
+    public static final Block f_50579_ = rock("dead_tube_coral_block", 1.5F, 6.0F);
+    public static final Block f_50580_ = rock("dead_brain_coral_block", 1.5F, 6.0F);
+    public static final Block f_50581_ = rock("dead_bubble_coral_block", 1.5F, 6.0F);
+    public static final Block f_50582_ = rock("dead_fire_coral_block", 1.5F, 6.0F);
+    public static final Block f_50583_ = rock("dead_horn_coral_block", 1.5F, 6.0F);
     public static final Block f_50618_ = reg("barrel", new BaseEntityBlock(p(2.5F, 2.5F, WOOD)) {});
     public static final Block f_152481_ = reg("dirt_path", new DirtPathBlock(p(0.65F, 0.65F, GRASS)));
-    public static final Block f_152490_ = reg("amethyst_block", new Block(rock(1.5F, 1.5F)));
+    public static final Block f_152490_ = rock("amethyst_block", 1.5F, 1.5F);
     public static final Block f_152491_ = reg("budding_amethyst", new Block(rock(1.5F, 1.5F).m_60977_()));
-    public static final Block f_152496_ = reg("tuff", new Block(rock(1.5F, 6.0F)));
-    public static final Block f_152497_ = reg("calcite", new Block(rock(0.75F, 0.75F)));
+    public static final Block f_152496_ = rock("tuff", 1.5F, 6.0F);
+    public static final Block f_152497_ = rock("calcite", 0.75F, 0.75F);
     public static final Block f_152498_ = reg("tinted_glass", new TintedGlassBlock(p(0.3F, 0.3F, GLASS)));
     public static final Block f_152501_ = reg("oxidized_copper", new WeatheringCopperFullBlock(metal(3.0F, 6.0F)));
     public static final Block f_152502_ = reg("weathered_copper", new WeatheringCopperFullBlock(metal(3.0F, 6.0F)));
     public static final Block f_152503_ = reg("exposed_copper", new WeatheringCopperFullBlock(metal(3.0F, 6.0F)));
     public static final Block f_152504_ = reg("copper_block", new WeatheringCopperFullBlock(metal(3.0F, 6.0F)));
-    public static final Block f_152505_ = reg("copper_ore", new Block(rock(3.0F, 3.0F)));
-    public static final Block f_152506_ = reg("deepslate_copper_ore", new Block(rock(4.5F, 3.0F)));
-    public static final Block f_152519_ = reg("waxed_copper_block", new Block(metal(3.0F, 6.0F)));
-    public static final Block f_152520_ = reg("waxed_weathered_copper", new Block(metal(3.0F, 6.0F)));
-    public static final Block f_152521_ = reg("waxed_exposed_copper", new Block(metal(3.0F, 6.0F)));
-    public static final Block f_152522_ = reg("waxed_oxidized_copper", new Block(metal(3.0F, 6.0F)));
-    public static final Block f_152549_ = reg("rooted_dirt", new Block(p(0.5F, 0.5F, GRAVEL)));
-    public static final Block f_152551_ = reg("cobbled_deepslate", new Block(rock(3.5F, 6.0F)));
-    public static final Block f_152555_ = reg("polished_deepslate", new Block(rock(3.5F, 6.0F)));
-    public static final Block f_152559_ = reg("deepslate_tiles", new Block(rock(3.5F, 6.0F)));
-    public static final Block f_152589_ = reg("deepslate_bricks", new Block(rock(3.5F, 6.0F)));
-    public static final Block f_152593_ = reg("chiseled_deepslate", new Block(rock(3.5F, 6.0F)));
-    public static final Block f_152594_ = reg("cracked_deepslate_bricks", new Block(rock(3.5F, 6.0F)));
-    public static final Block f_152595_ = reg("cracked_deepslate_tiles", new Block(rock(3.5F, 6.0F)));
-    public static final Block f_152597_ = reg("smooth_basalt", new Block(rock(1.25F, 4.2F)));
-    public static final Block f_220863_ = reg("reinforced_deepslate", new Block(p(55.0F, 1200.0F, STONE)));
+    public static final Block f_152505_ = rock("copper_ore", 3.0F, 3.0F);
+    public static final Block f_152506_ = rock("deepslate_copper_ore", 4.5F, 3.0F);
+    public static final Block f_152549_ = plain("rooted_dirt", 0.5F, 0.5F, GRAVEL);
+    public static final Block f_152551_ = rock("cobbled_deepslate", 3.5F, 6.0F);
+    public static final Block f_152555_ = rock("polished_deepslate", 3.5F, 6.0F);
+    public static final Block f_152559_ = rock("deepslate_tiles", 3.5F, 6.0F);
+    public static final Block f_152589_ = rock("deepslate_bricks", 3.5F, 6.0F);
+    public static final Block f_152593_ = rock("chiseled_deepslate", 3.5F, 6.0F);
+    public static final Block f_152594_ = rock("cracked_deepslate_bricks", 3.5F, 6.0F);
+    public static final Block f_152595_ = rock("cracked_deepslate_tiles", 3.5F, 6.0F);
+    public static final Block f_152597_ = rock("smooth_basalt", 1.25F, 4.2F);
+    public static final Block f_220863_ = plain("reinforced_deepslate", 55.0F, 1200.0F, STONE);
     public static final Block f_271439_ = reg("suspicious_sand", new BaseEntityBlock(p(0.25F, 0.25F, SAND)) {});
     public static final Block f_276445_ = reg("suspicious_gravel", new BaseEntityBlock(p(0.25F, 0.25F, GRAVEL)) {});
 
@@ -117,7 +112,8 @@ public class Blocks {
                 + "tube_coral_block,brain_coral_block,bubble_coral_block,fire_coral_block,horn_coral_block").split(",")) {
             reg(id, new Block(rock(1.5F, 6.0F)));
         }
-        for (String id : "iron_block,gold_block,redstone_block,emerald_block,diamond_block,netherite_block".split(",")) {
+        for (String id : ("iron_block,gold_block,redstone_block,emerald_block,diamond_block,netherite_block,waxed_copper_block,"
+                + "waxed_weathered_copper,waxed_exposed_copper,waxed_oxidized_copper").split(",")) {
             reg(id, new Block(metal(5.0F, 6.0F)));
         }
         for (String id : "nether_wart_block,warped_wart_block,dried_kelp_block,honeycomb_block,mud,packed_mud".split(",")) {
@@ -155,13 +151,17 @@ public class Blocks {
         return Properties.m_284310_().m_60913_(hardness, resistance).m_60918_(sound);
     }
 
-    private static Properties rock(float hardness, float resistance) {
-        return p(hardness, resistance, STONE).m_60999_();
+    private static Properties rock(float hardness, float resistance) { return p(hardness, resistance, STONE).m_60999_(); }
+
+    private static Block rock(String id, float hardness, float resistance) {
+        return reg(id, new Block(rock(hardness, resistance)));
     }
 
-    private static Properties metal(float hardness, float resistance) {
-        return p(hardness, resistance, METAL).m_60999_();
+    private static Block plain(String id, float hardness, float resistance, SoundType sound) {
+        return reg(id, new Block(p(hardness, resistance, sound)));
     }
+
+    private static Properties metal(float hardness, float resistance) { return p(hardness, resistance, METAL).m_60999_(); }
 
     private static Block reg(String id, Block block) {
         ForgeRegistries.BLOCKS.register(ResourceLocation.fromNamespaceAndPath("minecraft", id), block);

@@ -4,7 +4,5 @@ package net.minecraft.world.level.block;
 import net.minecraft.world.level.block.state.BlockBehaviour;
 
 public class ButtonBlock extends Block {
-    public ButtonBlock(BlockBehaviour.Properties properties) {
-        super(properties);
-    }
+    public ButtonBlock(BlockBehaviour.Properties properties) { super(properties); }
 }

@@ -4,7 +4,5 @@ package net.minecraft.world.level.block;
 import net.minecraft.world.level.block.state.BlockBehaviour;
 
 public class ChestBlock extends BaseEntityBlock {
-    public ChestBlock(BlockBehaviour.Properties properties) {
-        super(properties);
-    }
+    public ChestBlock(BlockBehaviour.Properties properties) { super(properties); }
 }

@@ -4,7 +4,5 @@ package net.minecraft.world.level.block;
 import net.minecraft.world.level.block.state.BlockBehaviour;
 
 public class DirtPathBlock extends Block {
-    public DirtPathBlock(BlockBehaviour.Properties properties) {
-        super(properties);
-    }
+    public DirtPathBlock(BlockBehaviour.Properties properties) { super(properties); }
 }

@@ -7,11 +7,6 @@ import net.minecraft.world.level.block.state.BlockBehaviour;
 import net.minecraft.world.level.block.state.BlockState;
 
 public class FallingBlock extends Block {
-    public FallingBlock(BlockBehaviour.Properties properties) {
-        super(properties);
-    }
-
-    public int m_6248_(BlockState state, BlockGetter level, BlockPos pos) {
-        return -16777216;
-    }
+    public FallingBlock(BlockBehaviour.Properties properties) { super(properties); }
+    public int m_6248_(BlockState state, BlockGetter level, BlockPos pos) { return -16777216; }
 }

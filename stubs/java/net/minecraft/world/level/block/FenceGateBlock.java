@@ -4,7 +4,5 @@ package net.minecraft.world.level.block;
 import net.minecraft.world.level.block.state.BlockBehaviour;
 
 public class FenceGateBlock extends Block {
-    public FenceGateBlock(BlockBehaviour.Properties properties) {
-        super(properties);
-    }
+    public FenceGateBlock(BlockBehaviour.Properties properties) { super(properties); }
 }

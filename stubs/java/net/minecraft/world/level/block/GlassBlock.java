@@ -4,7 +4,5 @@ package net.minecraft.world.level.block;
 import net.minecraft.world.level.block.state.BlockBehaviour;
 
 public class GlassBlock extends Block {
-    public GlassBlock(BlockBehaviour.Properties properties) {
-        super(properties);
-    }
+    public GlassBlock(BlockBehaviour.Properties properties) { super(properties); }
 }

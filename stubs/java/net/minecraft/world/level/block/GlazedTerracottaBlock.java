@@ -4,7 +4,5 @@ package net.minecraft.world.level.block;
 import net.minecraft.world.level.block.state.BlockBehaviour;
 
 public class GlazedTerracottaBlock extends Block {
-    public GlazedTerracottaBlock(BlockBehaviour.Properties properties) {
-        super(properties);
-    }
+    public GlazedTerracottaBlock(BlockBehaviour.Properties properties) { super(properties); }
 }

@@ -4,7 +4,5 @@ package net.minecraft.world.level.block;
 import net.minecraft.world.level.block.state.BlockBehaviour;
 
 public class HoneyBlock extends Block {
-    public HoneyBlock(BlockBehaviour.Properties properties) {
-        super(properties);
-    }
+    public HoneyBlock(BlockBehaviour.Properties properties) { super(properties); }
 }

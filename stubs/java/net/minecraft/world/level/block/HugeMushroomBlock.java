@@ -4,7 +4,5 @@ package net.minecraft.world.level.block;
 import net.minecraft.world.level.block.state.BlockBehaviour;
 
 public class HugeMushroomBlock extends Block {
-    public HugeMushroomBlock(BlockBehaviour.Properties properties) {
-        super(properties);
-    }
+    public HugeMushroomBlock(BlockBehaviour.Properties properties) { super(properties); }
 }

@@ -4,7 +4,5 @@ package net.minecraft.world.level.block;
 import net.minecraft.world.level.block.state.BlockBehaviour;
 
 public class JukeboxBlock extends BaseEntityBlock {
-    public JukeboxBlock(BlockBehaviour.Properties properties) {
-        super(properties);
-    }
+    public JukeboxBlock(BlockBehaviour.Properties properties) { super(properties); }
 }

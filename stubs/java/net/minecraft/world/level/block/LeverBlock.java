@@ -4,7 +4,5 @@ package net.minecraft.world.level.block;
 import net.minecraft.world.level.block.state.BlockBehaviour;
 
 public class LeverBlock extends Block {
-    public LeverBlock(BlockBehaviour.Properties properties) {
-        super(properties);
-    }
+    public LeverBlock(BlockBehaviour.Properties properties) { super(properties); }
 }

@@ -24,13 +24,8 @@ public class LiquidBlock extends Block implements BucketPickup {
         this.supplier = fluid;
     }
 
-    public FlowingFluid getFluid() {
-        return supplier.get();
-    }
-
-    protected void m_7926_(StateDefinition.Builder<Block, BlockState> builder) {
-        builder.m_61104_(f_54688_);
-    }
+    public FlowingFluid getFluid() { return supplier.get(); }
+    protected void m_7926_(StateDefinition.Builder<Block, BlockState> builder) { builder.m_61104_(f_54688_); }
 
     public FluidState m_5888_(BlockState state) {
         int level = state.m_61143_(f_54688_);

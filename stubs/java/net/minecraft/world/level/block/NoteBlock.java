@@ -4,7 +4,5 @@ package net.minecraft.world.level.block;
 import net.minecraft.world.level.block.state.BlockBehaviour;
 
 public class NoteBlock extends Block {
-    public NoteBlock(BlockBehaviour.Properties properties) {
-        super(properties);
-    }
+    public NoteBlock(BlockBehaviour.Properties properties) { super(properties); }
 }

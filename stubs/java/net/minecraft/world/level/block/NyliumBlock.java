@@ -9,9 +9,7 @@ import net.minecraft.world.level.block.state.BlockBehaviour;
 import net.minecraft.world.level.block.state.BlockState;
 
 public class NyliumBlock extends Block implements BonemealableBlock {
-    public NyliumBlock(BlockBehaviour.Properties properties) {
-        super(properties);
-    }
+    public NyliumBlock(BlockBehaviour.Properties properties) { super(properties); }
 
     public boolean m_7370_(LevelReader level, BlockPos pos, BlockState state, boolean isClient) {
         return level.m_8055_(pos.m_7918_(0, 1, 0)).m_60795_();

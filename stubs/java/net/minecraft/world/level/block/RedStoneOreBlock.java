@@ -4,7 +4,5 @@ package net.minecraft.world.level.block;
 import net.minecraft.world.level.block.state.BlockBehaviour;
 
 public class RedStoneOreBlock extends Block {
-    public RedStoneOreBlock(BlockBehaviour.Properties properties) {
-        super(properties);
-    }
+    public RedStoneOreBlock(BlockBehaviour.Properties properties) { super(properties); }
 }

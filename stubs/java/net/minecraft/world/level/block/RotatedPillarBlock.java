@@ -4,7 +4,5 @@ package net.minecraft.world.level.block;
 import net.minecraft.world.level.block.state.BlockBehaviour;
 
 public class RotatedPillarBlock extends Block {
-    public RotatedPillarBlock(BlockBehaviour.Properties properties) {
-        super(properties);
-    }
+    public RotatedPillarBlock(BlockBehaviour.Properties properties) { super(properties); }
 }

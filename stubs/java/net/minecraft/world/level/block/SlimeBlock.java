@@ -4,7 +4,5 @@ package net.minecraft.world.level.block;
 import net.minecraft.world.level.block.state.BlockBehaviour;
 
 public class SlimeBlock extends Block {
-    public SlimeBlock(BlockBehaviour.Properties properties) {
-        super(properties);
-    }
+    public SlimeBlock(BlockBehaviour.Properties properties) { super(properties); }
 }

@@ -10,7 +10,6 @@ public class SoundType {
     public static final SoundType f_56744_ = new SoundType(1.0F, 1.0F);
     public static final SoundType f_56745_ = new SoundType(1.0F, 1.0F);
     public static final SoundType f_56746_ = new SoundType(1.0F, 1.0F);
-
     public final float f_56731_;
     public final float f_56732_;
 

@@ -13,14 +13,10 @@ import net.minecraft.world.level.material.FluidState;
 import net.minecraft.world.level.material.WaterFluid;
 
 public class SpongeBlock extends Block {
-    public SpongeBlock(BlockBehaviour.Properties properties) {
-        super(properties);
-    }
+    public SpongeBlock(BlockBehaviour.Properties properties) { super(properties); }
 
     public void m_6807_(BlockState state, Level level, BlockPos pos, BlockState oldState, boolean isMoving) {
-        if (!oldState.m_60713_(state.m_60734_())) {
-            tryAbsorbWater(level, pos);
-        }
+        if (!oldState.m_60713_(state.m_60734_())) { tryAbsorbWater(level, pos); }
     }
 
     public void m_6861_(BlockState state, Level level, BlockPos pos, Block block, BlockPos fromPos, boolean isMoving) {

@@ -4,7 +4,5 @@ package net.minecraft.world.level.block;
 import net.minecraft.world.level.block.state.BlockBehaviour;
 
 public class StainedGlassBlock extends Block {
-    public StainedGlassBlock(BlockBehaviour.Properties properties) {
-        super(properties);
-    }
+    public StainedGlassBlock(BlockBehaviour.Properties properties) { super(properties); }
 }

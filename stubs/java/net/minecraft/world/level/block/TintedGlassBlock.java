@@ -4,7 +4,5 @@ package net.minecraft.world.level.block;
 import net.minecraft.world.level.block.state.BlockBehaviour;
 
 public class TintedGlassBlock extends Block {
-    public TintedGlassBlock(BlockBehaviour.Properties properties) {
-        super(properties);
-    }
+    public TintedGlassBlock(BlockBehaviour.Properties properties) { super(properties); }
 }

@@ -4,7 +4,5 @@ package net.minecraft.world.level.block;
 import net.minecraft.world.level.block.state.BlockBehaviour;
 
 public class TripWireHookBlock extends Block {
-    public TripWireHookBlock(BlockBehaviour.Properties properties) {
-        super(properties);
-    }
+    public TripWireHookBlock(BlockBehaviour.Properties properties) { super(properties); }
 }

@@ -14,15 +14,11 @@ public interface WeatheringCopper {
             .put(Blocks.f_152502_, Blocks.f_152501_).build());
     Supplier<BiMap<Block, Block>> f_154887_ = Suppliers.memoize(() -> f_154886_.get().inverse());
 
-    static Optional<Block> m_154890_(Block block) {
-        return Optional.ofNullable(f_154887_.get().get(block));
-    }
+    static Optional<Block> m_154890_(Block block) { return Optional.ofNullable(f_154887_.get().get(block)); }
 
     default Optional<BlockState> m_142123_(BlockState state) {
         return Optional.ofNullable(f_154886_.get().get(state.m_60734_())).map(Block::m_49966_);
     }
 
-    default float m_142377_() {
-        return f_154887_.get().containsKey((Block) this) ? 1.0F : 0.75F;
-    }
+    default float m_142377_() { return f_154887_.get().containsKey((Block) this) ? 1.0F : 0.75F; }
 }

@@ -8,13 +8,8 @@ import net.minecraft.world.level.block.state.BlockBehaviour;
 import net.minecraft.world.level.block.state.BlockState;
 
 public class WeatheringCopperFullBlock extends Block implements WeatheringCopper {
-    public WeatheringCopperFullBlock(BlockBehaviour.Properties properties) {
-        super(properties);
-    }
-
-    public boolean m_6724_(BlockState state) {
-        return f_154886_.get().containsKey(this);
-    }
+    public WeatheringCopperFullBlock(BlockBehaviour.Properties properties) { super(properties); }
+    public boolean m_6724_(BlockState state) { return f_154886_.get().containsKey(this); }
 
     public void m_213898_(BlockState state, ServerLevel level, BlockPos pos, RandomSource random) {
         if (random.m_188501_() < 0.05688889F && random.m_188501_() < m_142377_()) {

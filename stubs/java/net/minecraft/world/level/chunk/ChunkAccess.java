@@ -7,11 +7,6 @@ import net.minecraft.world.level.ChunkPos;
 public abstract class ChunkAccess implements BlockGetter {
     protected final ChunkPos f_187604_;
 
-    protected ChunkAccess(ChunkPos pos) {
-        this.f_187604_ = pos;
-    }
-
-    public ChunkPos m_7697_() {
-        return f_187604_;
-    }
+    protected ChunkAccess(ChunkPos pos) { this.f_187604_ = pos; }
+    public ChunkPos m_7697_() { return f_187604_; }
 }

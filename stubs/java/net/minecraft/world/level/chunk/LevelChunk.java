@@ -17,17 +17,9 @@ public class LevelChunk extends ChunkAccess {
         this.level = level;
     }
 
-    public Level m_62953_() {
-        return level;
-    }
-
-    public BlockState[][] getSections() {
-        return sections;
-    }
-
-    private static int index(int x, int y, int z) {
-        return (y & 15) << 8 | (z & 15) << 4 | x & 15;
-    }
+    public Level m_62953_() { return level; }
+    public BlockState[][] getSections() { return sections; }
+    private static int index(int x, int y, int z) { return (y & 15) << 8 | (z & 15) << 4 | x & 15; }
 
     public BlockState m_8055_(BlockPos pos) {
         int s = (pos.m_123342_() - Level.MIN_Y) >> 4;
@@ -36,17 +28,13 @@ public class LevelChunk extends ChunkAccess {
         return state == null ? Blocks.f_50016_.m_49966_() : state;
     }
 
-    public FluidState m_6425_(BlockPos pos) {
-        return getFluidState(pos);
-    }
+    public FluidState m_6425_(BlockPos pos) { return getFluidState(pos); }
 
     public FluidState getFluidState(BlockPos pos) {
         return getFluidState(pos.m_123341_(), pos.m_123342_(), pos.m_123343_());
     }
 
-    public FluidState getFluidState(int x, int y, int z) {
-        return m_8055_(new BlockPos(x, y, z)).m_60819_();
-    }
+    public FluidState getFluidState(int x, int y, int z) { return m_8055_(new BlockPos(x, y, z)).m_60819_(); }
 
     public BlockState setBlockState(BlockPos pos, BlockState state, boolean isMoving) {
         int s = (pos.m_123342_() - Level.MIN_Y) >> 4;

@@ -1,14 +1,8 @@
-// Stand-in for Minecraft WorldOptions: the seed of a world being created
+// Stand-in for Minecraft WorldOptions: the seed of a world being created (no world generation runs)
 package net.minecraft.world.level.levelgen;
 
 public class WorldOptions {
     private final long seed;
 
-    public WorldOptions(long seed) {
-        this.seed = seed;
-    }
-
-    public long m_245499_() {
-        return seed;
-    }
+    public WorldOptions(long seed) { this.seed = seed; }
 }

@@ -11,25 +11,11 @@ import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
 
 public class EmptyFluid extends Fluid {
-    public Item m_6859_() {
-        return Items.f_41852_;
-    }
-
-    public int m_6718_(LevelReader level) {
-        return 0;
-    }
-
-    public boolean m_7444_(FluidState state) {
-        return false;
-    }
-
-    public int m_7430_(FluidState state) {
-        return 0;
-    }
-
-    protected BlockState m_5804_(FluidState state) {
-        return Blocks.f_50016_.m_49966_();
-    }
+    public Item m_6859_() { return Items.f_41852_; }
+    public int m_6718_(LevelReader level) { return 0; }
+    public boolean m_7444_(FluidState state) { return false; }
+    public int m_7430_(FluidState state) { return 0; }
+    protected BlockState m_5804_(FluidState state) { return Blocks.f_50016_.m_49966_(); }
 
     protected boolean m_5486_(FluidState state, BlockGetter level, BlockPos pos, Fluid fluid, Direction direction) {
         return true;

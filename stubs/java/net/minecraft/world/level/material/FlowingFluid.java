@@ -15,33 +15,25 @@ import net.minecraft.world.level.block.state.StateDefinition;
 import net.minecraft.world.level.block.state.properties.BlockStateProperties;
 import net.minecraft.world.level.block.state.properties.BooleanProperty;
 import net.minecraft.world.level.block.state.properties.IntegerProperty;
+import net.minecraftforge.fluids.FluidType;
 
 public abstract class FlowingFluid extends Fluid {
     public static final BooleanProperty f_75947_ = BlockStateProperties.f_61434_;
     public static final IntegerProperty f_75948_ = BlockStateProperties.f_61423_;
     private static final Direction[] HORIZONTAL = {Direction.NORTH, Direction.EAST, Direction.SOUTH, Direction.WEST};
 
-    protected void m_7180_(StateDefinition.Builder<Fluid, FluidState> builder) {
-        builder.m_61104_(f_75947_);
-    }
+    protected void m_7180_(StateDefinition.Builder<Fluid, FluidState> builder) { builder.m_61104_(f_75947_); }
 
     public abstract Fluid m_5613_();
-
     public abstract Fluid m_5615_();
-
     protected abstract int m_6713_(LevelReader level);
 
     public FluidState m_75953_(int amount, boolean falling) {
         return m_5613_().m_76145_().m_61124_(f_75948_, amount).m_61124_(f_75947_, falling);
     }
 
-    public FluidState m_76068_(boolean falling) {
-        return m_5615_().m_76145_().m_61124_(f_75947_, falling);
-    }
-
-    public boolean m_6212_(Fluid fluid) {
-        return fluid == m_5615_() || fluid == m_5613_();
-    }
+    public FluidState m_76068_(boolean falling) { return m_5615_().m_76145_().m_61124_(f_75947_, falling); }
+    public boolean m_6212_(Fluid fluid) { return fluid == m_5615_() || fluid == m_5613_(); }
 
     public static int m_76092_(FluidState state) {
         return state.m_76170_() ? 0 : 8 - Math.min(state.m_76186_(), 8) + (state.m_61143_(f_75947_) ? 8 : 0);
@@ -65,10 +57,18 @@ public abstract class FlowingFluid extends Fluid {
     private FluidState getNewLiquid(Level level, BlockPos pos) {
         FluidState above = level.m_6425_(pos.m_7494_());
         if (m_6212_(above.m_76152_())) return m_75953_(8, true);
-        int max = 0;
+        int max = 0, sources = 0;
         for (Direction direction : HORIZONTAL) {
             FluidState side = level.m_6425_(pos.m_121945_(direction));
-            if (m_6212_(side.m_76152_())) max = Math.max(max, side.m_76186_());
+            if (m_6212_(side.m_76152_())) {
+                max = Math.max(max, side.m_76186_());
+                if (side.m_76170_()) sources++;
+            }
+        }
+        FluidType type = getFluidType();
+        if (sources >= 2 && type != null && type.canConvertToSource(level.m_6425_(pos), level, pos)) {
+            FluidState below = level.m_6425_(pos.m_7495_());
+            if (level.m_8055_(pos.m_7495_()).m_280555_() || m_6212_(below.m_76152_()) && below.m_76170_()) return m_76068_(false);
         }
         int amount = max - m_6713_(level);
         return amount <= 0 ? Fluids.f_76191_.m_76145_() : m_75953_(amount, false);

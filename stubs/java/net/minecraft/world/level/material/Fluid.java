@@ -27,26 +27,14 @@ public abstract class Fluid {
     protected void m_7180_(StateDefinition.Builder<Fluid, FluidState> builder) {
     }
 
-    protected final void m_76142_(FluidState state) {
-        this.defaultFluidState = state;
-    }
-
-    public final FluidState m_76145_() {
-        return defaultFluidState;
-    }
-
-    public StateDefinition<Fluid, FluidState> m_76144_() {
-        return f_76146_;
-    }
+    protected final void m_76142_(FluidState state) { this.defaultFluidState = state; }
+    public final FluidState m_76145_() { return defaultFluidState; }
+    public StateDefinition<Fluid, FluidState> m_76144_() { return f_76146_; }
 
     public abstract Item m_6859_();
-
     public abstract int m_6718_(LevelReader level);
-
     public abstract boolean m_7444_(FluidState state);
-
     public abstract int m_7430_(FluidState state);
-
     protected abstract BlockState m_5804_(FluidState state);
 
     protected void m_6292_(Level level, BlockPos pos, FluidState state) {
@@ -56,13 +44,8 @@ public abstract class Fluid {
         return direction == Direction.DOWN && !m_6212_(fluid);
     }
 
-    public boolean m_6212_(Fluid fluid) {
-        return fluid == this;
-    }
-
-    public boolean m_205067_(TagKey<Fluid> tag) {
-        return tag.contains(ForgeRegistries.FLUIDS.getKey(this));
-    }
+    public boolean m_6212_(Fluid fluid) { return fluid == this; }
+    public boolean m_205067_(TagKey<Fluid> tag) { return tag.contains(ForgeRegistries.FLUIDS.getKey(this)); }
 
     public FluidType getFluidType() {
         return ForgeRegistries.FLUID_TYPES.get().getValue(ForgeRegistries.FLUIDS.getKey(this));

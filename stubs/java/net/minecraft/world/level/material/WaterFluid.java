@@ -6,34 +6,30 @@ import net.minecraft.core.Direction;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.tags.FluidTags;
 import net.minecraft.world.item.Item;
+import net.minecraft.world.item.Items;
 import net.minecraft.world.level.BlockGetter;
 import net.minecraft.world.level.LevelReader;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.LiquidBlock;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.StateDefinition;
+import net.minecraftforge.common.ForgeMod;
+import net.minecraftforge.fluids.FluidType;
 import net.minecraftforge.registries.ForgeRegistries;
 
 public abstract class WaterFluid extends FlowingFluid {
-    public Fluid m_5613_() {
-        return Fluids.f_76192_;
-    }
+    public Fluid m_5613_() { return Fluids.f_76192_; }
+    public Fluid m_5615_() { return Fluids.f_76193_; }
 
-    public Fluid m_5615_() {
-        return Fluids.f_76193_;
-    }
+    public FluidType getFluidType() { return ForgeMod.WATER_TYPE.get(); }
 
     public Item m_6859_() {
-        return ForgeRegistries.ITEMS.getValue(ResourceLocation.fromNamespaceAndPath("minecraft", "water_bucket"));
+        Item bucket = ForgeRegistries.ITEMS.getValue(ResourceLocation.fromNamespaceAndPath("minecraft", "water_bucket"));
+        return bucket == null ? Items.f_41852_ : bucket;
     }
 
-    public int m_6718_(LevelReader level) {
-        return 5;
-    }
-
-    protected int m_6713_(LevelReader level) {
-        return 1;
-    }
+    public int m_6718_(LevelReader level) { return 5; }
+    protected int m_6713_(LevelReader level) { return 1; }
 
     protected boolean m_5486_(FluidState state, BlockGetter level, BlockPos pos, Fluid fluid, Direction direction) {
         return direction == Direction.DOWN && !fluid.m_205067_(FluidTags.f_13131_);
@@ -44,13 +40,8 @@ public abstract class WaterFluid extends FlowingFluid {
     }
 
     public static class Source extends WaterFluid {
-        public boolean m_7444_(FluidState state) {
-            return true;
-        }
-
-        public int m_7430_(FluidState state) {
-            return 8;
-        }
+        public boolean m_7444_(FluidState state) { return true; }
+        public int m_7430_(FluidState state) { return 8; }
     }
 
     public static class Flowing extends WaterFluid {
@@ -59,12 +50,7 @@ public abstract class WaterFluid extends FlowingFluid {
             builder.m_61104_(f_75948_);
         }
 
-        public boolean m_7444_(FluidState state) {
-            return false;
-        }
-
-        public int m_7430_(FluidState state) {
-            return state.m_61143_(f_75948_);
-        }
+        public boolean m_7444_(FluidState state) { return false; }
+        public int m_7430_(FluidState state) { return state.m_61143_(f_75948_); }
     }
 }

@@ -8,16 +8,10 @@ import net.minecraft.nbt.NbtIo;
 
 public abstract class SavedData {
     private boolean dirty;
-
     public abstract CompoundTag m_7176_(CompoundTag tag);
 
-    public void m_77762_() {
-        m_77760_(true);
-    }
-
-    public void m_77760_(boolean dirty) {
-        this.dirty = dirty;
-    }
+    public void m_77762_() { m_77760_(true); }
+    public void m_77760_(boolean dirty) { this.dirty = dirty; }
 
     public void m_77757_(File file) {
         if (!dirty) return;
@@ -27,9 +21,7 @@ public abstract class SavedData {
         try {
             file.getParentFile().mkdirs();
             NbtIo.m_128944_(root, file);
-        } catch (IOException e) {
-            throw new java.io.UncheckedIOException("Could not save data " + file, e);
-        }
+        } catch (IOException e) { throw new java.io.UncheckedIOException("Could not save data " + file, e); }
         dirty = false;
     }
 }

@@ -15,9 +15,7 @@ public class DimensionDataStorage {
     private final Map<String, SavedData> cache = new LinkedHashMap<>();
     private final File dataFolder;
 
-    public DimensionDataStorage(File dataFolder) {
-        this.dataFolder = dataFolder;
-    }
+    public DimensionDataStorage(File dataFolder) { this.dataFolder = dataFolder; }
 
     @SuppressWarnings("unchecked")
     public <T extends SavedData> T m_164861_(Function<CompoundTag, T> load, Supplier<T> create, String id) {
@@ -27,9 +25,7 @@ public class DimensionDataStorage {
             if (file.exists()) {
                 try {
                     data = load.apply(NbtIo.m_128937_(file).m_128469_("data"));
-                } catch (IOException e) {
-                    throw new java.io.UncheckedIOException("Could not load data " + file, e);
-                }
+                } catch (IOException e) { throw new java.io.UncheckedIOException("Could not load data " + file, e); }
             } else {
                 data = create.get();
             }
@@ -38,7 +34,5 @@ public class DimensionDataStorage {
         return (T) data;
     }
 
-    public void m_78151_() {
-        cache.forEach((id, data) -> data.m_77757_(new File(dataFolder, id + ".dat")));
-    }
+    public void m_78151_() { cache.forEach((id, data) -> data.m_77757_(new File(dataFolder, id + ".dat"))); }
 }

@@ -14,26 +14,16 @@ import net.minecraft.nbt.NbtIo;
 public class LevelStorageSource {
     private final Path baseDir;
 
-    public LevelStorageSource(Path baseDir) {
-        this.baseDir = baseDir;
-    }
-
-    public static LevelStorageSource m_78242_(Path baseDir) {
-        return new LevelStorageSource(baseDir);
-    }
-
-    public Path m_78257_() {
-        return baseDir;
-    }
+    public LevelStorageSource(Path baseDir) { this.baseDir = baseDir; }
+    public static LevelStorageSource m_78242_(Path baseDir) { return new LevelStorageSource(baseDir); }
+    public Path m_78257_() { return baseDir; }
 
     public LevelCandidates m_230833_() {
         List<Path> dirs = new ArrayList<>();
         if (Files.isDirectory(baseDir)) {
             try (Stream<Path> stream = Files.list(baseDir)) {
                 stream.filter(dir -> Files.isRegularFile(dir.resolve("level.dat"))).sorted().forEach(dirs::add);
-            } catch (IOException e) {
-                throw new java.io.UncheckedIOException(e);
-            }
+            } catch (IOException e) { throw new java.io.UncheckedIOException(e); }
         }
         return new LevelCandidates(dirs);
     }
@@ -47,9 +37,7 @@ public class LevelStorageSource {
                     String id = dir.getFileName().toString();
                     String name = data.m_128441_("LevelName") ? data.m_128461_("LevelName") : id;
                     summaries.add(new LevelSummary(id, name, data.m_128454_("LastPlayed"), dir.resolve("icon.png")));
-                } catch (IOException e) {
-                    throw new java.io.UncheckedIOException(e);
-                }
+                } catch (IOException e) { throw new java.io.UncheckedIOException(e); }
             }
             return summaries;
         });

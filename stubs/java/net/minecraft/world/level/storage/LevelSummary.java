@@ -16,19 +16,8 @@ public class LevelSummary {
         this.icon = icon;
     }
 
-    public String m_78358_() {
-        return levelId;
-    }
-
-    public String m_78361_() {
-        return levelName;
-    }
-
-    public long m_78366_() {
-        return lastPlayed;
-    }
-
-    public Path m_230875_() {
-        return icon;
-    }
+    public String m_78358_() { return levelId; }
+    public String m_78361_() { return levelName; }
+    public long m_78366_() { return lastPlayed; }
+    public Path m_230875_() { return icon; }
 }

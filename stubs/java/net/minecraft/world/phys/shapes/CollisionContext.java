@@ -5,7 +5,5 @@ public interface CollisionContext {
     CollisionContext EMPTY = new CollisionContext() {
     };
 
-    static CollisionContext m_82749_() {
-        return EMPTY;
-    }
+    static CollisionContext m_82749_() { return EMPTY; }
 }

@@ -7,8 +7,6 @@ import net.minecraft.world.phys.AABB;
 public class VoxelShape {
     private final List<AABB> boxes;
 
-    VoxelShape(List<AABB> boxes) {
-        this.boxes = boxes;
-    }
+    VoxelShape(List<AABB> boxes) { this.boxes = boxes; }
 
 }

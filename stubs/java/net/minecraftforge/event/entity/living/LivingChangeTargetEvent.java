@@ -8,15 +8,11 @@ import net.minecraftforge.eventbus.api.Cancelable;
 public class LivingChangeTargetEvent extends LivingEvent {
     public enum LivingTargetType { MOB_TARGET, BEHAVIOR_TARGET }
 
-    private final LivingTargetType targetType;
-    private final LivingEntity originalTarget;
     private LivingEntity newTarget;
 
     public LivingChangeTargetEvent(LivingEntity entity, LivingEntity originalTarget, LivingTargetType targetType) {
         super(entity);
-        this.originalTarget = originalTarget;
         this.newTarget = originalTarget;
-        this.targetType = targetType;
     }
 
     public LivingEntity getNewTarget() {
@@ -25,13 +21,5 @@ public class LivingChangeTargetEvent extends LivingEvent {
 
     public void setNewTarget(LivingEntity newTarget) {
         this.newTarget = newTarget;
-    }
-
-    public LivingEntity getOriginalTarget() {
-        return originalTarget;
-    }
-
-    public LivingTargetType getTargetType() {
-        return targetType;
     }
 }

@@ -7,12 +7,10 @@ import net.minecraft.world.entity.player.Player;
 import java.util.Optional;
 
 public class PlayerSleepInBedEvent extends PlayerEvent {
-    private final Optional<BlockPos> pos;
     private Player.BedSleepingProblem result;
 
     public PlayerSleepInBedEvent(Player player, Optional<BlockPos> pos) {
         super(player);
-        this.pos = pos;
     }
 
     public Player.BedSleepingProblem getResultStatus() {
@@ -21,9 +19,5 @@ public class PlayerSleepInBedEvent extends PlayerEvent {
 
     public void setResult(Player.BedSleepingProblem result) {
         this.result = result;
-    }
-
-    public Optional<BlockPos> getOptionalPos() {
-        return pos;
     }
 }

@@ -28,17 +28,9 @@ import net.minecraft.world.phys.shapes.VoxelShape;
 public abstract class BlockBehaviour {
     protected final Properties properties;
 
-    protected BlockBehaviour(Properties properties) {
-        this.properties = properties;
-    }
-
-    public float m_155943_() {
-        return properties.destroyTime;
-    }
-
-    public float m_7325_() {
-        return properties.explosionResistance;
-    }
+    protected BlockBehaviour(Properties properties) { this.properties = properties; }
+    public float m_155943_() { return properties.destroyTime; }
+    public float m_7325_() { return properties.explosionResistance; }
 
     public FluidState m_5888_(BlockState state) {
         return state.m_61138_(BlockStateProperties.f_61362_) && state.m_61143_(BlockStateProperties.f_61362_)
@@ -61,9 +53,7 @@ public abstract class BlockBehaviour {
         return m_5940_(state, level, pos, CollisionContext.m_82749_());
     }
 
-    public boolean m_6724_(BlockState state) {
-        return properties.randomTicks;
-    }
+    public boolean m_6724_(BlockState state) { return properties.randomTicks; }
 
     public void m_213898_(BlockState state, ServerLevel level, BlockPos pos, RandomSource random) {
     }
@@ -84,20 +74,15 @@ public abstract class BlockBehaviour {
     public void m_7892_(BlockState state, Level level, BlockPos pos, Entity entity) {
     }
 
-    public boolean m_6104_(BlockState state, BlockState adjacent, Direction direction) {
-        return false;
-    }
-
-    public boolean m_7898_(BlockState state, LevelReader level, BlockPos pos) {
-        return true;
-    }
+    public boolean m_6104_(BlockState state, BlockState adjacent, Direction direction) { return false; }
+    public boolean m_7898_(BlockState state, LevelReader level, BlockPos pos) { return true; }
 
     public List<ItemStack> m_49635_(BlockState state, LootParams.Builder builder) {
         Item item = ((Block) this).m_5456_();
         return item == Items.f_41852_ ? List.of() : List.of(new ItemStack(item));
     }
 
-    public static class Properties {
+    public static class Properties implements Cloneable {
         float destroyTime;
         float explosionResistance;
         SoundType soundType = SoundType.f_56742_;
@@ -109,23 +94,14 @@ public abstract class BlockBehaviour {
         boolean replaceable;
         boolean solid = true;
 
-        public static Properties m_284310_() {
-            return new Properties();
-        }
+        public static Properties m_284310_() { return new Properties(); }
 
         public static Properties m_60926_(BlockBehaviour block) {
-            Properties p = new Properties(), o = block.properties;
-            p.destroyTime = o.destroyTime;
-            p.explosionResistance = o.explosionResistance;
-            p.soundType = o.soundType;
-            p.requiresTool = o.requiresTool;
-            p.randomTicks = o.randomTicks;
-            p.hasCollision = o.hasCollision;
-            p.isAir = o.isAir;
-            p.liquid = o.liquid;
-            p.replaceable = o.replaceable;
-            p.solid = o.solid;
-            return p;
+            try {
+                return (Properties) block.properties.clone();
+            } catch (CloneNotSupportedException e) {
+                throw new IllegalStateException(e);
+            }
         }
 
         public Properties m_60913_(float destroyTime, float explosionResistance) {
@@ -179,49 +155,17 @@ public abstract class BlockBehaviour {
 
         protected abstract BlockState m_7160_();
 
-        public Block m_60734_() {
-            return f_61112_;
-        }
-
-        public boolean m_60713_(Block block) {
-            return f_61112_ == block;
-        }
-
-        public boolean m_60795_() {
-            return f_61112_.properties.isAir;
-        }
-
-        public boolean m_280555_() {
-            return f_61112_.properties.solid;
-        }
-
-        public boolean m_278721_() {
-            return f_61112_.properties.liquid;
-        }
-
-        public boolean m_60722_(Fluid fluid) {
-            return f_61112_.properties.replaceable || !m_280555_();
-        }
-
-        public boolean m_60834_() {
-            return f_61112_.properties.requiresTool;
-        }
-
-        public SoundType m_60827_() {
-            return f_61112_.properties.soundType;
-        }
-
-        public FluidState m_60819_() {
-            return f_61112_.m_5888_(m_7160_());
-        }
-
-        public boolean m_60710_(LevelReader level, BlockPos pos) {
-            return f_61112_.m_7898_(m_7160_(), level, pos);
-        }
-
-        public boolean m_60823_() {
-            return f_61112_.m_6724_(m_7160_());
-        }
+        public Block m_60734_() { return f_61112_; }
+        public boolean m_60713_(Block block) { return f_61112_ == block; }
+        public boolean m_60795_() { return f_61112_.properties.isAir; }
+        public boolean m_280555_() { return f_61112_.properties.solid; }
+        public boolean m_278721_() { return f_61112_.properties.liquid; }
+        public boolean m_60722_(Fluid fluid) { return f_61112_.properties.replaceable || !m_280555_(); }
+        public boolean m_60834_() { return f_61112_.properties.requiresTool; }
+        public SoundType m_60827_() { return f_61112_.properties.soundType; }
+        public FluidState m_60819_() { return f_61112_.m_5888_(m_7160_()); }
+        public boolean m_60710_(LevelReader level, BlockPos pos) { return f_61112_.m_7898_(m_7160_(), level, pos); }
+        public boolean m_60823_() { return f_61112_.m_6724_(m_7160_()); }
 
         public void m_222972_(ServerLevel level, BlockPos pos, RandomSource random) {
             f_61112_.m_213898_(m_7160_(), level, pos, random);
@@ -239,9 +183,7 @@ public abstract class BlockBehaviour {
             return f_61112_.m_7417_(m_7160_(), direction, neighborState, level, pos, neighborPos);
         }
 
-        public void m_60682_(Level level, BlockPos pos, Entity entity) {
-            f_61112_.m_7892_(m_7160_(), level, pos, entity);
-        }
+        public void m_60682_(Level level, BlockPos pos, Entity entity) { f_61112_.m_7892_(m_7160_(), level, pos, entity); }
 
     }
 }

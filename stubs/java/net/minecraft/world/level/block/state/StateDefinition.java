@@ -40,33 +40,21 @@ public class StateDefinition<O, S extends StateHolder<O, S>> {
         }
     }
 
-    public List<S> m_61056_() {
-        return states;
-    }
-
-    public S m_61090_() {
-        return states.get(0);
-    }
-
-    public Property<?> m_61081_(String name) {
-        return properties.get(name);
-    }
+    public List<S> m_61056_() { return states; }
+    public S m_61090_() { return states.get(0); }
+    public Property<?> m_61081_(String name) { return properties.get(name); }
 
     public static class Builder<O, S extends StateHolder<O, S>> {
         private final O owner;
         private final List<Property<?>> props = new ArrayList<>();
 
-        public Builder(O owner) {
-            this.owner = owner;
-        }
+        public Builder(O owner) { this.owner = owner; }
 
         public Builder<O, S> m_61104_(Property<?>... added) {
             for (Property<?> p : added) props.add(p);
             return this;
         }
 
-        public StateDefinition<O, S> m_61101_(Factory<O, S> factory) {
-            return new StateDefinition<>(owner, props, factory);
-        }
+        public StateDefinition<O, S> m_61101_(Factory<O, S> factory) { return new StateDefinition<>(owner, props, factory); }
     }
 }

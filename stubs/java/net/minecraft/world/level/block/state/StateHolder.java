@@ -15,13 +15,8 @@ public abstract class StateHolder<O, S> {
         this.values = values;
     }
 
-    public Collection<Property<?>> m_61147_() {
-        return values.keySet();
-    }
-
-    public boolean m_61138_(Property<?> property) {
-        return values.containsKey(property);
-    }
+    public Collection<Property<?>> m_61147_() { return values.keySet(); }
+    public boolean m_61138_(Property<?> property) { return values.containsKey(property); }
 
     public <T extends Comparable<T>> T m_61143_(Property<T> property) {
         Comparable<?> value = values.get(property);
@@ -40,12 +35,8 @@ public abstract class StateHolder<O, S> {
         return state;
     }
 
-    public Map<Property<?>, Comparable<?>> m_61148_() {
-        return values;
-    }
+    public Map<Property<?>, Comparable<?>> m_61148_() { return values; }
 
     @Override
-    public String toString() {
-        return f_61112_ + (values.isEmpty() ? "" : values.toString());
-    }
+    public String toString() { return f_61112_ + (values.isEmpty() ? "" : values.toString()); }
 }

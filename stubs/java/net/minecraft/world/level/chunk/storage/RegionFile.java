@@ -37,18 +37,11 @@ public class RegionFile implements AutoCloseable {
         header.flip();
         for (int i = 0; i < 1024; i++) offsets[i] = header.getInt();
         for (int i = 0; i < 1024; i++) timestamps[i] = header.getInt();
-        for (int offset : offsets) {
-            if (offset != 0) used.set(offset >> 8, (offset >> 8) + (offset & 255));
-        }
+        for (int offset : offsets) { if (offset != 0) used.set(offset >> 8, (offset >> 8) + (offset & 255)); }
     }
 
-    private static int index(ChunkPos pos) {
-        return (pos.f_45578_ & 31) + (pos.f_45579_ & 31) * 32;
-    }
-
-    public boolean m_63682_(ChunkPos pos) {
-        return offsets[index(pos)] != 0;
-    }
+    private static int index(ChunkPos pos) { return (pos.f_45578_ & 31) + (pos.f_45579_ & 31) * 32; }
+    public boolean m_63682_(ChunkPos pos) { return offsets[index(pos)] != 0; }
 
     public synchronized DataInputStream m_63645_(ChunkPos pos) throws IOException {
         int offset = offsets[index(pos)];
@@ -66,9 +59,7 @@ public class RegionFile implements AutoCloseable {
     public DataOutputStream m_63678_(ChunkPos pos) {
         return new DataOutputStream(new DeflaterOutputStream(new ByteArrayOutputStream() {
             @Override
-            public void close() throws IOException {
-                writeChunk(pos, buf, count);
-            }
+            public void close() throws IOException { writeChunk(pos, buf, count); }
         }));
     }
 
@@ -93,11 +84,6 @@ public class RegionFile implements AutoCloseable {
         if (sync) file.force(true);
     }
 
-    public void m_63637_() throws IOException {
-        file.force(true);
-    }
-
-    public void close() throws IOException {
-        file.close();
-    }
+    public void m_63637_() throws IOException { file.force(true); }
+    public void close() throws IOException { file.close(); }
 }

@@ -7,9 +7,7 @@ public class LootParams {
     public static class Builder {
         private final ServerLevel level;
 
-        public Builder(ServerLevel level) {
-            this.level = level;
-        }
+        public Builder(ServerLevel level) { this.level = level; }
 
     }
 }

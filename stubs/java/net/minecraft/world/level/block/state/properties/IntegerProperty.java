@@ -14,24 +14,14 @@ public class IntegerProperty extends Property<Integer> {
         for (int i = min; i <= max; i++) values.add(i);
     }
 
-    public static IntegerProperty m_61631_(String name, int min, int max) {
-        return new IntegerProperty(name, min, max);
-    }
-
-    public Collection<Integer> m_6908_() {
-        return values;
-    }
-
-    public String m_6940_(Integer value) {
-        return value.toString();
-    }
+    public static IntegerProperty m_61631_(String name, int min, int max) { return new IntegerProperty(name, min, max); }
+    public Collection<Integer> m_6908_() { return values; }
+    public String m_6940_(Integer value) { return value.toString(); }
 
     public Optional<Integer> m_6215_(String value) {
         try {
             Integer i = Integer.valueOf(value);
             return values.contains(i) ? Optional.of(i) : Optional.empty();
-        } catch (NumberFormatException e) {
-            return Optional.empty();
-        }
+        } catch (NumberFormatException e) { return Optional.empty(); }
     }
 }

@@ -13,22 +13,13 @@ public abstract class Property<T extends Comparable<T>> {
         this.name = name;
     }
 
-    public String m_61708_() {
-        return name;
-    }
-
-    public Class<T> m_61709_() {
-        return clazz;
-    }
+    public String m_61708_() { return name; }
+    public Class<T> m_61709_() { return clazz; }
 
     public abstract Collection<T> m_6908_();
-
     public abstract String m_6940_(T value);
-
     public abstract Optional<T> m_6215_(String value);
 
     @Override
-    public String toString() {
-        return name;
-    }
+    public String toString() { return name; }
 }
