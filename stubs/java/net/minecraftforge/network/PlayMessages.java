@@ -16,6 +16,8 @@ public class PlayMessages {
         private final double z;
         private final float yRot;
         private final float xRot;
+        private final int id;
+        private final net.minecraft.world.phys.Vec3 motion;
 
         public SpawnEntity(Entity entity) {
             this.type = entity.m_6095_();
@@ -24,6 +26,8 @@ public class PlayMessages {
             this.z = entity.m_20189_();
             this.yRot = entity.m_146908_();
             this.xRot = entity.m_146909_();
+            this.id = entity.m_19879_();
+            this.motion = entity.m_20184_();
         }
 
         @Override
@@ -32,6 +36,8 @@ public class PlayMessages {
             Entity entity = level == null ? null : type.m_20615_(level);
             if (entity != null) {
                 entity.m_7678_(x, y, z, yRot, xRot);
+                entity.m_20234_(id);
+                entity.m_20256_(motion);
                 level.m_7967_(entity);
             }
         }

@@ -89,7 +89,7 @@ public final class AfterdeathPlayerData {
         }
 
         long since = get(player).m_128454_(ZOMBIE_SINCE);
-        if (since <= 0L) {
+        if (!get(player).m_128441_(ZOMBIE_SINCE)) { // a zombie age set on a young world stores ZombieSince <= 0
             return 0L;
         }
 

@@ -80,7 +80,7 @@ public final class AfterdeathSackHelper {
 	}
 
 	public static int[] selectableHotbarSlots(Player player) {
-		if (Config.zombieCanUseOnlyHands && AfterdeathPlayerData.isZombie(player)) {
+		if (Config.zombieCanUseOnlyHands && AfterdeathPlayerData.isZombieClientSafe(player)) {
 			return hasSackEquipped(player) ? new int[]{0, 1, 2, 3} : new int[]{0};
 		}
 		return hasSackEquipped(player) ? new int[]{0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11} : new int[]{0, 1, 2, 3, 4, 5, 6, 7, 8};
@@ -248,6 +248,7 @@ public final class AfterdeathSackHelper {
 		if (!isSack(chest)) {
 			return;
 		}
+		if (!isZombieRestricted(player)) { clearEquippedSackId(player); return; } // live slots 1-3 hold the sack only for a restricted zombie
 		saveLiveSlotsIntoSack(player, chest);
 		clearExtraSlots(player);
 		clearEquippedSackId(player);

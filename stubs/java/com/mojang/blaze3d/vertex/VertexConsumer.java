@@ -2,4 +2,6 @@
 package com.mojang.blaze3d.vertex;
 
 public interface VertexConsumer {
+    /** One model quad, coloured by the tint (1,1,1 = untinted). */
+    default void m_85987_(org.joml.Matrix4f pose, net.minecraft.client.renderer.block.model.BakedQuad quad, float red, float green, float blue, int light, int overlay) { }
 }

@@ -19,7 +19,24 @@ public class PluginLoader implements ISubtypeRegistration, IRecipeRegistration, 
     public final Map<Object, List<Component>> ingredientInfo = new LinkedHashMap<>();
     public final Map<RecipeType<?>, List<Object>> recipes = new LinkedHashMap<>();
 
+    public static PluginLoader runtime;
+    public final List<IModPlugin> plugins;
+
+    /** As JEI does when the client joins a world: instantiates every @JeiPlugin class and runs its registrations. */
+    public static PluginLoader start() {
+        List<IModPlugin> found = new ArrayList<>();
+        for (Class<?> c : net.minecraftforge.fml.loading.ModLoader.classesAnnotatedWith(mezz.jei.api.JeiPlugin.class)) {
+            try {
+                found.add((IModPlugin) c.getConstructor().newInstance());
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException("JEI plugin " + c.getName() + " failed to load", e);
+            }
+        }
+        return runtime = new PluginLoader(found);
+    }
+
     public PluginLoader(List<IModPlugin> plugins) {
+        this.plugins = plugins;
         plugins.forEach(p -> p.registerItemSubtypes(this));
         plugins.forEach(p -> p.registerRecipes(this));
     }

@@ -25,6 +25,10 @@ public class ClientPacketListener implements ClientGamePacketListener {
         } else if (containerId == player.f_36096_.f_38840_) player.f_36096_.m_38853_(packet.m_131989_()).m_5852_(packet.m_131990_());
     }
 
+    @Override public void m_182633_(ClientboundRemoveEntitiesPacket packet) {
+        if (minecraft.f_91073_ != null) for (int id : packet.m_182730_()) minecraft.f_91073_.m_171642_(id, net.minecraft.world.entity.Entity.RemovalReason.DISCARDED);
+    }
+
     @Override public void m_5547_(ClientboundSetCarriedItemPacket packet) {
         if (packet.m_133150_() >= 0 && packet.m_133150_() < 9) minecraft.f_91074_.m_150109_().f_35977_ = packet.m_133150_();
     }

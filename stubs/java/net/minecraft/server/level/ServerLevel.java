@@ -73,6 +73,17 @@ public class ServerLevel extends Level {
 
     public MinecraftServer m_7654_() { return server; }
     public BlockPos m_220360_() { return spawnPos; }
+    @Override
+    public boolean m_7967_(Entity entity) {
+        if (!super.m_7967_(entity)) return false;
+        if (!(entity instanceof ServerPlayer)) sendToPlayers(entity.m_5654_());
+        return true;
+    }
+
+    private void sendToPlayers(net.minecraft.network.protocol.Packet<?> packet) {
+        for (ServerPlayer p : m_6907_()) if (p.f_8906_ != null) p.f_8906_.m_9829_(packet);
+    }
+
     public void m_8834_(ServerPlayer player) { m_7967_(player); }
     public void m_8845_(ServerPlayer player) { m_7967_(player); }
 
@@ -92,6 +103,15 @@ public class ServerLevel extends Level {
         for (ServerPlayer player : m_6907_()) { if (player.m_20275_(x, y, z) < 32 * 32) sent++; }
         return sent;
     }
+
+    /** The sounds this level broadcast to its players, latest last. */
+    public final java.util.ArrayDeque<net.minecraft.sounds.SoundEvent> sounds = new java.util.ArrayDeque<>();
+    private void broadcastSound(net.minecraft.sounds.SoundEvent sound) {
+        if (sounds.size() >= 256) sounds.poll();
+        sounds.add(sound);
+    }
+    @Override public void m_6263_(net.minecraft.world.entity.player.Player except, double x, double y, double z, net.minecraft.sounds.SoundEvent sound, net.minecraft.sounds.SoundSource source, float volume, float pitch) { broadcastSound(sound); }
+    @Override public void m_6269_(net.minecraft.world.entity.player.Player except, Entity entity, net.minecraft.sounds.SoundEvent sound, net.minecraft.sounds.SoundSource source, float volume, float pitch) { broadcastSound(sound); }
 
     public void m_8793_(BooleanSupplier haveTime) {
         gameTime++;
@@ -116,6 +136,8 @@ public class ServerLevel extends Level {
             }
         }
         for (Entity entity : new ArrayList<>(entities)) { if (!entity.m_213877_()) entity.m_8119_(); }
+        int[] gone = entities.stream().filter(e -> e.m_213877_() && !(e instanceof ServerPlayer)).mapToInt(Entity::m_19879_).toArray();
+        if (gone.length > 0) sendToPlayers(new net.minecraft.network.protocol.game.ClientboundRemoveEntitiesPacket(gone));
         entities.removeIf(Entity::m_213877_);
     }
 

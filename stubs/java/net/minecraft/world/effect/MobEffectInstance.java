@@ -36,7 +36,7 @@ public class MobEffectInstance {
             amplifier = other.amplifier;
             duration = other.duration;
             changed = true;
-        } else if (other.amplifier == amplifier && other.duration > duration) {
+        } else if (other.amplifier == amplifier && (other.duration == -1 ? duration != -1 : duration != -1 && other.duration > duration)) {
             duration = other.duration;
             changed = true;
         }
@@ -50,10 +50,11 @@ public class MobEffectInstance {
     }
 
     public boolean m_19552_(LivingEntity entity) {
-        if (duration > 0) {
-            if (effect.m_6584_(duration, amplifier)) effect.m_6742_(entity, amplifier);
-            duration--;
+        boolean infinite = duration == -1;
+        if (infinite || duration > 0) {
+            if (effect.m_6584_(infinite ? entity.f_19797_ : duration, amplifier)) effect.m_6742_(entity, amplifier);
+            if (!infinite) duration--;
         }
-        return duration > 0;
+        return infinite || duration > 0;
     }
 }

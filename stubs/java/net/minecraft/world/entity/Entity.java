@@ -35,7 +35,7 @@ public abstract class Entity {
     private final EntityType<?> type;
     private Level level;
     private UUID uuid = UUID.randomUUID();
-    private final int id = ++nextId;
+    private int id = ++nextId;
     private double x, y, z;
     private float yRot, xRot;
     private Vec3 deltaMovement = new Vec3(0, 0, 0);
@@ -81,6 +81,7 @@ public abstract class Entity {
     public void m_20084_(UUID id) { uuid = id; }
 
     public int m_19879_() { return id; }
+    public void m_20234_(int id) { this.id = id; }
 
     public double m_20185_() { return x; }
 
@@ -283,6 +284,16 @@ public abstract class Entity {
         if (remainingFireTicks > 0) {
             if (m_20069_() || m_5825_()) remainingFireTicks = 0;
             else if (remainingFireTicks-- % 20 == 0) m_6469_(m_269291_().m_269549_(), 1.0F);
+        }
+        checkInsideBlocks();
+    }
+
+    // Vanilla's checkInsideBlocks (run from move every tick): each block the bounding box overlaps reacts to the entity.
+    protected void checkInsideBlocks() {
+        double w = m_20205_() / 2.0D, e = 1.0E-7D;
+        for (BlockPos pos : BlockPos.m_121940_(BlockPos.m_274561_(x - w + e, y + e, z - w + e), BlockPos.m_274561_(x + w - e, y + m_20206_() - e, z + w - e))) {
+            BlockPos at = pos.m_7949_();
+            level.m_8055_(at).m_60682_(level, at, this);
         }
     }
 

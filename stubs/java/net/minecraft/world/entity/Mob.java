@@ -59,6 +59,9 @@ public abstract class Mob extends LivingEntity {
     protected void m_213945_(RandomSource random, DifficultyInstance difficulty) {
     }
 
+    public void finalizeSpawn(DifficultyInstance difficulty) {
+    }
+
     @Override
     protected void m_7472_(DamageSource source, int looting, boolean recentlyHit) {
         super.m_7472_(source, looting, recentlyHit);

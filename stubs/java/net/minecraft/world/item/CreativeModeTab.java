@@ -42,6 +42,14 @@ public class CreativeModeTab {
     public void buildContents(ItemDisplayParameters parameters) {
         displayItems.clear();
         displayItemsGenerator.accept(parameters, displayItems::add);
+        // Forge: after the tab's own generator, mods add to it through BuildCreativeModeTabContentsEvent.
+        net.minecraft.resources.ResourceLocation id = net.minecraftforge.registries.RegistryManager.ACTIVE
+                .getRegistry(net.minecraft.core.registries.Registries.f_279569_).getKey(this);
+        if (id == null) return;
+        net.minecraftforge.event.BuildCreativeModeTabContentsEvent event = new net.minecraftforge.event.BuildCreativeModeTabContentsEvent(
+                ResourceKey.m_135785_(net.minecraft.core.registries.Registries.f_279569_, id));
+        net.minecraftforge.fml.loading.ModLoader.modBuses().values().forEach(bus -> bus.post(event));
+        displayItems.addAll(event.getEntries());
     }
 
     public List<ItemStack> getDisplayItems() {

@@ -50,6 +50,13 @@ public class Items {
 
     static {
         for (DyeColor color : DyeColor.values()) register(color.m_41065_() + "_dye", new Item(new Item.Properties()));
+        // Vanilla gives each placeable block its BlockItem under the block's id (air and the liquids have none).
+        net.minecraft.world.level.block.Block air = net.minecraft.world.level.block.Blocks.f_50016_;
+        for (net.minecraft.world.level.block.Block block : java.util.List.copyOf(ForgeRegistries.BLOCKS.getValues())) {
+            ResourceLocation id = ForgeRegistries.BLOCKS.getKey(block);
+            if (block != air && !(block instanceof net.minecraft.world.level.block.LiquidBlock) && id.m_135827_().equals("minecraft")
+                    && !ForgeRegistries.ITEMS.containsKey(id)) register(id.m_135815_(), new BlockItem(block, new Item.Properties()));
+        }
     }
 
     private static Item register(String path, Item item) {

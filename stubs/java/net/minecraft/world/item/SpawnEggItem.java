@@ -40,6 +40,7 @@ public class SpawnEggItem extends Item {
         }
         BlockPos pos = context.m_8083_().m_121945_(context.m_43719_());
         entity.m_7678_(pos.m_123341_() + 0.5D, pos.m_123342_(), pos.m_123343_() + 0.5D, 0.0F, 0.0F);
+        if (entity instanceof Mob mob) mob.finalizeSpawn(new net.minecraft.world.DifficultyInstance());
         level.m_7967_(entity);
         Player player = context.m_43723_();
         if (player == null || !player.m_150110_().f_35937_) {

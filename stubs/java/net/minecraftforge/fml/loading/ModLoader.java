@@ -41,6 +41,12 @@ public final class ModLoader {
     private static IEventBus modBus;
     private static String modId;
     private static Object mod;
+    private static List<Class<?>> scanned = List.of();
+
+    /** The mod's classes carrying an annotation, as FML's scan data offers them to other mods (JEI finds @JeiPlugin so). */
+    public static List<Class<?>> classesAnnotatedWith(Class<? extends java.lang.annotation.Annotation> annotation) {
+        return scanned.stream().filter(c -> c.isAnnotationPresent(annotation)).toList();
+    }
 
     private ModLoader() {
     }
@@ -51,6 +57,9 @@ public final class ModLoader {
 
     public static synchronized Object load(Path gameDir) {
         if (mod != null) {
+            // A later launch in this JVM reads the client/common configs of its own game directory, as each launch does.
+            ConfigTracker.INSTANCE.loadConfigs(ModConfig.Type.CLIENT, gameDir.resolve("config"));
+            ConfigTracker.INSTANCE.loadConfigs(ModConfig.Type.COMMON, gameDir.resolve("config"));
             return mod;
         }
         try {
@@ -64,6 +73,7 @@ public final class ModLoader {
             }
             modId = ((List<Config>) config.get("mods")).get(0).get("modId");
             List<Class<?>> classes = scan(toml.toURI());
+            scanned = classes;
             modBus = new EventBus();
             FMLJavaModLoadingContext context = new FMLJavaModLoadingContext(modId, modBus);
             for (Class<?> c : classes) {

@@ -6,4 +6,5 @@ import net.minecraft.network.PacketListener;
 public interface ClientGamePacketListener extends PacketListener {
     void m_5735_(ClientboundContainerSetSlotPacket packet);
     void m_5547_(ClientboundSetCarriedItemPacket packet);
+    void m_182633_(ClientboundRemoveEntitiesPacket packet);
 }

@@ -43,6 +43,9 @@ public class Zombie extends Monster {
 
     public boolean m_34330_() { return canBreakDoors; }
 
+    @Override
+    public void finalizeSpawn(net.minecraft.world.DifficultyInstance difficulty) { m_213945_(f_19796_, difficulty); }
+
     protected boolean m_5884_() { return true; }
 
     @Override

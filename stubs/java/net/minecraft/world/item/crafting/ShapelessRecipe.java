@@ -116,7 +116,22 @@ public class ShapelessRecipe implements CraftingRecipe {
             JsonObject resultJson = json.getAsJsonObject("result");
             ItemStack result = new ItemStack(ForgeRegistries.ITEMS.getValue(ResourceLocation.parse(resultJson.get("item").getAsString())),
                     resultJson.has("count") ? resultJson.get("count").getAsInt() : 1);
+            if (resultJson.has("nbt")) result.m_41751_(nbt(resultJson.getAsJsonObject("nbt")));
             return new ShapelessRecipe(id, group, CraftingBookCategory.fromJson(json), result, ingredients);
+        }
+
+        // Forge reads a result's "nbt" object as its tag: nested objects, whole numbers as ints, others as doubles, strings
+        private static net.minecraft.nbt.CompoundTag nbt(JsonObject json) {
+            net.minecraft.nbt.CompoundTag tag = new net.minecraft.nbt.CompoundTag();
+            for (java.util.Map.Entry<String, JsonElement> e : json.entrySet()) {
+                JsonElement v = e.getValue();
+                if (v.isJsonObject()) tag.m_128365_(e.getKey(), nbt(v.getAsJsonObject()));
+                else if (v.getAsJsonPrimitive().isBoolean()) tag.m_128379_(e.getKey(), v.getAsBoolean());
+                else if (!v.getAsJsonPrimitive().isNumber()) tag.m_128359_(e.getKey(), v.getAsString());
+                else if (v.getAsDouble() == Math.rint(v.getAsDouble())) tag.m_128405_(e.getKey(), v.getAsInt());
+                else tag.m_128347_(e.getKey(), v.getAsDouble());
+            }
+            return tag;
         }
 
         @Override

@@ -25,6 +25,8 @@ public class Blocks {
     public static final Block f_50652_ = rock("cobblestone", 2.0F, 6.0F);
     public static final Block f_49990_ = reg("water", new LiquidBlock(() -> Fluids.f_76193_,
             p(100.0F, 100.0F, STONE).m_60910_().m_278788_().m_280170_()));
+    public static final Block f_49991_ = reg("lava", new LiquidBlock(() -> Fluids.f_76195_,
+            p(100.0F, 100.0F, STONE).m_60910_().m_278788_().m_280170_()));
     public static final Block f_49992_ = reg("sand", new FallingBlock(p(0.5F, 0.5F, SAND)));
     public static final Block f_49993_ = reg("red_sand", new FallingBlock(p(0.5F, 0.5F, SAND)));
     public static final Block f_49994_ = reg("gravel", new FallingBlock(p(0.6F, 0.6F, GRAVEL)));

@@ -14,6 +14,7 @@ import net.minecraft.world.level.block.state.properties.BlockStateProperties;
 import net.minecraft.world.level.block.state.properties.IntegerProperty;
 import net.minecraft.world.level.material.FlowingFluid;
 import net.minecraft.world.level.material.FluidState;
+import net.minecraftforge.fluids.FluidInteractionRegistry;
 
 public class LiquidBlock extends Block implements BucketPickup {
     public static final IntegerProperty f_54688_ = BlockStateProperties.f_61422_;
@@ -33,11 +34,11 @@ public class LiquidBlock extends Block implements BucketPickup {
     }
 
     public void m_6807_(BlockState state, Level level, BlockPos pos, BlockState oldState, boolean isMoving) {
-        level.m_186469_(pos, state.m_60819_().m_76152_(), getFluid().m_6718_(level));
+        if (!FluidInteractionRegistry.canInteract(level, pos)) level.m_186469_(pos, state.m_60819_().m_76152_(), getFluid().m_6718_(level));
     }
 
     public void m_6861_(BlockState state, Level level, BlockPos pos, Block block, BlockPos fromPos, boolean isMoving) {
-        level.m_186469_(pos, state.m_60819_().m_76152_(), getFluid().m_6718_(level));
+        if (!FluidInteractionRegistry.canInteract(level, pos)) level.m_186469_(pos, state.m_60819_().m_76152_(), getFluid().m_6718_(level));
     }
 
     public BlockState m_7417_(BlockState state, Direction direction, BlockState neighborState, LevelAccessor level, BlockPos pos, BlockPos neighborPos) {

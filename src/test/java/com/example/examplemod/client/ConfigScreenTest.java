@@ -1,0 +1,189 @@
+package com.example.examplemod.client;
+
+import com.example.examplemod.ClientConfig;
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.components.AbstractWidget;
+import net.minecraft.client.gui.components.EditBox;
+import net.minecraft.client.gui.components.events.GuiEventListener;
+import net.minecraft.client.gui.screens.*;
+import net.minecraft.client.main.Main;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+import org.lwjgl.glfw.GLFW;
+
+import javax.imageio.ImageIO;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.HashSet;
+import java.util.Set;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+public class ConfigScreenTest {
+    // ---- host-side input helpers (also used by ConfigTest and WorldConverterTest) ----
+    public static AbstractWidget find(Minecraft mc, String text) {
+        AbstractWidget partial = null;
+        for (GuiEventListener l : mc.f_91080_.m_6702_()) {
+            if (!(l instanceof AbstractWidget w)) continue;
+            String s = w.m_6035_().getString();
+            if (s.equals(text)) return w;
+            if (partial == null && s.contains(text)) partial = w;
+        }
+        if (partial == null) fail("no widget '" + text + "' on " + mc.f_91080_.getClass().getSimpleName());
+        return partial;
+    }
+
+    public static <T> T find(Minecraft mc, Class<T> type) {
+        return mc.f_91080_.m_6702_().stream().filter(type::isInstance).map(type::cast).findFirst().orElseThrow();
+    }
+
+    public static void click(Minecraft mc, double guiX, double guiY) {
+        double s = (double) mc.m_91268_().m_85443_() / mc.m_91268_().m_85445_();
+        mc.f_91067_.onMove(guiX * s, guiY * s);
+        mc.f_91067_.onPress(0, true);
+        mc.f_91067_.onPress(0, false);
+    }
+
+    public static void click(Minecraft mc, AbstractWidget w) {
+        click(mc, w.m_252754_() + w.m_5711_() / 2.0, w.m_252907_() + w.m_93694_() / 2.0);
+    }
+
+    public static void press(Minecraft mc, String text) { click(mc, find(mc, text)); }
+
+    /** Bottom-row buttons: at the default 427x240 GUI the Client tab's last rows overlap their upper part. */
+    public static void pressLow(Minecraft mc, String text) {
+        AbstractWidget w = find(mc, text);
+        click(mc, w.m_252754_() + w.m_5711_() / 2.0, w.m_252907_() + 16);
+    }
+
+    /** Switch tab, then wait out the screen's 250 ms slide in which it ignores input. */
+    public static void tab(Minecraft mc, String name) throws InterruptedException {
+        press(mc, name);
+        Thread.sleep(270);
+        if (mc.f_91080_ instanceof ConfirmScreen) press(mc, "Ok"); // the once-per-launch converter disclaimer
+    }
+
+    public static AfterdeathConfigScreen openFromTitle(Minecraft mc) {
+        assertInstanceOf(TitleScreen.class, mc.f_91080_);
+        click(mc, find(mc, AfterdeathTitleButton.class));
+        return assertInstanceOf(AfterdeathConfigScreen.class, mc.f_91080_);
+    }
+
+    /** Mouse wheel over a point, then enough frames for the screen's smooth scroll to settle. */
+    public static void scroll(Minecraft mc, double guiX, double guiY, double delta) {
+        double s = (double) mc.m_91268_().m_85443_() / mc.m_91268_().m_85445_();
+        mc.f_91067_.onMove(guiX * s, guiY * s);
+        mc.f_91067_.onScroll(delta);
+        BufferedImage img = new BufferedImage(854, 480, BufferedImage.TYPE_INT_ARGB);
+        for (int i = 0; i < 60; i++) mc.f_91063_.render(0f, img);
+    }
+
+    public static void key(Minecraft mc, int key) {
+        mc.keyboardHandler.keyPress(key, 0, GLFW.GLFW_PRESS, 0);
+        mc.keyboardHandler.keyPress(key, 0, GLFW.GLFW_RELEASE, 0);
+    }
+
+    /** Draws the current frame to a PNG under java.io.tmpdir/afterdeath-screens; returns its number of colours. */
+    public static int shot(Minecraft mc, String name) throws Exception {
+        BufferedImage img = new BufferedImage(854, 480, BufferedImage.TYPE_INT_ARGB);
+        mc.f_91063_.render(0f, img);
+        Path out = Path.of(System.getProperty("java.io.tmpdir"), "afterdeath-screens");
+        Files.createDirectories(out);
+        ImageIO.write(img, "png", out.resolve(name + ".png").toFile());
+        Set<Integer> colours = new HashSet<>();
+        for (int y = 0; y < 480; y += 2) for (int x = 0; x < 854; x += 2) colours.add(img.getRGB(x, y));
+        return colours.size();
+    }
+
+    // ---- job 27 ----
+    @Test
+    void heartButtonsOpenTheScreenWhoseTabsEditClientAndServerSettings(@TempDir Path dir) throws Exception {
+        Main game = Main.boot(dir);
+        Minecraft mc = game.minecraft;
+        try {
+            game.stop();
+            AfterdeathConfigScreen screen = openFromTitle(mc);
+            assertTrue(shot(mc, "client-tab") > 10);
+            press(mc, "Zombie Overlay: ON");
+            assertFalse(ClientConfig.showZombieOverlay);
+            AbstractWidget alpha = find(mc, "Overlay Alpha: 75%");
+            click(mc, alpha.m_252754_() + 4 + (alpha.m_5711_() - 8) * 0.5, alpha.m_252907_() + 10);
+            assertEquals(50, ClientConfig.zombieOverlayAlphaPercent);
+            find(mc, "Overlay Alpha: 50%");
+            pressLow(mc, "Reset");
+            assertInstanceOf(ConfirmScreen.class, mc.f_91080_);
+            press(mc, "Yes");
+            assertSame(screen, mc.f_91080_);
+            assertTrue(ClientConfig.showZombieOverlay);
+            assertEquals(75, ClientConfig.zombieOverlayAlphaPercent);
+            press(mc, "Zombie Overlay: ON");
+            pressLow(mc, "Done");
+            assertInstanceOf(TitleScreen.class, mc.f_91080_);
+            assertTrue(Files.readString(dir.resolve("config/afterdeath-client.toml")).contains("showZombieOverlay = false"));
+
+            openFromTitle(mc);
+            tab(mc, "Server");
+            assertTrue(shot(mc, "server-tab-global") > 10);
+            press(mc, "Infection: ON");
+            Path profiles = dir.resolve("config/afterdeath/server_config_profiles.toml");
+            assertTrue(Files.readString(profiles).contains("enableInfection = false"));
+            press(mc, "New Preset");
+            EditBox name = find(mc, EditBox.class);
+            assertEquals("New Preset", name.m_94155_());
+            click(mc, name);
+            for (int i = 0; i < 10; i++) key(mc, GLFW.GLFW_KEY_BACKSPACE);
+            for (char c : "Hardcore".toCharArray()) mc.keyboardHandler.charTyped(c, 0);
+            assertTrue(Files.readString(profiles).contains("name = \"Hardcore\""));
+            find(mc, "Infection: OFF"); // a new preset starts from the settings shown
+            press(mc, "world");
+            press(mc, "Uses: Global");
+            find(mc, "Uses: Hardcore");
+            assertTrue(Files.readString(dir.resolve("saves/world/afterdeath-server-selection.toml")).contains("preset:new_preset"));
+            press(mc, "Hardcore");
+            press(mc, "Delete Preset");
+            assertInstanceOf(AlertScreen.class, mc.f_91080_, "a preset in use cannot be deleted");
+            press(mc, "Back");
+            press(mc, "world");
+            press(mc, "Uses: Hardcore");
+            find(mc, "Uses: Global"); // past the last preset the cycle returns to Global
+            press(mc, "Own Settings");
+            find(mc, "Uses: Own");
+            scroll(mc, 300, 180, -1);
+            assertTrue(find(mc, "Infection: OFF").f_93623_, "a world with its own settings is editable");
+            press(mc, "Hardcore");
+            press(mc, "Delete Preset");
+            assertInstanceOf(ConfirmScreen.class, mc.f_91080_);
+            press(mc, "Yes");
+            assertFalse(Files.readString(profiles).contains("Hardcore"));
+
+            tab(mc, "Converter");
+            find(mc, "Convert to Vanilla");
+            assertTrue(find(mc, "world").f_93623_);
+            assertTrue(shot(mc, "converter-tab") > 10);
+            pressLow(mc, "Done");
+
+            mc.m_231466_().loadLevel(mc.f_91080_, "world");
+            mc.m_91152_(new PauseScreen(true));
+            click(mc, find(mc, AfterdeathTitleButton.class));
+            assertInstanceOf(AfterdeathConfigScreen.class, mc.f_91080_);
+            assertFalse(find(mc, "Converter").f_93623_, "the converter is main-menu only");
+            tab(mc, "Server");
+            assertFalse(find(mc, "Infection: OFF").f_93623_, "in game the server settings are read-only");
+            assertTrue(shot(mc, "server-tab-in-game") > 10);
+            PrintStream err = System.err;
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            System.setErr(new PrintStream(out, true));
+            try {
+                press(mc, "Feedback");
+            } finally {
+                System.setErr(err);
+            }
+            assertTrue(out.toString().contains("https://github.com/example-dev/example-issues/issues"), out.toString());
+        } finally {
+            game.stop();
+        }
+    }
+}
