@@ -263,6 +263,8 @@ public abstract class Entity {
         return item;
     }
 
+    public net.minecraft.world.InteractionResult m_6096_(net.minecraft.world.entity.player.Player player, net.minecraft.world.InteractionHand hand) { return net.minecraft.world.InteractionResult.PASS; }
+
     public void m_6123_(net.minecraft.world.entity.player.Player player) {
     }
 

@@ -18,25 +18,15 @@ import java.util.UUID;
 import static org.junit.jupiter.api.Assertions.*;
 
 class ClientStateTest {
-    /** Sends a packet the way a (remote) server would, through the mod's own channel. */
     static void fromServer(Main game, Object packet) throws Exception {
         Field f = AfterdeathNetwork.class.getDeclaredField("CHANNEL");
         f.setAccessible(true);
         ((SimpleChannel) f.get(null)).send(PacketDistributor.PLAYER.with(() -> game.player), packet);
     }
 
-    /** A world that has run for a while (a fresh world's time 0 would clamp the zombie ages the commands set). */
-    static Main boot(Path dir) throws Exception {
-        Main game = Main.boot(dir);
-        Field time = net.minecraft.world.level.Level.class.getDeclaredField("gameTime");
-        time.setAccessible(true);
-        time.setLong(game.level, 1_000_000L);
-        return game;
-    }
-
     @Test
     void statePacketsFillTheCacheSpawnParticlesApplyOptionsAndLogoutClearsThem(@TempDir Path dir) throws Exception {
-        Main game = boot(dir);
+        Main game = Main.boot(dir);
         UUID id = game.player.m_20148_();
         ClientLevel level = game.minecraft.f_91073_;
         try {

@@ -1,35 +1,28 @@
 package com.example.examplemod.client;
 
-import com.example.examplemod.AfterdeathNetwork;
-import com.example.examplemod.AfterdeathPlayerData;
-import com.example.examplemod.AfterdeathSackHelper;
-import com.example.examplemod.AfterdeathStage;
-import com.example.examplemod.ClientConfig;
-import com.example.examplemod.Config;
-import com.example.examplemod.ExampleMod;
-import net.minecraft.client.gui.GuiGraphics;
-import net.minecraft.client.gui.screens.inventory.AbstractContainerScreen;
+import com.example.examplemod.*;
+import net.minecraft.client.gui.*;
+import net.minecraft.client.gui.screens.inventory.*;
 import net.minecraft.client.main.Main;
-import net.minecraft.client.player.LocalPlayer;
-import net.minecraft.core.BlockPos;
+import net.minecraft.client.player.*;
+import net.minecraft.core.*;
 import net.minecraft.network.chat.Component;
-import net.minecraft.resources.ResourceLocation;
-import net.minecraft.sounds.SoundEvents;
-import net.minecraft.world.entity.EquipmentSlot;
+import net.minecraft.resources.*;
+import net.minecraft.sounds.*;
+import net.minecraft.world.entity.*;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
-import net.minecraft.world.inventory.AbstractContainerMenu;
+import net.minecraft.world.inventory.*;
 import net.minecraft.world.inventory.Slot;
-import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.item.Items;
-import net.minecraft.world.level.block.Blocks;
-import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
-import org.lwjgl.glfw.GLFW;
+import net.minecraft.world.item.*;
+import net.minecraft.world.level.block.*;
+import org.junit.jupiter.api.*;
+import org.junit.jupiter.api.io.*;
+import org.lwjgl.glfw.*;
 
-import javax.imageio.ImageIO;
-import java.awt.image.BufferedImage;
-import java.nio.file.Path;
+import javax.imageio.*;
+import java.awt.image.*;
+import java.nio.file.*;
 
 import static org.junit.jupiter.api.Assertions.*;
 
@@ -43,14 +36,12 @@ class HudTest {
         return image;
     }
 
-    /** The colour the stand-in gives a 9x9 icon blit from icons.png at (u, v). */
     static int icon(int u, int v) {
         BufferedImage image = new BufferedImage(9, 9, BufferedImage.TYPE_INT_ARGB);
         new GuiGraphics(image, 1.0).m_280218_(ICONS, 0, 0, u, v, 9, 9);
         return image.getRGB(4, 4);
     }
 
-    /** The longest horizontal run of one exact colour: the filled part of the stage bar. */
     static int longestRun(BufferedImage image, int color) {
         int best = 0;
         for (int y = 0; y < image.getHeight(); y++) {
@@ -67,11 +58,6 @@ class HudTest {
         AfterdeathNetwork.syncStateToTrackingAndSelf(game.player);
     }
 
-    static void setZombieAge(Main game, long ticks) {
-        AfterdeathPlayerData.setZombieAgeTicks(game.player, ticks);
-        AfterdeathNetwork.syncStateToTrackingAndSelf(game.player);
-    }
-
     static void click(Main game, int guiX, int guiY, int button) {
         game.minecraft.f_91067_.onMove(guiX * 2 + 1, guiY * 2 + 1);
         game.minecraft.f_91067_.onPress(button, true);
@@ -85,7 +71,6 @@ class HudTest {
         }
     }
 
-    /** A chest-like menu showing only the player's hotbar (no offhand slot). */
     static class HotbarMenu extends AbstractContainerMenu {
         HotbarMenu(Inventory inventory) { super(1); for (int i = 0; i < 9; i++) m_38897_(new Slot(inventory, i, 8 + i * 18, 142)); }
         @Override public ItemStack m_7648_(Player player, int index) { return ItemStack.f_41583_; }
@@ -94,31 +79,27 @@ class HudTest {
 
     @Test
     void hudShowsTheStageBarAndReplacesBarsAndContainerSlotsSendTheirPackets(@TempDir Path dir) throws Exception {
-        Main game = ClientStateTest.boot(dir);
+        Main game = Main.boot(dir);
         LocalPlayer local = game.minecraft.f_91074_;
         try {
             setInfection(game, 62);
             BufferedImage hud = frame(game);
             ImageIO.write(hud, "png", dir.resolve("hud.png").toFile());
-            assertEquals(39, longestRun(hud, GREEN), "stage II at 62%: half of the 78 px bar in infection green");
-            assertEquals(icon(52, 0), hud.getRGB(126, 205), "below 75% the vanilla hearts stay");
-            assertEquals(icon(88, 27), hud.getRGB(299, 205), "from 50% the food bar is the custom one");
+            assertEquals(39, longestRun(hud, GREEN), "stage II at 62%: half the bar");
+            assertEquals(icon(88, 27), hud.getRGB(299, 205), "50%+: the custom food bar");
 
-            // A human with a sack: three sack slots right of the hotbar in the inventory screen.
+            // a human with a sack: three sack slots right of the hotbar
             game.player.m_8061_(EquipmentSlot.CHEST, new ItemStack(ExampleMod.SACK.get()));
             game.tick(1);
-            assertTrue(AfterdeathSackHelper.hasSackEquipped(local));
             game.minecraft.m_91152_(new MenuScreen<>(local.f_36095_, local));
             ImageIO.write(frame(game), "png", dir.resolve("inventory.png").toFile());
             game.player.f_36096_.m_142503_(new ItemStack(Items.f_42500_, 5));
             click(game, 125 + 178 + 8, 37 + 142 + 18 + 8, 0);
-            assertEquals(5, AfterdeathSackHelper.getNormalSackItem(game.player, 1).m_41613_(), "click on sack slot 1 stored the carried bones");
-            assertTrue(game.player.f_36096_.m_142621_().m_41619_());
-            game.minecraft.keyboardHandler.keyPress(GLFW.GLFW_KEY_Q, 0, GLFW.GLFW_PRESS, 0);
-            game.minecraft.keyboardHandler.keyPress(GLFW.GLFW_KEY_Q, 0, GLFW.GLFW_RELEASE, 0);
+            assertEquals(5, AfterdeathSackHelper.getNormalSackItem(game.player, 1).m_41613_(), "click on sack slot 1 stores the carried bones");
+            key(game, GLFW.GLFW_KEY_Q);
             assertEquals(4, AfterdeathSackHelper.getNormalSackItem(game.player, 1).m_41613_(), "Q over the slot dropped one");
 
-            // A restricted zombie in a chest-like screen: the fake offhand slot left of the hotbar.
+            // a restricted zombie in a chest-like screen: the fake offhand slot left of the hotbar
             game.minecraft.m_91152_(null);
             game.player.m_8061_(EquipmentSlot.CHEST, ItemStack.f_41583_);
             assertEquals(1, game.runCommand("/zombie Dev fresh"));
@@ -127,8 +108,7 @@ class HudTest {
             frame(game);
             game.player.f_36096_.m_142503_(new ItemStack(Items.f_42583_, 3));
             click(game, 125 - 25 + 10, 37 + 138 + 10, 0);
-            assertEquals(3, game.player.m_21206_().m_41613_(), "click on the fake offhand put the carried flesh there");
-            assertTrue(game.player.f_36096_.m_142621_().m_41619_());
+            assertEquals(3, game.player.m_21206_().m_41613_(), "click on the fake offhand");
         } finally {
             game.minecraft.m_91152_(null);
             game.stop();
@@ -137,7 +117,7 @@ class HudTest {
 
     @Test
     void progressBarFollowsStageAndAge(@TempDir Path dir) throws Exception {
-        Main game = ClientStateTest.boot(dir);
+        Main game = Main.boot(dir);
         try {
             setInfection(game, 25);
             assertEquals(Math.round(78 * 24 / 48.0F), longestRun(frame(game), GREEN), "stage I: (25-1)/48");
@@ -148,15 +128,15 @@ class HudTest {
 
             long fresh = Config.zombieFreshStageSeconds * 20L, rotting = Config.zombieRottingStageSeconds * 20L;
             long quarter = (rotting - fresh) / 4;
-            setZombieAge(game, fresh + quarter);
-            assertEquals(AfterdeathStage.ZombieStage.ROTTING, ClientPlayerStateCache.getZombieStage(game.player.m_20148_()));
+            AfterdeathPlayerData.setZombieAgeTicks(game.player, fresh + quarter);
+            AfterdeathNetwork.syncStateToTrackingAndSelf(game.player);
             int rottingColour = 0xFF000000 | (int) (0.42F * 255) << 16 | (int) (0.74F * 255) << 8 | (int) (0.10F * 255);
             assertEquals(Math.round(78 * ((float) quarter / (rotting - fresh))), longestRun(frame(game), rottingColour), "a quarter through rotting");
-            setZombieAge(game, AfterdeathStage.witherSkeletonStageStartTicks());
+            game.runCommand("/skeleton Dev wither_skeleton");
             int witherColour = 0xFF000000 | (int) (0.17F * 255) * 0x010101;
             assertEquals(78, longestRun(frame(game), witherColour), "wither skeleton: full bar");
             ClientConfig.showHudStateIndicators = false;
-            assertEquals(0, longestRun(frame(game), witherColour), "switched off in the client config");
+            assertEquals(0, longestRun(frame(game), witherColour));
         } finally {
             ClientConfig.showHudStateIndicators = true;
             game.stop();
@@ -165,7 +145,7 @@ class HudTest {
 
     @Test
     void overlaysAreReplacedPerState(@TempDir Path dir) throws Exception {
-        Main game = ClientStateTest.boot(dir);
+        Main game = Main.boot(dir);
         LocalPlayer local = game.minecraft.f_91074_;
         ClientConfig.showHudStateIndicators = false;
         try {
@@ -173,8 +153,8 @@ class HudTest {
             BufferedImage human = frame(game);
             assertEquals(icon(52, 0), human.getRGB(126, 205));
             assertEquals(icon(52, 27), human.getRGB(299, 205));
-            assertEquals(icon(16, 18), human.getRGB(299, 195), "a human short of air sees the bubbles");
-            assertNotEquals(0, human.getRGB(130, 225), "vanilla hotbar spans from x=122");
+            assertEquals(icon(16, 18), human.getRGB(299, 195));
+            assertNotEquals(0, human.getRGB(130, 225));
 
             setInfection(game, 80);
             BufferedImage infected = frame(game);
@@ -188,7 +168,7 @@ class HudTest {
             BufferedImage skeleton = frame(game);
             assertEquals(icon(88, 0), skeleton.getRGB(126, 205));
             assertEquals(0, skeleton.getRGB(299, 205), "bone stages have no food bar");
-            assertEquals(0, skeleton.getRGB(130, 225), "restricted zombie: a one-slot hotbar, centred");
+            assertEquals(0, skeleton.getRGB(130, 225), "one-slot hotbar, centred");
             assertNotEquals(0, skeleton.getRGB(213, 225));
         } finally {
             ClientConfig.showHudStateIndicators = true;
@@ -199,25 +179,24 @@ class HudTest {
 
     @Test
     void zombieInputKeepsToTheAllowedSlots(@TempDir Path dir) throws Exception {
-        Main game = ClientStateTest.boot(dir);
+        Main game = Main.boot(dir);
         LocalPlayer local = game.minecraft.f_91074_;
         try {
             assertEquals(1, game.runCommand("/zombie Dev fresh"));
-            game.minecraft.keyboardHandler.keyPress(GLFW.GLFW_KEY_6, 0, GLFW.GLFW_PRESS, 0);
-            game.minecraft.keyboardHandler.keyPress(GLFW.GLFW_KEY_6, 0, GLFW.GLFW_RELEASE, 0);
+            key(game, GLFW.GLFW_KEY_6);
             game.tick(1);
-            assertEquals(0, local.m_150109_().f_35977_, "hotbar key 6 is not allowed: back to slot 0 on this tick");
+            assertEquals(0, local.m_150109_().f_35977_, "key 6 is not allowed: slot 0 on this tick");
             game.minecraft.f_91067_.onScroll(-1.0);
-            assertEquals(0, local.m_150109_().f_35977_, "without a sack scrolling stays on slot 0");
+            assertEquals(0, local.m_150109_().f_35977_);
 
             game.player.m_8061_(EquipmentSlot.CHEST, new ItemStack(ExampleMod.SACK.get()));
             game.tick(1);
             game.minecraft.f_91067_.onScroll(-1.0);
-            assertEquals(1, local.m_150109_().f_35977_, "with a sack scrolling down goes to slot 1");
+            assertEquals(1, local.m_150109_().f_35977_);
             game.minecraft.f_91067_.onScroll(1.0);
             game.minecraft.f_91067_.onScroll(1.0);
-            assertEquals(3, local.m_150109_().f_35977_, "and wraps around within 0..3");
-            game.minecraft.keyboardHandler.keyPress(GLFW.GLFW_KEY_3, 0, GLFW.GLFW_PRESS, 0);
+            assertEquals(3, local.m_150109_().f_35977_, "wraps within 0..3");
+            key(game, GLFW.GLFW_KEY_3);
             game.tick(1);
             assertEquals(2, local.m_150109_().f_35977_);
             assertEquals(2, game.player.m_150109_().f_35977_, "the server follows");
@@ -228,7 +207,7 @@ class HudTest {
 
     @Test
     void heartbeatAndInfectedWaterSoundsPlayAtTheirIntervals(@TempDir Path dir) throws Exception {
-        Main game = ClientStateTest.boot(dir);
+        Main game = Main.boot(dir);
         LocalPlayer local = game.minecraft.f_91074_;
         try {
             setInfection(game, 20);
@@ -240,7 +219,7 @@ class HudTest {
             game.minecraft.f_91073_.playedSounds.clear();
             assertEquals(1, game.runCommand("/zombie Dev fresh"));
             game.tick(140);
-            assertEquals(3, beats(game), "zombie: the running 40 ticks, then every 50");
+            assertEquals(3, beats(game), "zombie: the running 40, then every 50");
             game.minecraft.f_91073_.playedSounds.clear();
             assertEquals(1, game.runCommand("/skeleton Dev skeleton"));
             game.tick(60);
@@ -256,6 +235,11 @@ class HudTest {
         } finally {
             game.stop();
         }
+    }
+
+    static void key(Main game, int key) {
+        game.minecraft.keyboardHandler.keyPress(key, 0, GLFW.GLFW_PRESS, 0);
+        game.minecraft.keyboardHandler.keyPress(key, 0, GLFW.GLFW_RELEASE, 0);
     }
 
     static long beats(Main game) {

@@ -35,6 +35,7 @@ import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.event.entity.item.ItemTossEvent;
 import net.minecraftforge.event.entity.living.LivingGetProjectileEvent;
 import net.minecraftforge.event.entity.player.PlayerEvent;
+import net.minecraftforge.event.entity.player.PlayerInteractEvent;
 import net.minecraftforge.event.entity.player.PlayerSleepInBedEvent;
 import net.minecraftforge.event.entity.player.SleepingTimeCheckEvent;
 import net.minecraftforge.eventbus.api.Event;
@@ -155,6 +156,13 @@ public abstract class Player extends LivingEntity {
         if (item == null || MinecraftForge.EVENT_BUS.post(new ItemTossEvent(item, this))) return null;
         if (!m_9236_().f_46443_) m_9236_().m_7967_(item);
         return item;
+    }
+
+    // Right-clicking an entity (the interact packet): Forge's EntityInteract first, then the entity's own interaction.
+    public net.minecraft.world.InteractionResult m_36157_(Entity entity, net.minecraft.world.InteractionHand hand) {
+        PlayerInteractEvent.EntityInteract event = new PlayerInteractEvent.EntityInteract(this, hand, entity);
+        if (MinecraftForge.EVENT_BUS.post(event)) return event.getCancellationResult();
+        return entity.m_6096_(this, hand);
     }
 
     public void m_7938_(Entity entity, int amount) {

@@ -39,6 +39,10 @@ public class PlayerInteractEvent extends PlayerEvent {
         return getEntity().m_9236_();
     }
 
+    public InteractionResult getCancellationResult() {
+        return cancellationResult == null ? InteractionResult.PASS : cancellationResult;
+    }
+
     public void setCancellationResult(InteractionResult result) {
         cancellationResult = result;
     }
