@@ -87,7 +87,7 @@ public class GasZombie extends Zombie {
 
     @Override
     protected boolean m_5884_() {
-        return true;
+        return false;
     }
 
     @Override

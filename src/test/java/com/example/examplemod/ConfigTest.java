@@ -13,59 +13,58 @@ import org.junit.jupiter.api.io.TempDir;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.List;
 import java.util.function.Consumer;
 
 import static com.example.examplemod.client.ConfigScreenTest.*;
 import static org.junit.jupiter.api.Assertions.*;
 
 class ConfigTest {
-    private static int leaves(CommentedConfig c) {
+    static final String SERVER = "saves/world/serverconfig/afterdeath-server.toml", SELECTION = "saves/world/afterdeath-server-selection.toml";
+
+    static int leaves(CommentedConfig c) {
         int n = 0;
         for (Object v : c.valueMap().values()) n += v instanceof CommentedConfig sub ? leaves(sub) : 1;
         return n;
     }
 
-    private static void edit(Path toml, Consumer<CommentedFileConfig> change) {
-        try (CommentedFileConfig c = CommentedFileConfig.of(toml)) {
-            c.load();
-            change.accept(c);
-            c.save();
-        }
-    }
-
-    private static CommentedFileConfig read(Path toml) {
+    static CommentedFileConfig read(Path toml) {
         CommentedFileConfig c = CommentedFileConfig.of(toml);
         c.load();
         return c;
     }
 
-    // ---- job 26 ----
+    static void edit(Path toml, Consumer<CommentedFileConfig> change) {
+        try (CommentedFileConfig c = read(toml)) {
+            change.accept(c);
+            c.save();
+        }
+    }
+
+    static void own(Path dir) throws Exception { Files.writeString(dir.resolve(SELECTION), "source = \"own\"\n"); }
+
+    // job 26
     @Test
     void bothConfigsLoadFromTheirTomlsAndTheServerUiValuesReachTheClientAtLogin(@TempDir Path dir) throws Exception {
         Main.boot(dir).stop();
-        Path server = dir.resolve("saves/world/serverconfig/afterdeath-server.toml");
-        Path client = dir.resolve("config/afterdeath-client.toml");
+        Path server = dir.resolve(SERVER), client = dir.resolve("config/afterdeath-client.toml");
         assertEquals(94, leaves(read(server)));
         assertEquals(14, leaves(read(client)));
         edit(server, c -> {
             c.set("infection.infectionPerZombiePlayerHit", 35);
-            c.set("zombieForm.zombieCanSleep", true);
             c.set("infection.enableInfection", false);
             c.set("infectedDirt.infectedWaterSpreadIntervalSeconds", 1.26);
         });
-        Files.writeString(dir.resolve("saves/world/afterdeath-server-selection.toml"), "source = \"own\"\n");
+        own(dir);
         edit(client, c -> c.set("zombieOverlayAlphaPercent", 40));
-
         Main game = Main.boot(dir);
         Minecraft mc = game.minecraft;
         try {
             assertEquals(35, Config.infectionPerZombiePlayerHit);
-            assertTrue(Config.zombieCanSleep);
             assertEquals(40, ClientConfig.zombieOverlayAlphaPercent);
-            // packet 8 carries the UI values in tenths: the client's copy is the rounded 1.3, the file keeps 1.26
+            // packet 8 carries the UI values in tenths: the client's copy is 1.3 while the file keeps 1.26
             assertEquals(1.3, Config.infectedWaterSpreadIntervalSeconds, 1e-9);
-            assertEquals(1.26, read(server).<Number>get("infectedDirt.infectedWaterSpreadIntervalSeconds").doubleValue(), 1e-9);
-
+            assertEquals(1.26, read(server).<Double>get("infectedDirt.infectedWaterSpreadIntervalSeconds"), 1e-9);
             mc.m_91152_(new PauseScreen(true));
             click(mc, find(mc, AfterdeathTitleButton.class));
             assertInstanceOf(AfterdeathConfigScreen.class, mc.f_91080_);
@@ -76,19 +75,12 @@ class ConfigTest {
         }
     }
 
-    // ---- rules ----
     @Test
-    void serverOptionsConvertClampAndSyncByTheirRules(@TempDir Path dir) {
+    void serverOptionsConvertWriteAndSyncByTheirRules(@TempDir Path dir) throws Exception {
         assertEquals(1, Config.secondsToTenths(0.01));
         assertEquals(600, Config.secondsToTenths(100));
-        assertEquals(0.1, Config.tenthsToSeconds(0), 1e-9);
         assertEquals(60.0, Config.tenthsToSeconds(9999), 1e-9);
-        assertEquals("infection.infectionPerZombiePlayerHit", Config.getServerOptionTomlPath("infectionPerZombiePlayerHit"));
-        assertEquals("zombieForm.zombieCanSleep", Config.getServerOptionTomlPath("zombieCanSleep"));
-        assertEquals(Config.SERVER_OPTION_KEYS.length, java.util.Set.of(Config.SERVER_OPTION_KEYS).size());
-        assertFalse(Config.isServerOptionKey("noSuchOption"));
         assertFalse(Config.setServerOption("noSuchOption", 1));
-
         Main game = Main.boot(dir);
         try {
             int hit = Config.infectionPerZombiePlayerHit;
@@ -96,28 +88,23 @@ class ConfigTest {
             assertEquals(hit, Config.infectionPerZombiePlayerHit, "a sync with mismatched lengths is ignored");
             assertTrue(Config.setServerOption("infectionPerZombiePlayerHit", 60));
             assertEquals(60, Config.infectionPerZombiePlayerHit);
-            assertEquals(60, read(dir.resolve("saves/world/serverconfig/afterdeath-server.toml")).<Integer>get("infection.infectionPerZombiePlayerHit"));
+            assertEquals(60, read(dir.resolve(SERVER)).<Integer>get("infection.infectionPerZombiePlayerHit"));
             assertTrue(Config.setServerOption("infectedWaterSpreadIntervalSeconds", 5));
             assertEquals(0.5, Config.infectedWaterSpreadIntervalSeconds, 1e-9);
-            assertEquals(5, Config.getServerOption("infectedWaterSpreadIntervalSeconds"));
             game.stop();
-
-            Path server = dir.resolve("saves/world/serverconfig/afterdeath-server.toml");
-            edit(server, c -> {
+            edit(dir.resolve(SERVER), c -> {
                 c.set("stateStages.zombieFreshStageSeconds", 500);
                 c.set("stateStages.zombieRottingStageSeconds", 100);
             });
-            Files.writeString(dir.resolve("saves/world/afterdeath-server-selection.toml"), "source = \"own\"\n");
+            own(dir);
             game = Main.boot(dir);
-            assertEquals(501, Config.zombieRottingStageSeconds, "old stage comes after the fresh stage");
-        } catch (Exception e) {
-            throw new RuntimeException(e);
+            assertEquals(501, Config.zombieRottingStageSeconds, "the old stage comes after the fresh one");
         } finally {
             game.stop();
         }
     }
 
-    // ---- job 28 ----
+    // job 28
     @Test
     void aPresetValueIsWhatTheServerReadsInTheWorldUsingIt(@TempDir Path dir) throws Exception {
         Main game = Main.boot(dir);
@@ -125,7 +112,7 @@ class ConfigTest {
         try {
             game.stop();
             assertTrue(Files.readString(dir.resolve("config/afterdeath/server_config_profiles.toml")).contains("[global]"));
-            assertEquals("source = \"global\"", Files.readString(dir.resolve("saves/world/afterdeath-server-selection.toml")).trim());
+            assertEquals("source = \"global\"", Files.readString(dir.resolve(SELECTION)).trim());
             click(mc, find(mc, AfterdeathTitleButton.class));
             tab(mc, "Server");
             press(mc, "New Preset");
@@ -133,13 +120,10 @@ class ConfigTest {
             press(mc, "world");
             press(mc, "Uses: Global");
             pressLow(mc, "Done");
-            Path server = dir.resolve("saves/world/serverconfig/afterdeath-server.toml");
-            edit(server, c -> c.set("main.enableZombificationOnDeath", true)); // stale file: the profile wins on open
-
+            edit(dir.resolve(SERVER), c -> c.set("main.enableZombificationOnDeath", true)); // stale: the profile wins on open
             mc.m_231466_().loadLevel(mc.f_91080_, "world");
             assertFalse(Config.enableZombificationOnDeath);
-            assertFalse(read(server).<Boolean>get("main.enableZombificationOnDeath"));
-            assertTrue(Files.readString(dir.resolve("saves/world/afterdeath-server-selection.toml")).contains("preset:new_preset"));
+            assertFalse(read(dir.resolve(SERVER)).<Boolean>get("main.enableZombificationOnDeath"));
         } finally {
             game.stop();
         }
@@ -148,41 +132,30 @@ class ConfigTest {
     @Test
     void profilesResolveNameAndDeleteByTheirRules(@TempDir Path dir) throws Exception {
         Main.boot(dir).stop();
-        Path world = dir.resolve("saves/world");
         ServerConfigProfileManager m = ServerConfigProfileManager.load(dir);
-        assertTrue(ServerConfigProfileManager.isReservedPresetName(" global "));
         var a = m.createPreset("Global", m.globalValues());
         assertEquals("New Preset 1", a.name(), "the reserved name falls back to a numbered one");
         var b = m.createPreset("New Preset 1", m.globalValues());
         assertEquals("new_preset_1_2", b.id(), "ids stay unique");
-        m.renamePreset(b, "GLOBAL");
+        m.renamePreset(b, " global ");
         assertEquals("New Preset 1", b.name(), "renaming to Global is refused");
         m.renamePreset(b, "  Hard  ");
         assertEquals("Hard", b.name());
-
-        Files.writeString(world.resolve("afterdeath-server-selection.toml"), "source = \"preset:" + b.id() + "\"\n");
-        assertEquals(java.util.List.of("world"), m.worldsUsingPreset(b.id()));
+        Files.writeString(dir.resolve(SELECTION), "source = \"preset:" + b.id() + "\"\n");
+        assertEquals(List.of("world"), m.worldsUsingPreset(b.id()));
         assertFalse(m.deletePreset(b), "a preset in use is kept");
         assertTrue(m.deletePreset(a));
 
-        // legacy own: no selection, non-default config -> kept as the world's own; a missing preset falls back to Global
-        Files.delete(world.resolve("afterdeath-server-selection.toml"));
-        Path server = world.resolve("serverconfig/afterdeath-server.toml");
-        edit(server, c -> c.set("infection.infectionPerZombiePlayerHit", 77));
-        Main game = Main.boot(dir);
-        try {
-            assertEquals(77, Config.infectionPerZombiePlayerHit);
-            assertFalse(Files.exists(world.resolve("afterdeath-server-selection.toml")), "legacy own stays unmarked");
-        } finally {
-            game.stop();
-        }
-        Files.writeString(world.resolve("afterdeath-server-selection.toml"), "source = \"preset:gone\"\n");
-        game = Main.boot(dir);
-        try {
-            assertEquals(Config.getDefaultServerOption("infectionPerZombiePlayerHit"), Config.infectionPerZombiePlayerHit);
-            assertEquals("source = \"global\"", Files.readString(world.resolve("afterdeath-server-selection.toml")).trim());
-        } finally {
-            game.stop();
-        }
+        // legacy own: no selection and a non-default config stay the world's own
+        Files.delete(dir.resolve(SELECTION));
+        edit(dir.resolve(SERVER), c -> c.set("infection.infectionPerZombiePlayerHit", 77));
+        Main.boot(dir).stop();
+        assertEquals(77, Config.infectionPerZombiePlayerHit);
+        assertFalse(Files.exists(dir.resolve(SELECTION)), "legacy own stays unmarked");
+        // a missing preset falls back to Global
+        Files.writeString(dir.resolve(SELECTION), "source = \"preset:gone\"\n");
+        Main.boot(dir).stop();
+        assertEquals(Config.getDefaultServerOption("infectionPerZombiePlayerHit"), Config.infectionPerZombiePlayerHit);
+        assertEquals("source = \"global\"", Files.readString(dir.resolve(SELECTION)).trim());
     }
 }

@@ -4,7 +4,6 @@ import net.minecraft.client.main.Main;
 import net.minecraft.client.renderer.chunk.RenderChunkRegion;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
-import net.minecraft.network.protocol.game.ServerboundUseItemOnPacket;
 import net.minecraft.network.protocol.game.ServerboundUseItemPacket;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.InteractionHand;
@@ -15,8 +14,6 @@ import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.properties.BlockStateProperties;
-import net.minecraft.world.phys.BlockHitResult;
-import net.minecraft.world.phys.Vec3;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -79,25 +76,6 @@ class InfectedWaterTest {
     }
 
     @Test
-    void infectedWaterVaporisesInAnUltraWarmDimension(@TempDir Path dir) {
-        Main g = Main.boot(dir);
-        try {
-            ServerLevel nether = new ServerLevel(g.server, Level.f_46429_, g.level.m_204166_(new BlockPos(0, 0, 0)));
-            g.server.addLevel(nether);
-            BlockPos feet = floor(g, nether);
-            ItemStack bucket = new ItemStack(ExampleMod.INFECTED_WATER_BUCKET.get());
-            g.player.m_21008_(InteractionHand.MAIN_HAND, bucket);
-            bucket.m_41682_(nether, g.player, InteractionHand.MAIN_HAND);
-            assertTrue(nether.m_6425_(feet).m_76178_(), "no water is left in the nether");
-            floor(g, g.level);
-            use(g, new ItemStack(ExampleMod.INFECTED_WATER_BUCKET.get()));
-            assertSame(infected(), g.level.m_8055_(feet), "in the overworld it is placed");
-        } finally {
-            g.stop();
-        }
-    }
-
-    @Test
     void waterloggedMarkersReachTheClientSurviveARestartAndComeOutWithABucketOrASponge(@TempDir Path dir) {
         Main g = Main.boot(dir);
         BlockPos feet, chest;
@@ -123,9 +101,7 @@ class InfectedWaterTest {
         try {
             assertTrue(infectedWater(again.level, chest), "the marker is saved with the level");
             assertTrue(InfectedWaterloggedData.isClientMarked(chest), "packet 9 sends the chunk's markers when it is watched");
-            again.player.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(Items.f_42446_));
-            again.player.f_8906_.handleUseItemOn(new ServerboundUseItemOnPacket(InteractionHand.MAIN_HAND,
-                    new BlockHitResult(new Vec3(chest.m_123341_() + 0.5, chest.m_123342_() + 1.0, chest.m_123343_() + 0.5), Direction.UP, chest, false), 0));
+            InfectedBlocksTest.click(again, new ItemStack(Items.f_42446_), chest);
             assertFalse(again.level.m_8055_(chest).m_61143_(BlockStateProperties.f_61362_), "the empty bucket takes the water out");
             assertFalse(InfectedWaterloggedData.isMarked(again.level, chest));
             assertTrue(again.player.m_21205_().m_150930_(ExampleMod.INFECTED_WATER_BUCKET.get()));
@@ -194,7 +170,7 @@ class InfectedWaterTest {
     }
 
     @Test
-    void bucketWaterlogsIntoTheInfectedCopyOrElseMarksTheVanillaBlock(@TempDir Path dir) {
+    void bucketWaterlogsIntoTheInfectedCopyOrElseMarksTheVanillaBlockAndVaporisesWhereWaterDoes(@TempDir Path dir) {
         Main g = Main.boot(dir);
         try {
             BlockPos feet = floor(g, g.level), below = feet.m_7495_();
@@ -221,6 +197,14 @@ class InfectedWaterTest {
             g.level.m_46597_(plain, Blocks.f_50087_.m_49966_().m_61124_(BlockStateProperties.f_61362_, true));
             assertTrue(infectedWater(g.level, marked));
             assertFalse(infectedWater(g.level, plain), "a marker counts for its own position only");
+
+            ServerLevel nether = new ServerLevel(g.server, Level.f_46429_, g.level.m_204166_(feet));
+            g.server.addLevel(nether);
+            floor(g, nether);
+            ItemStack bucket = new ItemStack(ExampleMod.INFECTED_WATER_BUCKET.get());
+            g.player.m_21008_(InteractionHand.MAIN_HAND, bucket);
+            bucket.m_41682_(nether, g.player, InteractionHand.MAIN_HAND);
+            assertTrue(nether.m_6425_(feet).m_76178_(), "it vaporises in an ultra-warm dimension");
         } finally {
             g.stop();
         }

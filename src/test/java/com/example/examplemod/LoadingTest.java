@@ -84,6 +84,10 @@ class LoadingTest {
             game.level.m_46597_(plain, Blocks.f_49991_.m_49966_());
             assertSame(ExampleMod.ORIGINAL_TO_INFECTED_BLOCK.get(Blocks.f_50080_), game.level.m_8055_(plain).m_60734_(),
                     "lava meeting vanilla water beside infected water gives the infected block");
+            BlockPos lava = new BlockPos(12, 70, 12);
+            game.level.m_46597_(lava, Blocks.f_49991_.m_49966_());
+            game.level.m_46597_(lava.m_7494_(), ExampleMod.INFECTED_WATER_BLOCK.get().m_49966_());
+            assertSame(ExampleMod.INFECTED_COBBLESTONE.get(), game.level.m_8055_(lava).m_60734_(), "infected water poured onto lava");
         } finally {
             game.stop();
         }

@@ -240,15 +240,19 @@ class ZombieRulesTest {
             ServerPlayer p = game.player;
             Spider spider = spawn(game, EntityType.f_20479_, 3);
             spider.m_21557_(true);
-            EnderMan enderman = spawn(game, new EntityType<>(EnderMan::new, MobCategory.MONSTER, false, EntityDimensions.m_20395_(0.6F, 2.9F)), 0);
+            EntityType<EnderMan> endermanType = new EntityType<>(EnderMan::new, MobCategory.MONSTER, false, EntityDimensions.m_20395_(0.6F, 2.9F));
+            EnderMan enderman = spawn(game, endermanType, 0);
             enderman.m_6034_(p.m_20185_(), p.m_20186_() - 1.3, p.m_20189_() + 6);
             game.tick(2);
             assertSame(p, enderman.m_5448_(), "endermen are angered by zombie players");
 
             p.m_5706_(spider);
-            assertSame(p, spider.m_5448_());
+            game.tick(590);
             spider.m_6710_(null);
-            game.tick(601);
+            spider.m_6710_(p);
+            assertSame(p, spider.m_5448_(), "retaliating");
+            game.tick(11);
+            spider.m_6710_(null);
             spider.m_6710_(p);
             assertNull(spider.m_5448_(), "retaliation lasts 30 seconds");
 
@@ -259,9 +263,11 @@ class ZombieRulesTest {
             Zombie zombie = spawn(game, EntityType.f_20501_, -3);
             zombie.m_6710_(p);
             assertNull(zombie.m_5448_(), "zombies leave bone stages alone even then");
-            enderman.m_6710_(null);
+            enderman.m_146870_();
+            EnderMan second = spawn(game, endermanType, 0);
+            second.m_6034_(enderman.m_20185_(), enderman.m_20186_(), enderman.m_20189_());
             game.tick(2);
-            assertNull(enderman.m_5448_(), "no enderman anger in bone stages");
+            assertNull(second.m_5448_(), "no enderman anger in bone stages");
 
             Config.hostileMobsIgnoreZombiePlayers = true;
             game.runCommand("/cure Dev");

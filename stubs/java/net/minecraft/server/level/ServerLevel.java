@@ -72,6 +72,8 @@ public class ServerLevel extends Level {
     }
 
     public MinecraftServer m_7654_() { return server; }
+    public void setGameTime(long time) { gameTime = time; } // the level data's game time, read from level.dat
+    public void m_8615_(long time) { dayTime = time; }
     public BlockPos m_220360_() { return spawnPos; }
     @Override
     public boolean m_7967_(Entity entity) {

@@ -23,7 +23,7 @@ import java.util.Set;
 import static org.junit.jupiter.api.Assertions.*;
 
 public class ConfigScreenTest {
-    // ---- host-side input helpers (also used by ConfigTest and WorldConverterTest) ----
+    // host-side input helpers, also used by ConfigTest and WorldConverterTest
     public static AbstractWidget find(Minecraft mc, String text) {
         AbstractWidget partial = null;
         for (GuiEventListener l : mc.f_91080_.m_6702_()) {
@@ -40,9 +40,13 @@ public class ConfigScreenTest {
         return mc.f_91080_.m_6702_().stream().filter(type::isInstance).map(type::cast).findFirst().orElseThrow();
     }
 
-    public static void click(Minecraft mc, double guiX, double guiY) {
+    static void move(Minecraft mc, double guiX, double guiY) {
         double s = (double) mc.m_91268_().m_85443_() / mc.m_91268_().m_85445_();
         mc.f_91067_.onMove(guiX * s, guiY * s);
+    }
+
+    public static void click(Minecraft mc, double guiX, double guiY) {
+        move(mc, guiX, guiY);
         mc.f_91067_.onPress(0, true);
         mc.f_91067_.onPress(0, false);
     }
@@ -53,13 +57,13 @@ public class ConfigScreenTest {
 
     public static void press(Minecraft mc, String text) { click(mc, find(mc, text)); }
 
-    /** Bottom-row buttons: at the default 427x240 GUI the Client tab's last rows overlap their upper part. */
+    // bottom-row buttons: at the default 427x240 GUI the last option rows overlap their upper part
     public static void pressLow(Minecraft mc, String text) {
         AbstractWidget w = find(mc, text);
         click(mc, w.m_252754_() + w.m_5711_() / 2.0, w.m_252907_() + 16);
     }
 
-    /** Switch tab, then wait out the screen's 250 ms slide in which it ignores input. */
+    // switch tab, then wait out the 250 ms slide in which the screen ignores input
     public static void tab(Minecraft mc, String name) throws InterruptedException {
         press(mc, name);
         Thread.sleep(270);
@@ -72,10 +76,9 @@ public class ConfigScreenTest {
         return assertInstanceOf(AfterdeathConfigScreen.class, mc.f_91080_);
     }
 
-    /** Mouse wheel over a point, then enough frames for the screen's smooth scroll to settle. */
+    // mouse wheel, then enough frames for the smooth scroll to settle
     public static void scroll(Minecraft mc, double guiX, double guiY, double delta) {
-        double s = (double) mc.m_91268_().m_85443_() / mc.m_91268_().m_85445_();
-        mc.f_91067_.onMove(guiX * s, guiY * s);
+        move(mc, guiX, guiY);
         mc.f_91067_.onScroll(delta);
         BufferedImage img = new BufferedImage(854, 480, BufferedImage.TYPE_INT_ARGB);
         for (int i = 0; i < 60; i++) mc.f_91063_.render(0f, img);
@@ -86,7 +89,7 @@ public class ConfigScreenTest {
         mc.keyboardHandler.keyPress(key, 0, GLFW.GLFW_RELEASE, 0);
     }
 
-    /** Draws the current frame to a PNG under java.io.tmpdir/afterdeath-screens; returns its number of colours. */
+    // the current frame as java.io.tmpdir/afterdeath-screens/<name>.png; returns its number of colours
     public static int shot(Minecraft mc, String name) throws Exception {
         BufferedImage img = new BufferedImage(854, 480, BufferedImage.TYPE_INT_ARGB);
         mc.f_91063_.render(0f, img);
@@ -183,6 +186,47 @@ public class ConfigScreenTest {
             }
             assertTrue(out.toString().contains("https://github.com/example-dev/example-issues/issues"), out.toString());
         } finally {
+            game.stop();
+        }
+    }
+
+    @Test
+    void createWorldGoesThroughTheSettingsAndRiskyValuesAskFirst(@TempDir Path dir) throws Exception {
+        Main game = Main.boot(dir);
+        Minecraft mc = game.minecraft;
+        try {
+            game.stop();
+            press(mc, "menu.singleplayer");
+            press(mc, "Create New World");
+            AfterdeathConfigScreen screen = assertInstanceOf(AfterdeathConfigScreen.class, mc.f_91080_, "Create opens the settings first");
+            assertFalse(find(mc, "Converter").f_93623_);
+            scroll(mc, 300, 180, -100);
+            press(mc, "Rivers & Oceans: OFF");
+            assertInstanceOf(ConfirmScreen.class, mc.f_91080_);
+            press(mc, "No");
+            press(mc, "Rivers & Oceans: OFF");
+            press(mc, "Yes");
+            assertSame(screen, mc.f_91080_);
+            press(mc, "Rivers & Oceans: ON");
+            find(mc, "Rivers & Oceans: OFF"); // turning it off asks nothing
+            AbstractWidget speed = find(mc, "Spread Every: 1.0s");
+            click(mc, speed.m_252754_() + 2, speed.m_252907_() + 10);
+            assertInstanceOf(ConfirmScreen.class, mc.f_91080_, "below one second asks first");
+            press(mc, "Cancel");
+            speed = find(mc, "Spread Every: 1.0s");
+            click(mc, speed.m_252754_() + 2, speed.m_252907_() + 10);
+            press(mc, "Use Anyway");
+            find(mc, "Spread Every: 0.1s");
+            Path profiles = dir.resolve("config/afterdeath/server_config_profiles.toml");
+            assertTrue(Files.readString(profiles).contains("infectedWaterSpreadIntervalSeconds = 0.1"));
+
+            pressLow(mc, "Create New World");
+            assertNotNull(mc.f_91073_, "the original Create ran and the new world is open");
+            assertEquals(0.1, com.example.examplemod.Config.infectedWaterSpreadIntervalSeconds, 1e-9);
+            assertFalse(com.example.examplemod.Config.allowWaterToInfectRiversAndOceans);
+            assertEquals(2, Files.list(dir.resolve("saves")).count());
+        } finally {
+            AfterdeathConfigScreen.resetSpreadRateWarningAcknowledgment();
             game.stop();
         }
     }
