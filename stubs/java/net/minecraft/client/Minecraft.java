@@ -108,6 +108,7 @@ public class Minecraft implements Executor {
     public ItemColors getItemColors() { return itemColors; }
     public ModelManager getModelManager() { return modelManager; }
     public EntityRenderDispatcher getEntityRenderDispatcher() { return entityRenderDispatcher; }
+    public EntityRenderDispatcher m_91290_() { return entityRenderDispatcher; }
     public void doWorldLoad(String levelId, LevelSettings settings, WorldOptions options) { worldLoader.load(this, levelId, settings, options); }
 
     public void joinWorld(MinecraftServer server, ClientLevel level, LocalPlayer player, ClientPacketListener connection) {

@@ -36,7 +36,7 @@ class ZombieStagesTest {
         do game.tick(); while (game.player.f_19797_ % 40 != 0);
     }
 
-    /** Sets the age 60 ticks before a stage start right after a stage check, then lets two checks pass. */
+    // Sets the age 60 ticks before a stage start right after a stage check, then lets two checks pass (and 20 ticks more).
     static void ageInto(Main game, long start) {
         toCheck(game);
         AfterdeathPlayerData.setZombieAgeTicks(game.player, start - 60);
@@ -215,6 +215,13 @@ class ZombieStagesTest {
             p.m_20095_();
             game.tick(40);
             assertFalse(p.m_6060_());
+            game.level.m_8615_(18000L);
+            p.m_6858_(true);
+            game.tick();
+            assertTrue(p.m_20142_(), "sprinting at night");
+            Config.zombieCanSprintAtNight = false;
+            game.tick();
+            assertFalse(p.m_20142_());
         } finally {
             game.stop();
             Config.cacheValues();

@@ -36,6 +36,12 @@ public class HumanoidModel<T extends LivingEntity> extends EntityModel<T> {
         f_102810_.f_104203_ = f_102817_ ? 0.5F : 0.0F;
     }
 
+    public void m_7695_(com.mojang.blaze3d.vertex.PoseStack poseStack, com.mojang.blaze3d.vertex.VertexConsumer consumer, int light, int overlay, float r, float g, float b, float a) {
+        for (ModelPart part : new ModelPart[]{f_102808_, f_102809_, f_102810_, f_102811_, f_102812_, f_102813_, f_102814_}) {
+            part.m_104306_(poseStack, consumer, light, overlay, r, g, b, a);
+        }
+    }
+
     public void m_8009_(boolean visible) {
         for (ModelPart part : new ModelPart[]{f_102808_, f_102809_, f_102810_, f_102811_, f_102812_, f_102813_, f_102814_}) {
             part.f_104207_ = visible;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft ItemInHandRenderer: first-person hands, posting RenderHandEvent per hand; draws nothing.
+// Stand-in for Minecraft ItemInHandRenderer: first-person hands, posting RenderHandEvent per hand and RenderArmEvent per arm; draws nothing.
 package net.minecraft.client.renderer;
 
 import com.mojang.blaze3d.vertex.PoseStack;
@@ -32,7 +32,9 @@ public class ItemInHandRenderer {
         PlayerRenderer renderer = (PlayerRenderer) minecraft.getEntityRenderDispatcher().m_114382_(minecraft.f_91074_);
         poseStack.m_85836_();
         poseStack.m_252880_(arm == HumanoidArm.RIGHT ? 0.64F : -0.64F, -0.6F - equippedProgress * 0.6F, -0.72F);
-        renderer.renderHand(poseStack, buffer, light, minecraft.f_91074_, arm);
+        if (!MinecraftForge.EVENT_BUS.post(new net.minecraftforge.client.event.RenderArmEvent(poseStack, buffer, light, minecraft.f_91074_, arm))) {
+            renderer.renderHand(poseStack, buffer, light, minecraft.f_91074_, arm);
+        }
         poseStack.m_85849_();
     }
 }

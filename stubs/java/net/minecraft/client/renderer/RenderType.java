@@ -8,5 +8,6 @@ public class RenderType {
     private RenderType(String name) { this.name = name; }
     public static RenderType m_110446_(ResourceLocation texture) { return new RenderType("entity_solid:" + texture); }
     public static RenderType m_110458_(ResourceLocation texture) { return new RenderType("entity_cutout_no_cull:" + texture); }
+    public static RenderType m_110473_(ResourceLocation texture) { return new RenderType("entity_translucent:" + texture); }
     @Override public String toString() { return name; }
 }

@@ -1,4 +1,4 @@
-// Stand-in for Forge RegisterGuiOverlaysEvent: mod-bus event adding HUD overlays after the vanilla ones.
+// Stand-in for Forge RegisterGuiOverlaysEvent: mod-bus event adding HUD overlays before or after the vanilla ones.
 package net.minecraftforge.client.event;
 
 import java.util.List;
@@ -14,6 +14,12 @@ public class RegisterGuiOverlaysEvent extends Event {
     public RegisterGuiOverlaysEvent(List<NamedGuiOverlay> overlays, String namespace) {
         this.overlays = overlays;
         this.namespace = namespace;
+    }
+
+    private int belowAll;
+
+    public void registerBelowAll(String id, IGuiOverlay overlay) {
+        overlays.add(belowAll++, new NamedGuiOverlay(ResourceLocation.fromNamespaceAndPath(namespace, id), overlay));
     }
 
     public void registerAboveAll(String id, IGuiOverlay overlay) {

@@ -148,6 +148,7 @@ class HudTest {
         Main game = Main.boot(dir);
         LocalPlayer local = game.minecraft.f_91074_;
         ClientConfig.showHudStateIndicators = false;
+        ClientConfig.showInfectionOverlay = ClientConfig.showZombieOverlay = false;
         try {
             local.m_20301_(100);
             BufferedImage human = frame(game);
@@ -173,6 +174,7 @@ class HudTest {
         } finally {
             ClientConfig.showHudStateIndicators = true;
             ClientConfig.showPoisonedHearts = true;
+            ClientConfig.showInfectionOverlay = ClientConfig.showZombieOverlay = true;
             game.stop();
         }
     }

@@ -83,11 +83,11 @@ class RenderHooksTest {
             assertFalse(fireOverlayHidden(game));
 
             assertEquals(1, game.runCommand("/zombie Dev fresh"));
-            String arm = "entity_solid:" + local.m_108560_();
-            assertEquals(List.of(arm, arm), renderHands(game).types, "a restricted zombie: also the empty offhand arm");
+            String arm = "entity_solid:" + local.m_108560_(), tinted = "entity_translucent:" + local.m_108560_();
+            assertEquals(List.of(tinted, arm, tinted, arm), renderHands(game).types, "a restricted zombie: also the empty offhand arm (each under the hand tint)");
             game.player.m_8061_(EquipmentSlot.OFFHAND, new ItemStack(Items.f_42583_));
             game.tick(1);
-            assertEquals(1, renderHands(game).types.size(), "not while the offhand holds something");
+            assertEquals(2, renderHands(game).types.size(), "not while the offhand holds something");
 
             assertEquals(1, game.runCommand("/skeleton Dev skeleton"));
             assertEquals(List.of(cut + "minecraft:textures/entity/skeleton/skeleton.png"), renderPlayer(game).types);
@@ -174,6 +174,49 @@ class RenderHooksTest {
         } finally {
             ClientConfig.showInfectionOverlay = true;
             ClientConfig.showSkeletonPlayerModel = true;
+            ClientConfig.showZombieOverlay = true;
+            game.stop();
+        }
+    }
+
+    static Set<String> drawn(Main game, boolean hands) {
+        Set<String> out = new TreeSet<>();
+        MultiBufferSource buffers = type -> new VertexConsumer() {
+            @Override public void m_5954_(float x, float y, float z, float r, float g, float b, float a, float u, float v, int o, int l, float nx, float ny, float nz) {
+                out.add(type + " " + Math.round(r * 255) + "," + Math.round(g * 255) + "," + Math.round(b * 255) + "," + Math.round(a * 255));
+            }
+        };
+        if (hands) game.minecraft.f_91063_.f_109055_.renderHandsWithItems(0.0F, new PoseStack(), buffers, game.minecraft.f_91074_, 0xF000F0);
+        else game.minecraft.getEntityRenderDispatcher().m_114384_(game.minecraft.f_91074_, 0.0F, new PoseStack(), buffers, 0xF000F0);
+        return out;
+    }
+
+    static int screenPixel(Main game) {
+        BufferedImage image = new BufferedImage(427, 240, BufferedImage.TYPE_INT_ARGB);
+        game.minecraft.f_91063_.render(0.0F, image);
+        return image.getRGB(4, 4);
+    }
+
+    @Test
+    void tintsAreDrawnOnTheScreenThePlayerAndTheArm(@TempDir Path dir) throws Exception {
+        Main game = Main.boot(dir);
+        try {
+            assertEquals(0, screenPixel(game), "healthy: no screen tint");
+            assertEquals(1, game.runCommand("/zombie Dev fresh"));
+            game.tick(1);
+            int px = screenPixel(game);
+            for (int s = 0; s < 32; s += 8) assertEquals(0x3B33F233 >>> s & 255, px >>> s & 255, 1.0, "fresh zombie: green at 0.78 x 30%");
+            ClientConfig.showZombieOverlay = false;
+            assertEquals(0, screenPixel(game));
+            ClientConfig.showZombieOverlay = true;
+            String skin = game.minecraft.f_91074_.m_108560_().toString();
+            assertTrue(drawn(game, false).contains("entity_translucent:" + skin + " 51,242,51,149"), "model tint 0.78 x 75%");
+            assertEquals(Set.of("entity_solid:" + skin + " 255,255,255,255", "entity_translucent:" + skin + " 51,242,51,139"),
+                    drawn(game, true), "the arm, and over it the hand tint at 0.78 x 70%");
+            assertEquals(1, game.runCommand("/skeleton Dev skeleton"));
+            assertEquals(Set.of("entity_solid:minecraft:textures/entity/skeleton/skeleton.png 255,255,255,255"), drawn(game, true),
+                    "bone stage: the skeleton's arm instead of the player's");
+        } finally {
             ClientConfig.showZombieOverlay = true;
             game.stop();
         }

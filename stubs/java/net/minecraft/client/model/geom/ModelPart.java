@@ -32,10 +32,17 @@ public final class ModelPart {
     }
 
     public void m_104301_(PoseStack poseStack, VertexConsumer consumer, int light, int overlay) {
+        m_104306_(poseStack, consumer, light, overlay, 1.0F, 1.0F, 1.0F, 1.0F);
+    }
+
+    /** Without cubes, a leaf part hands its posed pivot to the consumer as one vertex in the given colour. */
+    public void m_104306_(PoseStack poseStack, VertexConsumer consumer, int light, int overlay, float r, float g, float b, float a) {
         if (f_104207_) {
             poseStack.m_85836_();
             m_104299_(poseStack);
-            for (ModelPart child : children.values()) child.m_104301_(poseStack, consumer, light, overlay);
+            org.joml.Vector3f p = poseStack.pose().transformPosition(0.0F, 0.0F, 0.0F, new org.joml.Vector3f());
+            if (children.isEmpty()) consumer.m_5954_(p.x, p.y, p.z, r, g, b, a, 0.0F, 0.0F, overlay, light, 0.0F, 1.0F, 0.0F);
+            for (ModelPart child : children.values()) child.m_104306_(poseStack, consumer, light, overlay, r, g, b, a);
             poseStack.m_85849_();
         }
     }
