@@ -206,6 +206,8 @@ class InfectionTest {
             assertEquals(0, cmds.m_230957_(user, "infect Dev stage_i"), "permission 2");
             assertEquals(75, inf(g));
             assertEquals(0, cmds.m_230957_(op, "cure Nobody"), "missing player");
+            assertEquals(List.of("stage_i", "stage_ii", "stage_iii"), g.complete("/infect Dev stage_"));
+            assertEquals(List.of("skeleton", "wither_skeleton"), g.complete("/skeleton Dev "));
 
             g.tick(5);
             var stages = new Object[][]{{"zombie", "fresh", AfterdeathStage.ZombieStage.FRESH}, {"zombie", "rotting", AfterdeathStage.ZombieStage.ROTTING},

@@ -7,4 +7,5 @@ public class Suggestions {
     private final List<String> list;
 
     public Suggestions(List<String> list) { this.list = list; }
+    public List<String> getList() { return list; }
 }

@@ -26,6 +26,7 @@ public class CommandNode<S> {
     }
     public String getName() { return name; }
     public Command<S> getCommand() { return command; }
+    public SuggestionProvider<S> getSuggestions() { return suggestions; }
     public boolean isLiteral() { return type == null; }
     public boolean canUse(S source) { return requirement.test(source); }
     public Collection<CommandNode<S>> getChildren() {
