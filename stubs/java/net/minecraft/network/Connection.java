@@ -17,7 +17,6 @@ public class Connection {
         return new Connection[]{client, server};
     }
     public void m_129505_(PacketListener listener) { this.packetListener = listener; }
-    public PacketListener m_129538_() { return packetListener; }
     public void m_129512_(Packet<?> packet) { if (peer != null) peer.inbound.add(packet); }
 
     @SuppressWarnings("unchecked")

@@ -45,7 +45,6 @@ public class MinecraftServer implements CommandSource {
     public Commands m_129892_() { return commands; }
     public CommandSourceStack m_129893_() { return new CommandSourceStack(this, null, 4, this); }
     public boolean m_18695_() { return Thread.currentThread() == serverThread; }
-    public int m_129921_() { return tickCount; }
     public void m_213846_(Component message) { LOGGER.info(message.getString()); }
 
     public void m_5705_(BooleanSupplier haveTime) {

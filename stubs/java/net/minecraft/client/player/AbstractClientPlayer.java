@@ -11,7 +11,6 @@ import net.minecraft.world.level.GameType;
 public abstract class AbstractClientPlayer extends Player {
     private GameType gameMode = GameType.SURVIVAL;
     public AbstractClientPlayer(ClientLevel level, GameProfile profile) { super(level, new BlockPos(0, 0, 0), 0.0F, profile); }
-    public void setGameMode(GameType gameMode) { this.gameMode = gameMode; }
     @Override public boolean m_7500_() { return gameMode == GameType.CREATIVE; }
     @Override public boolean m_5833_() { return gameMode == GameType.SPECTATOR; }
     public String m_108564_() { return (m_20148_().hashCode() & 1) == 1 ? "slim" : "default"; }

@@ -162,8 +162,6 @@ public abstract class Entity {
 
     public boolean m_20067_() { return silent; }
 
-    public void m_20225_(boolean silent) { this.silent = silent; }
-
     private FluidState fluidAt(double atY) { return level.m_6425_(BlockPos.m_274561_(x, atY, z)); }
 
     private static boolean isWater(FluidState state) {
@@ -203,8 +201,6 @@ public abstract class Entity {
     public boolean m_6067_() { return pose == Pose.SWIMMING; }
 
     public boolean m_20145_() { return invisible; }
-
-    public void m_6842_(boolean invisible) { this.invisible = invisible; }
 
     public int m_20146_() { return airSupply; }
 

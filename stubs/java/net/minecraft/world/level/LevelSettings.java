@@ -11,5 +11,4 @@ public final class LevelSettings {
     }
 
     public String m_46917_() { return levelName; }
-    public GameRules m_46932_() { return gameRules; }
 }

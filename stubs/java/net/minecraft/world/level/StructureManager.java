@@ -13,10 +13,6 @@ import net.minecraft.world.level.levelgen.structure.StructureStart;
 public class StructureManager {
     private final Map<ResourceKey<Structure>, List<StructureStart>> starts = new HashMap<>();
 
-    public void addStart(ResourceKey<Structure> structure, StructureStart start) {
-        starts.computeIfAbsent(structure, k -> new ArrayList<>()).add(start);
-    }
-
     public StructureStart m_220488_(BlockPos pos, ResourceKey<Structure> structure) {
         for (StructureStart start : starts.getOrDefault(structure, List.of())) { if (start.contains(pos)) return start; }
         return StructureStart.f_73561_;

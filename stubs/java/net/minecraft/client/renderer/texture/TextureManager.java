@@ -10,5 +10,4 @@ public class TextureManager {
     private final Map<ResourceLocation, NativeImage> textures = new HashMap<>();
     public void register(ResourceLocation location, NativeImage image) { textures.put(location, image); }
     public void release(ResourceLocation location) { textures.remove(location); }
-    public NativeImage getTexture(ResourceLocation location) { return textures.get(location); }
 }

@@ -217,11 +217,6 @@ public abstract class Player extends LivingEntity {
 
     public boolean m_5803_() { return sleepingPos != null; }
 
-    public void m_5796_() {
-        sleepingPos = null;
-        m_20124_(Pose.STANDING);
-    }
-
     @Override
     public void m_8119_() {
         MinecraftForge.EVENT_BUS.post(new TickEvent.PlayerTickEvent(TickEvent.Phase.START, this));

@@ -37,10 +37,6 @@ public class RecipeManager {
         return Optional.ofNullable(byName.get(id));
     }
 
-    public Collection<Recipe<?>> m_44051_() {
-        return byName.values();
-    }
-
     @SuppressWarnings("unchecked")
     public <C extends Container, T extends Recipe<C>> Optional<T> m_44015_(RecipeType<T> type, C container, Level level) {
         for (Recipe<?> recipe : byName.values()) {
