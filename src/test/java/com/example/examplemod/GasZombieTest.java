@@ -77,8 +77,9 @@ class GasZombieTest {
             Zombie plain = EntityType.f_20501_.m_20615_(game.level);
             plain.m_6034_(z.m_20185_(), z.m_20186_(), z.m_20189_() + 30);
             game.level.m_7967_(plain);
-            game.tick(40);
+            for (int i = 0; i < 200 && z.m_5448_() == null; i++) game.tick(1); // the target goal looks 1 tick in 10 at random
             assertSame(p, z.m_5448_(), "the player-target goal picked the player");
+            game.tick(60);
             assertTrue(z.m_20280_(p) < 4, "the attack goal walked it up to the player");
             assertFalse(z.m_6060_(), "no burning in daylight");
             assertTrue(plain.m_6060_(), "while a plain zombie in the same sun burns");
