@@ -4,7 +4,6 @@ package net.minecraft.client.gui.screens;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.components.Button;
 import net.minecraft.network.chat.Component;
-import net.minecraft.util.FormattedCharSequence;
 
 public class AlertScreen extends Screen {
     private final Runnable callback;
@@ -22,12 +21,7 @@ public class AlertScreen extends Screen {
 
     @Override public void m_88315_(GuiGraphics g, int mouseX, int mouseY, float partialTick) {
         m_280273_(g);
-        g.m_280653_(f_96547_, f_96539_, f_96543_ / 2, 70, 0xFFFFFF);
-        int y = 90;
-        for (FormattedCharSequence line : f_96547_.m_92923_(message, f_96543_ - 50)) {
-            g.m_280648_(f_96547_, line, f_96543_ / 2 - 150, y, 0xFFFFFF);
-            y += 9;
-        }
+        ConfirmScreen.renderTitleAndMessage(this, g, message);
         super.m_88315_(g, mouseX, mouseY, partialTick);
     }
 }

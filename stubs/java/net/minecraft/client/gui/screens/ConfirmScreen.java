@@ -32,13 +32,18 @@ public class ConfirmScreen extends Screen {
 
     @Override public void m_88315_(GuiGraphics g, int mouseX, int mouseY, float partialTick) {
         m_280273_(g);
-        g.m_280653_(f_96547_, f_96539_, f_96543_ / 2, 70, 0xFFFFFF);
+        renderTitleAndMessage(this, g, message);
+        super.m_88315_(g, mouseX, mouseY, partialTick);
+    }
+
+    // The title and the wrapped message, as AlertScreen shows them too
+    static void renderTitleAndMessage(Screen s, GuiGraphics g, Component message) {
+        g.m_280653_(s.f_96547_, s.f_96539_, s.f_96543_ / 2, 70, 0xFFFFFF);
         int y = 90;
-        for (FormattedCharSequence line : f_96547_.m_92923_(message, f_96543_ - 50)) {
-            g.m_280648_(f_96547_, line, f_96543_ / 2 - 150, y, 0xFFFFFF);
+        for (FormattedCharSequence line : s.f_96547_.m_92923_(message, s.f_96543_ - 50)) {
+            g.m_280648_(s.f_96547_, line, s.f_96543_ / 2 - 150, y, 0xFFFFFF);
             y += 9;
         }
-        super.m_88315_(g, mouseX, mouseY, partialTick);
     }
 
     @Override public boolean m_7933_(int keyCode, int scanCode, int modifiers) {
