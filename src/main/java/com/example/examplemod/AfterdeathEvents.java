@@ -1179,6 +1179,7 @@ public final class AfterdeathEvents {
         player.m_7292_(new MobEffectInstance(MobEffects.f_19606_, 100, 1, false, false, true));
         AfterdeathAdvancements.grant(player, "afterdeath");
         AfterdeathPlayerData.applyTransformEffects(player, 3);
+        enforceZombieSelectedSlot(player);
         AfterdeathSackHelper.syncLoginState(player);
         enforceZombieInventory(player);
         applyStateMobEffects(player);
@@ -1896,6 +1897,15 @@ public final class AfterdeathEvents {
                block instanceof InfectedWallBlock ||
                block instanceof InfectedFenceBlock ||
                block instanceof InfectedIronBarsBlock ||
+               block instanceof InfectedLeavesBlock ||
+               block instanceof InfectedMagmaBlock ||
+               block instanceof InfectedSlimeBlock ||
+               block instanceof InfectedHoneyBlock ||
+               block instanceof InfectedNoteBlock ||
+               block instanceof InfectedJukeboxBlock ||
+               block instanceof InfectedRedStoneOreBlock ||
+               block instanceof InfectedHugeMushroomBlock ||
+               block instanceof InfectedMangroveRootsBlock ||
                block instanceof WetInfectedSpongeBlock;
     }
 

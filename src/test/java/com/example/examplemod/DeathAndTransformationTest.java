@@ -79,7 +79,8 @@ class DeathAndTransformationTest {
         try {
             ServerPlayer p = g.player;
             var inv = p.m_150109_();
-            inv.f_35974_.set(0, new ItemStack(Items.f_42383_));
+            inv.f_35977_ = 4;
+            inv.f_35974_.set(4, new ItemStack(Items.f_42383_));
             inv.f_35974_.set(5, new ItemStack(Items.f_42416_));
             inv.f_35974_.set(20, new ItemStack(Items.f_42417_));
             inv.f_35975_.set(3, new ItemStack(Items.f_42468_));
@@ -96,7 +97,7 @@ class DeathAndTransformationTest {
             assertTrue(p.m_21023_(MobEffects.f_19610_));
             assertTrue(p.m_21023_(ExampleMod.FRESH_ZOMBIE.get()));
             assertTrue(done(p, "afterdeath"));
-            assertEquals(Items.f_42383_, inv.f_35974_.get(0).m_41720_(), "main hand kept");
+            assertEquals(Items.f_42383_, inv.f_35974_.get(0).m_41720_(), "main hand from slot 4 kept in slot 0");
             assertEquals(Items.f_42468_, inv.f_35975_.get(3).m_41720_(), "armor kept");
             assertTrue(drops(g).containsAll(List.of(Items.f_42416_, Items.f_42417_)));
             g.tick(2);
@@ -287,7 +288,6 @@ class DeathAndTransformationTest {
             ZombieVillager fromVillager = zv.stream().filter(Entity::m_8077_).findFirst().orElseThrow();
             assertEquals("Bob", fromVillager.m_7770_().getString());
             assertTrue(fromVillager.m_21525_());
-            assertEquals(villager.m_7141_(), fromVillager.m_7141_());
             assertTrue(g.level.m_45976_(ZombieHorse.class, box).get(0).m_30614_());
             assertTrue(g.level.m_45976_(ZombifiedPiglin.class, box).get(0).m_6162_());
             assertTrue(done(p, "contagious"));

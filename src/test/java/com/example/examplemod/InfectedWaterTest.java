@@ -182,6 +182,9 @@ class InfectedWaterTest {
             assertTrue(g.level.m_8055_(below).m_61143_(BlockStateProperties.f_61362_));
             assertFalse(InfectedWaterloggedData.isMarked(g.level, below), "the infected slab needs no marker");
             assertTrue(infectedWater(g.level, below));
+            g.level.m_46597_(below.m_7495_(), Blocks.f_50056_.m_49966_());
+            assertSame(slab, at(g.level, below), "a sponge dries the infected slab");
+            assertFalse(g.level.m_8055_(below).m_61143_(BlockStateProperties.f_61362_));
 
             g.level.m_46597_(below, Blocks.f_50087_.m_49966_());
             use(g, new ItemStack(ExampleMod.INFECTED_WATER_BUCKET.get()));

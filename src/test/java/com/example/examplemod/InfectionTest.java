@@ -158,11 +158,11 @@ class InfectionTest {
             ServerPlayer p = g.player;
             var below = p.m_20097_();
             var old = g.level.m_8055_(below);
-            g.level.m_46597_(below, infected("dirt").m_49966_());
+            g.level.m_46597_(below, infected("oak_leaves").m_49966_());
             tickTo(g, 20);
             assertEquals(5, inf(g), "standing on an infected block");
             g.level.m_46597_(below, old);
-            p.m_150109_().f_35976_.set(0, new ItemStack(infected("dirt").m_5456_()));
+            p.m_150109_().f_35976_.set(0, new ItemStack(infected("slime_block").m_5456_()));
             tickTo(g, 20);
             assertEquals(10, inf(g), "holding an infected item");
             p.m_150109_().f_35976_.set(0, ItemStack.f_41583_);

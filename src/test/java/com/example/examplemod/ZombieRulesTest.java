@@ -76,7 +76,7 @@ class ZombieRulesTest {
             game.runCommand("/skeleton Dev skeleton");
             game.tick();
             assertEquals(20, p.m_36324_().m_38702_(), "bone stages keep full food");
-            use(game, Items.f_42579_, 1);
+            use(game, Items.f_42436_, 1);
             assertFalse(p.m_6117_(), "bone stages cannot eat");
 
             p.m_21153_(10.0F);

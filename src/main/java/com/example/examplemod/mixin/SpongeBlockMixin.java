@@ -123,14 +123,14 @@ public class SpongeBlockMixin {
                         || fluidState.m_76152_() == ExampleMod.FLOWING_INFECTED_WATER.get()) {
                     BlockState neighborState = level.m_8055_(neighbor);
                     boolean removedHere;
-                    // Marked waterlogged blocks just lose their water; plain fluid blocks become air
-                    if (InfectedWaterloggedData.isMarked(level, neighbor)
-                            && InfectedFluidHelper.isWaterlogged(neighborState)
+                    // Waterlogged blocks just lose their water (marked ones their marker too); plain fluid blocks become air
+                    if (InfectedFluidHelper.isWaterlogged(neighborState)
                             && neighborState.m_61138_(BlockStateProperties.f_61362_)) {
                         removedHere = level.m_7731_(neighbor,
                                 neighborState.m_61124_(BlockStateProperties.f_61362_, false),
                                 3);
-                        if (removedHere && level instanceof ServerLevel serverLevel) {
+                        if (removedHere && level instanceof ServerLevel serverLevel
+                                && InfectedWaterloggedData.isMarked(level, neighbor)) {
                             InfectedWaterloggedData.set(serverLevel, neighbor, false);
                         }
                     } else {

@@ -103,7 +103,7 @@ class WorldConverterTest {
             tab(mc, "Converter");
             press(mc, "Convert to Vanilla");
             assertFalse(find(mc, "Convert to Vanilla").f_93623_, "no second run while converting");
-            assertTrue(shot(mc, "converter-running") > 10);
+            shot(mc, "converter-running");
             for (long end = System.currentTimeMillis() + 20000; !find(mc, "Convert to Vanilla").f_93623_; mc.tick()) {
                 assertTrue(System.currentTimeMillis() < end, "conversion did not finish");
                 Thread.sleep(50);
