@@ -15,7 +15,9 @@ import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
+import net.minecraft.world.entity.monster.Spider;
 import net.minecraft.world.entity.monster.Zombie;
+import net.minecraft.world.InteractionHand;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -225,6 +227,43 @@ class ZombieStagesTest {
         } finally {
             game.stop();
             Config.cacheValues();
+        }
+    }
+
+    static int shootBow(Main game) {
+        game.player.m_21008_(InteractionHand.OFF_HAND, new ItemStack(Items.f_42412_));
+        ZombieRulesTest.use(game, Items.f_42411_, 1);
+        game.tick(20);
+        game.player.m_21253_();
+        return game.player.m_21205_().m_41773_();
+    }
+
+    static int swingSword(Main game, Spider spider) {
+        game.player.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(Items.f_42383_));
+        game.tick(20);
+        game.player.m_5706_(spider);
+        return game.player.m_21205_().m_41773_();
+    }
+
+    @Test
+    void boneStagesDoNotWearTheirBowsAndSwordsUnlessTheServerConfigSaysSo(@TempDir Path dir) throws Exception {
+        Main game = Main.boot(dir);
+        try {
+            Spider spider = ZombieRulesTest.spawn(game, EntityType.f_20479_, 3);
+            assertEquals(1, shootBow(game), "a human's bow wears");
+            assertEquals(1, swingSword(game, spider), "a human's sword wears");
+            game.runCommand("/skeleton Dev skeleton");
+            assertEquals(0, shootBow(game), "Unbreaking Bows");
+            game.runCommand("/skeleton Dev wither_skeleton");
+            assertEquals(0, swingSword(game, spider), "Unbreaking Swords");
+            game.stop();
+            ConfigTest.edit(dir.resolve(ConfigTest.SERVER), c -> c.set("skeletonForm.skeletonInfiniteRangedWeaponDurability", false));
+            ConfigTest.own(dir);
+            game = Main.boot(dir);
+            game.runCommand("/skeleton Dev skeleton");
+            assertEquals(1, shootBow(game));
+        } finally {
+            game.stop();
         }
     }
 }

@@ -46,6 +46,7 @@ public class BowItem extends Item {
             AbstractArrow arrow = arrowItem.m_6394_(level, ammo, player);
             arrow.m_37251_(player, player.m_146909_(), player.m_146908_(), 0.0F, power * 3.0F, 1.0F);
             level.m_7967_(arrow);
+            stack.m_41622_(1, player, p -> p.m_21190_(player.m_7655_()));
         }
         if (!creative) {
             ammo.m_41774_(1);

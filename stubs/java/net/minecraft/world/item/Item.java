@@ -117,6 +117,10 @@ public class Item implements ItemLike {
     public void m_5551_(ItemStack stack, Level level, LivingEntity entity, int timeLeft) {
     }
 
+    public boolean m_7579_(ItemStack stack, LivingEntity target, LivingEntity attacker) {
+        return false;
+    }
+
     public UseAnim m_6164_(ItemStack stack) {
         return m_41472_() ? UseAnim.EAT : UseAnim.NONE;
     }

@@ -7,6 +7,8 @@ import java.util.function.Consumer;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.util.RandomSource;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResultHolder;
 import net.minecraft.world.entity.Entity;
@@ -175,13 +177,20 @@ public final class ItemStack {
         return m_41763_() && m_41773_() > 0;
     }
 
-    public <T extends LivingEntity> void m_41622_(int amount, T entity, Consumer<T> onBroken) {
-        if (!m_41763_() || entity instanceof Player player && player.m_150110_().f_35937_) {
-            return;
+    public boolean hurt(int amount, RandomSource random, ServerPlayer player) {
+        if (!m_41763_()) {
+            return false;
         }
         int damage = m_41773_() + amount;
         m_41721_(damage);
-        if (damage >= m_41776_()) {
+        return damage >= m_41776_();
+    }
+
+    public <T extends LivingEntity> void m_41622_(int amount, T entity, Consumer<T> onBroken) {
+        if (entity instanceof Player player && player.m_150110_().f_35937_) {
+            return;
+        }
+        if (hurt(amount, entity.m_217043_(), entity instanceof ServerPlayer serverPlayer ? serverPlayer : null)) {
             onBroken.accept(entity);
             m_41774_(1);
             m_41721_(0);

@@ -134,7 +134,10 @@ public abstract class Player extends LivingEntity {
     }
 
     public void m_5706_(Entity target) {
-        if (target.m_6469_(m_269291_().m_269075_(this), (float) m_21133_(Attributes.f_22281_))) m_36399_(0.1F);
+        if (!target.m_6469_(m_269291_().m_269075_(this), (float) m_21133_(Attributes.f_22281_))) return;
+        m_36399_(0.1F);
+        ItemStack held = m_21205_();
+        if (target instanceof LivingEntity living) held.m_41720_().m_7579_(held, living, this);
     }
 
     public ItemEntity m_7197_(ItemStack stack, boolean dropAround, boolean includeThrowerName) {
