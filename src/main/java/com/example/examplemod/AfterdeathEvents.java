@@ -1,5 +1,6 @@
 package com.example.examplemod;
 
+import com.example.examplemod.client.ClientPlayerStateCache;
 import com.mojang.brigadier.CommandDispatcher;
 import com.mojang.brigadier.arguments.StringArgumentType;
 import com.mojang.brigadier.context.CommandContext;
@@ -99,6 +100,7 @@ import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.properties.BlockStateProperties;
 import net.minecraft.world.level.levelgen.structure.Structure;
 import net.minecraft.world.level.material.Fluid;
+import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.common.ToolActions;
 import net.minecraftforge.event.RegisterCommandsEvent;
 import net.minecraftforge.event.TickEvent;
@@ -129,6 +131,7 @@ import net.minecraftforge.event.server.ServerAboutToStartEvent;
 import net.minecraftforge.eventbus.api.Event;
 import net.minecraftforge.eventbus.api.EventPriority;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
+import net.minecraftforge.fml.DistExecutor;
 import net.minecraftforge.fml.common.Mod;
 
 @Mod.EventBusSubscriber(modid = "afterdeath")
@@ -206,7 +209,13 @@ public final class AfterdeathEvents {
 
     @SubscribeEvent
     public static void onEntitySize(EntityEvent.Size event) {
-        // Dimensions are refreshed through refreshPlayerDimensionsSafely() instead.
+        if (!(event.getEntity() instanceof Player player) || !AfterdeathPlayerData.isZombieClientSafe(player)) return;
+        AfterdeathStage.ZombieStage stage = player.m_9236_().m_5776_()
+                ? DistExecutor.unsafeCallWhenOn(Dist.CLIENT, () -> () -> ClientPlayerStateCache.getZombieStage(player.m_20148_()))
+                : AfterdeathStage.zombieStage(player);
+        if (stage != AfterdeathStage.ZombieStage.SKELETON && stage != AfterdeathStage.ZombieStage.WITHER_SKELETON) return;
+        event.setNewSize(stageDimensionsForPose(stage, event.getPose()));
+        event.setNewEyeHeight(stageEyeHeight(stage, event.getPose()));
     }
 
     public static void refreshPlayerDimensionsSafely(Player player) {

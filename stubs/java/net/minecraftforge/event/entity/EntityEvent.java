@@ -18,21 +18,35 @@ public class EntityEvent extends Event {
     }
 
     public static class Size extends EntityEvent {
-        private final EntityDimensions newSize;
-        private final float newEyeHeight;
+        private final Pose pose;
+        private EntityDimensions newSize;
+        private float newEyeHeight;
 
         public Size(Entity entity, Pose pose, EntityDimensions size, float defaultEyeHeight) {
             super(entity);
+            this.pose = pose;
             this.newSize = size;
             this.newEyeHeight = defaultEyeHeight;
+        }
+
+        public Pose getPose() {
+            return pose;
         }
 
         public EntityDimensions getNewSize() {
             return newSize;
         }
 
+        public void setNewSize(EntityDimensions newSize) {
+            this.newSize = newSize;
+        }
+
         public float getNewEyeHeight() {
             return newEyeHeight;
+        }
+
+        public void setNewEyeHeight(float newEyeHeight) {
+            this.newEyeHeight = newEyeHeight;
         }
     }
 }

@@ -91,17 +91,23 @@ class RenderHooksTest {
 
             assertEquals(1, game.runCommand("/skeleton Dev skeleton"));
             assertEquals(List.of(cut + "minecraft:textures/entity/skeleton/skeleton.png"), renderPlayer(game).types);
-            assertEquals(4.0, cameraDistance(game), 1.0E-6, "CameraMixin scales by height / 1.8, still 1.8 here");
+            assertEquals(4.0 * 1.99 / 1.8, cameraDistance(game), 1.0E-5, "CameraMixin scales by height / 1.8");
+            assertEquals(List.of(1.99F, 1.99F), List.of(game.player.m_20206_(), local.m_20206_()), "both sides");
             assertFalse(fireOverlayHidden(game));
 
             assertEquals(1, game.runCommand("/skeleton Dev wither_skeleton"));
             assertEquals(List.of(cut + "minecraft:textures/entity/skeleton/wither_skeleton.png"), renderPlayer(game).types);
             assertTrue(fireOverlayHidden(game), "no fire overlay for the wither skeleton");
+            assertEquals(4.0 * 2.4 / 1.8, cameraDistance(game), 1.0E-5);
+            assertEquals(List.of(2.4F, 2.4F), List.of(game.player.m_20206_(), local.m_20206_()));
             local.m_20254_(5);
             game.tick(1);
             assertFalse(local.m_6060_(), "the client puts the wither skeleton out");
             ClientConfig.showSkeletonPlayerModel = false;
             assertEquals(skin, renderPlayer(game).types.get(0), "skeleton model switched off: the player's own skin");
+            assertEquals(1, game.runCommand("/cure Dev"));
+            assertEquals(4.0, cameraDistance(game), 1.0E-6);
+            assertEquals(List.of(1.8F, 1.8F), List.of(game.player.m_20206_(), local.m_20206_()));
         } finally {
             ClientConfig.showSkeletonPlayerModel = true;
             game.minecraft.f_91066_.cameraType = CameraType.FIRST_PERSON;
