@@ -32,4 +32,10 @@ public class ClientPacketListener implements ClientGamePacketListener {
     @Override public void m_5547_(ClientboundSetCarriedItemPacket packet) {
         if (packet.m_133150_() >= 0 && packet.m_133150_() < 9) minecraft.f_91074_.m_150109_().f_35977_ = packet.m_133150_();
     }
+
+    @Override public void m_7710_(ClientboundSetHealthPacket packet) {
+        minecraft.f_91074_.m_21153_(packet.m_133247_());
+        minecraft.f_91074_.m_36324_().m_38705_(packet.m_133250_());
+        minecraft.f_91074_.m_36324_().m_38717_(packet.m_133251_());
+    }
 }

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft ServerPlayer: a server player with its connection, menu sync and close (PlayerContainerEvent), game mode, teleport, respawn copy
+// Stand-in for Minecraft ServerPlayer: a server player with its connection, menu and health sync, close (PlayerContainerEvent), game mode, teleport, respawn copy
 package net.minecraft.server.level;
 
 import com.mojang.authlib.GameProfile;
@@ -6,6 +6,7 @@ import com.mojang.authlib.GameProfile;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.protocol.Packet;
 import net.minecraft.network.protocol.game.ClientboundContainerSetSlotPacket;
+import net.minecraft.network.protocol.game.ClientboundSetHealthPacket;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.PlayerAdvancements;
 import net.minecraft.server.network.ServerGamePacketListenerImpl;
@@ -24,6 +25,9 @@ public class ServerPlayer extends Player {
     public ServerGamePacketListenerImpl f_8906_;
     private GameType gameType = GameType.SURVIVAL;
     private long lastActionTime;
+    private float lastSentHealth = -1.0E8F;
+    private int lastSentFood = -99999999;
+    private boolean lastFoodSaturationZero = true;
     private final ContainerSynchronizer synchronizer = new ContainerSynchronizer() {
         public void m_142074_(AbstractContainerMenu menu, int slot, ItemStack stack) { send(new ClientboundContainerSetSlotPacket(menu.f_38840_, 0, slot, stack)); }
 
@@ -86,7 +90,15 @@ public class ServerPlayer extends Player {
         f_36096_.m_38946_();
     }
 
-    public void m_9240_() { super.m_8119_(); }
+    public void m_9240_() {
+        super.m_8119_();
+        if (m_21223_() != lastSentHealth || f_36097_.m_38702_() != lastSentFood || f_36097_.m_38722_() == 0.0F != lastFoodSaturationZero) {
+            send(new ClientboundSetHealthPacket(m_21223_(), f_36097_.m_38702_(), f_36097_.m_38722_()));
+            lastSentHealth = m_21223_();
+            lastSentFood = f_36097_.m_38702_();
+            lastFoodSaturationZero = f_36097_.m_38722_() == 0.0F;
+        }
+    }
 
     public void m_9015_(ServerPlayer that, boolean keepEverything) {
         if (keepEverything) {

@@ -161,6 +161,13 @@ class HudTest {
             BufferedImage infected = frame(game);
             assertEquals(icon(88, 0), infected.getRGB(126, 205), "75%+: poisoned hearts");
             assertEquals(0, infected.getRGB(299, 195), "75%+: no air bar");
+            game.player.m_6469_(game.player.m_269291_().m_269425_(), 3.0F);
+            game.player.m_36324_().m_38705_(15);
+            game.tick(1);
+            BufferedImage hurt = frame(game);
+            assertEquals(icon(97, 0), hurt.getRGB(190, 205), "the server's 17 health reached the client: half a ninth heart");
+            assertEquals(icon(16, 0), hurt.getRGB(198, 205), "and an empty tenth");
+            assertEquals(icon(97, 27), hurt.getRGB(243, 205), "food 15: half an eighth shank");
             ClientConfig.showPoisonedHearts = false;
             assertEquals(icon(52, 0), frame(game).getRGB(126, 205), "poisoned hearts switched off");
             ClientConfig.showPoisonedHearts = true;
