@@ -1,4 +1,4 @@
-// Stand-in for Minecraft DamageTypeTags: is_fire and is_fall with their vanilla damage types.
+// Stand-in for Minecraft DamageTypeTags: is_fire, is_fall and bypasses_armor with their vanilla damage types.
 package net.minecraft.tags;
 
 import java.util.List;
@@ -13,4 +13,5 @@ public final class DamageTypeTags {
     }
     public static final TagKey<DamageType> f_268745_ = create("is_fire", "in_fire", "on_fire", "lava", "hot_floor", "unattributed_fireball", "fireball");
     public static final TagKey<DamageType> f_268549_ = create("is_fall", "fall", "stalagmite");
+    public static final TagKey<DamageType> f_268490_ = create("bypasses_armor", "on_fire", "drown", "wither", "starve", "magic");
 }

@@ -197,6 +197,7 @@ class DeathAndTransformationTest {
             g.tick(20);
             hit(p, zombie, 4F);
             assertTrue(p.m_21023_(MobEffects.f_19606_) && p.m_21023_(MobEffects.f_19617_), "protection effects");
+            assertEquals(4F - 4F * 0.75F * 0.8F, p.m_6103_(), 0.001F, "the same 4 softened (x 0.75) and then reduced by the shard's Resistance I (x 0.8), out of its absorption");
             AfterdeathPlayerData.setZombie(p, true);
             g.tick(20);
             hit(p, zombie, 4F);

@@ -100,7 +100,7 @@ class HolyWaterTest {
             assertEquals(1, g.runCommand("/zombie Dev fresh"));
             float playerHealth = g.player.m_21223_();
             throwDown(g, new ItemStack(ExampleMod.HOLY_WATER.get()));
-            assertEquals(full - 12, close.m_21223_(), "undead within 4 blocks are hurt");
+            assertEquals(full - 12 * (1 - 2 / 5F / 25), close.m_21223_(), 0.001F, "undead within 4 blocks are hurt, less the zombie's 2 armour");
             assertEquals(full, away.m_21223_(), "undead 6 blocks away are not");
             assertEquals(villager.m_21233_(), villager.m_21223_(), "the living are spared");
             assertEquals(playerHealth - 12, g.player.m_21223_(), "a zombie player is hurt");

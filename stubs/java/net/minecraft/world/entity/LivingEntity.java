@@ -1,4 +1,4 @@
-// Stand-in for Minecraft LivingEntity: health, attributes, effects, equipment, item use, hurt/heal/death with Forge events
+// Stand-in for Minecraft LivingEntity: health, attributes, effects, equipment, item use, hurt (armour, Resistance)/heal/death with Forge events
 package net.minecraft.world.entity;
 
 import java.util.EnumMap;
@@ -138,6 +138,12 @@ public abstract class LivingEntity extends Entity {
         if (MinecraftForge.EVENT_BUS.post(event)) return;
         amount = event.getAmount();
         if (amount <= 0.0F) return;
+        if (!source.m_269533_(net.minecraft.tags.DamageTypeTags.f_268490_)) {
+            float armor = m_21230_(), toughness = (float) m_21133_(Attributes.f_22285_);
+            amount *= 1.0F - Math.min(20.0F, Math.max(armor / 5.0F, armor - amount / (2.0F + toughness / 4.0F))) / 25.0F;
+        }
+        MobEffectInstance resistance = activeEffects.get(MobEffects.f_19606_);
+        if (resistance != null) amount = Math.max(amount * (25 - (resistance.m_19564_() + 1) * 5) / 25.0F, 0.0F);
         float absorbed = Math.min(absorption, amount);
         absorption -= absorbed;
         amount -= absorbed;
