@@ -3,6 +3,8 @@ package com.example.examplemod;
 import net.minecraft.client.main.Main;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
+import net.minecraft.core.particles.ParticleTypes;
+import net.minecraft.network.protocol.game.ServerboundPlayerActionPacket;
 import net.minecraft.network.protocol.game.ServerboundUseItemOnPacket;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.InteractionHand;
@@ -32,6 +34,11 @@ class InfectedBlocksTest {
                 new BlockHitResult(new Vec3(pos.m_123341_() + 0.5, pos.m_123342_() + 1.0, pos.m_123343_() + 0.5), Direction.UP, pos, false), 0));
     }
 
+    static void dig(Main g, BlockPos pos) {
+        g.minecraft.m_91403_().m_104955_(new ServerboundPlayerActionPacket(ServerboundPlayerActionPacket.Action.STOP_DESTROY_BLOCK, pos, Direction.UP));
+        g.tick(1);
+    }
+
     static int drops(Main g, BlockPos pos) { return g.level.m_45976_(ItemEntity.class, new AABB(pos).m_82377_(1, 1, 1)).size(); }
 
     @Test
@@ -41,13 +48,18 @@ class InfectedBlocksTest {
             assertEquals("Infected Stone", infected("stone").m_49954_().getString());
             assertEquals("Infected Block of Copper", new ItemStack(ExampleMod.getInfectedItem(vanilla("copper_block").m_5456_())).m_41786_().getString());
 
-            BlockPos a = new BlockPos(4, 70, 4), b = new BlockPos(8, 70, 4);
-            g.level.m_46597_(a, Blocks.f_50069_.m_49966_());
-            g.level.m_46597_(b, infected("stone").m_49966_());
-            g.level.m_46961_(a, true);
-            g.level.m_46961_(b, true);
-            assertEquals(1, drops(g, a), "vanilla stone drops itself");
-            assertEquals(0, drops(g, b), "infected stone drops nothing");
+            BlockPos a = new BlockPos(4, 70, 4), b = new BlockPos(8, 70, 4), c = new BlockPos(4, 70, 8);
+            g.level.m_46597_(a, Blocks.f_50493_.m_49966_());
+            g.level.m_46597_(b, infected("dirt").m_49966_());
+            g.level.m_46597_(c, Blocks.f_50069_.m_49966_());
+            dig(g, a);
+            assertFalse(g.level.particles.contains(ParticleTypes.f_123755_));
+            dig(g, b);
+            dig(g, c);
+            assertEquals(1, drops(g, a), "vanilla dirt dug by hand drops itself");
+            assertEquals(0, drops(g, b), "infected dirt drops nothing");
+            assertTrue(g.level.particles.contains(ParticleTypes.f_123755_), "and smokes as it breaks");
+            assertTrue(g.level.m_8055_(c).m_60795_() && drops(g, c) == 0, "stone dug by hand breaks without a drop");
 
             g.player.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(Items.f_42386_));
             float planks = g.player.getDigSpeed(vanilla("oak_planks").m_49966_(), a);

@@ -100,9 +100,15 @@ public class ServerLevel extends Level {
     @SuppressWarnings("unchecked")
     public List<ServerPlayer> m_6907_() { return (List<ServerPlayer>) super.m_6907_(); }
 
+    /** The particles this level sent to its players, latest last. */
+    public final java.util.ArrayDeque<ParticleOptions> particles = new java.util.ArrayDeque<>();
     public <T extends ParticleOptions> int m_8767_(T particle, double x, double y, double z, int count, double dx, double dy, double dz, double speed) {
         int sent = 0;
         for (ServerPlayer player : m_6907_()) { if (player.m_20275_(x, y, z) < 32 * 32) sent++; }
+        if (sent > 0) {
+            if (particles.size() >= 256) particles.poll();
+            particles.add(particle);
+        }
         return sent;
     }
 

@@ -1,6 +1,7 @@
 // Stand-in for Minecraft ServerGamePacketListenerImpl: server side of a player's connection; handles the client's play packets.
 package net.minecraft.server.network;
 
+import net.minecraft.core.BlockPos;
 import net.minecraft.network.Connection;
 import net.minecraft.network.protocol.Packet;
 import net.minecraft.network.protocol.game.ServerGamePacketListener;
@@ -16,9 +17,11 @@ import net.minecraft.world.InteractionResultHolder;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.context.UseOnContext;
+import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.entity.player.PlayerInteractEvent;
+import net.minecraftforge.event.level.BlockEvent;
 
 public class ServerGamePacketListenerImpl implements ServerGamePacketListener {
     public final Connection f_9742_;
@@ -49,6 +52,12 @@ public class ServerGamePacketListenerImpl implements ServerGamePacketListener {
     public void handlePlayerAction(ServerboundPlayerActionPacket packet) {
         f_9743_.m_9243_();
         if (f_9743_.m_5833_()) return;
+        if (packet.m_134285_() == ServerboundPlayerActionPacket.Action.STOP_DESTROY_BLOCK) { // the game mode's destroyBlock
+            BlockPos pos = packet.m_134282_();
+            BlockState state = f_9743_.m_9236_().m_8055_(pos);
+            if (!MinecraftForge.EVENT_BUS.post(new BlockEvent.BreakEvent(f_9743_.m_9236_(), pos, state, f_9743_))) f_9743_.m_9236_().m_46961_(pos, !f_9743_.m_7500_() && f_9743_.m_36298_(state));
+            return;
+        }
         boolean all = packet.m_134285_() == ServerboundPlayerActionPacket.Action.DROP_ALL_ITEMS;
         ItemStack held = f_9743_.m_150109_().getSelected();
         if (!held.m_41619_()) f_9743_.m_36176_(held.m_41620_(all ? held.m_41613_() : 1), false);

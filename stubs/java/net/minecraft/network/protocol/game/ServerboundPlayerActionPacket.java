@@ -1,4 +1,4 @@
-// Stand-in for Minecraft ServerboundPlayerActionPacket: a player action such as dropping the held item.
+// Stand-in for Minecraft ServerboundPlayerActionPacket: a player action such as finishing digging a block or dropping the held item.
 package net.minecraft.network.protocol.game;
 
 import net.minecraft.core.BlockPos;
@@ -12,9 +12,10 @@ public class ServerboundPlayerActionPacket implements Packet<ServerGamePacketLis
 
     public ServerboundPlayerActionPacket(Action action, BlockPos pos, Direction direction) { this.action = action; this.pos = pos; this.direction = direction; }
     public void m_5797_(ServerGamePacketListener listener) { listener.handlePlayerAction(this); }
+    public BlockPos m_134282_() { return pos; }
     public Action m_134285_() { return action; }
 
     public enum Action {
-        DROP_ALL_ITEMS, DROP_ITEM
+        STOP_DESTROY_BLOCK, DROP_ALL_ITEMS, DROP_ITEM
     }
 }
