@@ -102,7 +102,9 @@ public final class AfterdeathWorldConverter {
             publishProgress(progressListener, result, totalChunks, startedAtMillis);
         });
 
-        result.markersCleared = clearMarkers(worldDir);
+        for (Path dimensionDir : dimensionDirs(worldDir)) {
+            result.markersCleared += clearMarkers(dimensionDir);
+        }
         publishProgress(progressListener, result, totalChunks, startedAtMillis);
         return result.toResult();
     }
@@ -368,16 +370,30 @@ public final class AfterdeathWorldConverter {
     }
 
     private static List<Path> regionFiles(Path worldDir) throws IOException {
-        Path regionDir = worldDir.resolve("region");
-        if (!Files.isDirectory(regionDir)) return List.of();
         List<Path> regionFiles = new ArrayList<>();
-        try (DirectoryStream<Path> stream = Files.newDirectoryStream(regionDir, "r.*.*.mca")) {
-            for (Path regionFile : stream) {
-                regionFiles.add(regionFile);
+        for (Path dimensionDir : dimensionDirs(worldDir)) {
+            Path regionDir = dimensionDir.resolve("region");
+            if (!Files.isDirectory(regionDir)) continue;
+            try (DirectoryStream<Path> stream = Files.newDirectoryStream(regionDir, "r.*.*.mca")) {
+                for (Path regionFile : stream) {
+                    regionFiles.add(regionFile);
+                }
             }
         }
         regionFiles.sort(Comparator.comparing(path -> path.getFileName().toString()));
         return regionFiles;
+    }
+
+    /** The overworld, the Nether ({@code DIM-1}), the End ({@code DIM1}) and {@code dimensions/<namespace>/<path>}. */
+    private static List<Path> dimensionDirs(Path worldDir) throws IOException {
+        List<Path> dirs = new ArrayList<>(List.of(worldDir, worldDir.resolve("DIM-1"), worldDir.resolve("DIM1")));
+        Path others = worldDir.resolve("dimensions");
+        if (!Files.isDirectory(others)) return dirs;
+        try (Stream<Path> stream = Files.walk(others)) {
+            stream.filter(dir -> (dir.endsWith("region") || dir.endsWith("data")) && Files.isDirectory(dir))
+                    .map(Path::getParent).distinct().sorted().forEach(dirs::add);
+        }
+        return dirs;
     }
 
     private static int[] parseRegionCoords(String fileName) {

@@ -6,8 +6,10 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.main.Main;
 import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.*;
+import net.minecraft.server.level.ServerLevel;
 import net.minecraft.util.SimpleBitStorage;
 import net.minecraft.world.level.ChunkPos;
+import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.chunk.storage.RegionFile;
@@ -97,6 +99,10 @@ class WorldConverterTest {
             game.level.m_7731_(far, ExampleMod.INFECTED_DIRT.get().m_49966_(), 2);
             InfectedWaterloggedData.set(game.level, new BlockPos(5, 64, 1), true);
             InfectedWaterloggedData.set(game.level, new BlockPos(6, 64, 1), true);
+            ServerLevel nether = new ServerLevel(game.server, Level.f_46429_, game.level.m_204166_(a));
+            game.server.addLevel(nether);
+            nether.m_7731_(a, ExampleMod.INFECTED_DIRT.get().m_49966_(), 2);
+            InfectedWaterloggedData.set(nether, c, true);
             game.stop();
 
             AfterdeathConfigScreen screen = openFromTitle(mc);
@@ -110,9 +116,11 @@ class WorldConverterTest {
             }
             var status = AfterdeathConfigScreen.class.getDeclaredField("converterStatus");
             status.setAccessible(true);
-            assertTrue(((String) status.get(screen)).matches("Done: 4 blocks converted and 2 markers cleared in \\d+ chunks\\. Backup: world - Afterdeath backup"), (String) status.get(screen));
+            assertTrue(((String) status.get(screen)).matches("Done: 5 blocks converted and 3 markers cleared in \\d+ chunks\\. Backup: world - Afterdeath backup"), (String) status.get(screen));
             assertTrue(names(section(dir.resolve("backup/world - Afterdeath backup/region/r.0.0.mca"), 0, 4)).contains("afterdeath:infected_dirt"));
             assertEquals(0, markers(dir.resolve("saves/world")).length);
+            assertEquals(List.of("minecraft:air", "minecraft:dirt"), names(section(dir.resolve("saves/world/DIM-1/region/r.0.0.mca"), 0, 4)), "the Nether too");
+            assertEquals(0, markers(dir.resolve("saves/world/DIM-1")).length);
 
             mc.m_231466_().loadLevel(mc.f_91080_, "world");
             var converted = game.level.m_8055_(c);
