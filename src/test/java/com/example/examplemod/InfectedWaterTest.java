@@ -112,6 +112,19 @@ class InfectedWaterTest {
             again.level.m_46597_(sponge, Blocks.f_50056_.m_49966_());
             assertSame(ExampleMod.WET_INFECTED_SPONGE.get(), again.level.m_8055_(sponge).m_60734_(), "the sponge soaks up infected water");
             assertFalse(infectedWater(again.level, feet), "and the water is gone");
+
+            BlockPos both = new BlockPos(40, 70, 0), west = both.m_7918_(-1, 0, 0), east = both.m_7918_(1, 0, 0), far = both.m_7918_(2, 0, 0);
+            for (int x = -2; x <= 3; x++) for (int z = -1; z <= 1; z++) for (int y = -1; y <= 0; y++) again.level.m_46597_(both.m_7918_(x, y, z), DIRT);
+            again.level.m_46597_(far, infected()); // water | sponge | dirt | infected water
+            again.level.m_46597_(both, Blocks.f_50056_.m_49966_());
+            again.level.m_46597_(west, Blocks.f_49990_.m_49966_());
+            assertSame(Blocks.f_50057_, at(again.level, both), "water flowing in soaks the sponge; the infected water is out of its reach");
+            assertTrue(infectedWater(again.level, far));
+            again.level.m_46597_(west, Blocks.f_49990_.m_49966_());
+            again.level.m_46597_(east, infected());
+            again.level.m_46597_(both, Blocks.f_50056_.m_49966_());
+            assertSame(ExampleMod.WET_INFECTED_SPONGE.get(), at(again.level, both), "a sponge placed between water and infected water");
+            assertTrue(again.level.m_8055_(west).m_60795_() && again.level.m_8055_(east).m_60795_() && again.level.m_8055_(far).m_60795_(), "soaks up both");
         } finally {
             again.stop();
         }

@@ -54,9 +54,9 @@ public class SpongeBlockMixin {
     @Inject(method = "removeWaterBreadthFirstSearch", at = @At("RETURN"), cancellable = true)
     private void absorbInfectedWaterIfNeeded(Level level, BlockPos pos, CallbackInfoReturnable<Boolean> cir) {
         if (cir.getReturnValueZ()) {
-            if (ABSORB_INFECTED.get()) {
-                REMOVED_INFECTED_WATER.set(true);
-            }
+            // The removed water's neighbour updates may have run a nested absorb that already soaked infected water
+            REMOVED_INFECTED_WATER.set(level.m_8055_(pos).m_60734_() == ExampleMod.WET_INFECTED_SPONGE.get()
+                    || ABSORB_INFECTED.get() && removeInfectedWaterBreadthFirst(level, pos));
             return;
         }
         if (!ABSORB_INFECTED.get()) return;
