@@ -1237,7 +1237,7 @@ public class AfterdeathConfigScreen extends Screen {
     private void addClientToggle(int x, int y, String key, String subjectKey, boolean val,
                                  BooleanSetter setter, String tooltipKey) {
         Button btn = Button.m_253074_(coloredToggleMessage(key, val), b -> {
-            boolean next = !valueFromMessage(b.m_6035_());
+            boolean next = !valueFromMessage(key, b.m_6035_());
             setter.set(next);
             b.m_93666_(coloredToggleMessage(key, next));
             b.m_257544_(toggleTooltip(tooltipKey, subjectKey, next));
@@ -1594,7 +1594,7 @@ public class AfterdeathConfigScreen extends Screen {
             return 1 + flowActionRows(deleteWidth, newPresetWidth);
         }
         if (selectedServerTarget.kind == ServerConfigProfileManager.TargetKind.WORLD) {
-            return flowActionRows(actionWidth(118), actionWidth(142), actionWidth(104));
+            return flowActionRows(actionWidth(118), actionWidth(160), actionWidth(104));
         }
         return 1;
     }
@@ -1849,8 +1849,8 @@ public class AfterdeathConfigScreen extends Screen {
         return Tooltip.m_257550_(Component.m_237115_(tooltipKey));
     }
 
-    private static boolean valueFromMessage(Component message) {
-        return message.getString().contains(Component.m_237115_("options.on").getString());
+    private static boolean valueFromMessage(String key, Component message) {
+        return message.getString().equals(Component.m_237110_(key, Component.m_237115_("options.on")).getString());
     }
 
     private static double toSV(int v, int mn, int mx) {
