@@ -811,6 +811,32 @@ public final class Config {
             case "zombieRegenInterval" -> set(ZOMBIE_REGEN_INTERVAL, value);
             case "infectedSpreadPerChunkPerSecond" -> set(INFECTED_SPREAD_PER_CHUNK_PER_SECOND, value);
             case "infectedWaterSpreadIntervalSeconds" -> set(INFECTED_WATER_SPREAD_INTERVAL_SECONDS, tenthsToSeconds(value));
+            case "respawnAtDeathLocation" -> set(RESPAWN_AT_DEATH_LOCATION, value != 0);
+            case "blindnessOnTransformSeconds" -> set(BLINDNESS_ON_TRANSFORM_SECONDS, value);
+            case "blindnessOnCureSeconds" -> set(BLINDNESS_ON_CURE_SECONDS, value);
+            case "zombieCanSprintInSunlight" -> set(ZOMBIE_CAN_SPRINT_IN_SUNLIGHT, value != 0);
+            case "zombieCanSprintAtNight" -> set(ZOMBIE_CAN_SPRINT_AT_NIGHT, value != 0);
+            case "zombieCanSprintInRain" -> set(ZOMBIE_CAN_SPRINT_IN_RAIN, value != 0);
+            case "zombieCanSprintInCaves" -> set(ZOMBIE_CAN_SPRINT_IN_CAVES, value != 0);
+            case "infectedFoodPenaltyPercent" -> set(INFECTED_FOOD_PENALTY_PERCENT, value);
+            case "zombieStageModifiers" -> set(ZOMBIE_STAGE_MODIFIERS, value != 0);
+            case "requireHeartOfLifeForCure" -> set(REQUIRE_HEART_OF_LIFE_FOR_CURE, value != 0);
+            case "curePreparationWindowSeconds" -> set(CURE_PREPARATION_WINDOW_SECONDS, value);
+            case "bodyStealCooldownSeconds" -> set(BODY_STEAL_COOLDOWN_SECONDS, value);
+            case "goldenAppleInfectionReduction" -> set(GOLDEN_APPLE_INFECTION_REDUCTION, value);
+            case "totemShardInfectionReduction" -> set(TOTEM_SHARD_INFECTION_REDUCTION, value);
+            case "infectionDecayOverTime" -> set(INFECTION_DECAY_OVER_TIME, value != 0);
+            case "infectedNauseaMinInfection" -> set(INFECTED_NAUSEA_MIN_INFECTION, value);
+            case "infectedNauseaDurationSeconds" -> set(INFECTED_NAUSEA_DURATION_SECONDS, value);
+            case "infectedNauseaLowIntervalSeconds" -> set(INFECTED_NAUSEA_LOW_INTERVAL_SECONDS, value);
+            case "infectedNauseaMediumIntervalSeconds" -> set(INFECTED_NAUSEA_MEDIUM_INTERVAL_SECONDS, value);
+            case "infectedNauseaHighIntervalSeconds" -> set(INFECTED_NAUSEA_HIGH_INTERVAL_SECONDS, value);
+            case "totemShardsFromOneTotem" -> set(TOTEM_SHARDS_FROM_ONE_TOTEM, value);
+            case "totemShardProtectionSeconds" -> set(TOTEM_SHARD_PROTECTION_SECONDS, value);
+            case "totemShardWorksInMainHand" -> set(TOTEM_SHARD_WORKS_IN_MAIN_HAND, value != 0);
+            case "totemShardWorksInOffhand" -> set(TOTEM_SHARD_WORKS_IN_OFFHAND, value != 0);
+            case "zombieFreshStageSeconds" -> set(ZOMBIE_FRESH_STAGE_SECONDS, value);
+            case "zombieRottingStageSeconds" -> set(ZOMBIE_ROTTING_STAGE_SECONDS, value);
             default -> { return false; }
         }
         cacheServerOption(key, value);
@@ -891,6 +917,31 @@ public final class Config {
             case "zombieRegenInterval" -> zombieRegenInterval;
             case "infectedSpreadPerChunkPerSecond" -> infectedSpreadPerChunkPerSecond;
             case "infectedWaterSpreadIntervalSeconds" -> secondsToTenths(infectedWaterSpreadIntervalSeconds);
+            case "respawnAtDeathLocation" -> respawnAtDeathLocation ? 1 : 0;
+            case "blindnessOnTransformSeconds" -> blindnessOnTransformSeconds;
+            case "blindnessOnCureSeconds" -> blindnessOnCureSeconds;
+            case "zombieCanSprintInSunlight" -> zombieCanSprintInSunlight ? 1 : 0;
+            case "zombieCanSprintAtNight" -> zombieCanSprintAtNight ? 1 : 0;
+            case "zombieCanSprintInRain" -> zombieCanSprintInRain ? 1 : 0;
+            case "zombieCanSprintInCaves" -> zombieCanSprintInCaves ? 1 : 0;
+            case "infectedFoodPenaltyPercent" -> infectedFoodPenaltyPercent;
+            case "requireHeartOfLifeForCure" -> requireHeartOfLifeForCure ? 1 : 0;
+            case "curePreparationWindowSeconds" -> curePreparationWindowSeconds;
+            case "bodyStealCooldownSeconds" -> bodyStealCooldownSeconds;
+            case "goldenAppleInfectionReduction" -> goldenAppleInfectionReduction;
+            case "totemShardInfectionReduction" -> totemShardInfectionReduction;
+            case "infectionDecayOverTime" -> infectionDecayOverTime ? 1 : 0;
+            case "infectedNauseaMinInfection" -> infectedNauseaMinInfection;
+            case "infectedNauseaDurationSeconds" -> infectedNauseaDurationSeconds;
+            case "infectedNauseaLowIntervalSeconds" -> infectedNauseaLowIntervalSeconds;
+            case "infectedNauseaMediumIntervalSeconds" -> infectedNauseaMediumIntervalSeconds;
+            case "infectedNauseaHighIntervalSeconds" -> infectedNauseaHighIntervalSeconds;
+            case "totemShardsFromOneTotem" -> totemShardsFromOneTotem;
+            case "totemShardProtectionSeconds" -> totemShardProtectionSeconds;
+            case "totemShardWorksInMainHand" -> totemShardWorksInMainHand ? 1 : 0;
+            case "totemShardWorksInOffhand" -> totemShardWorksInOffhand ? 1 : 0;
+            case "zombieFreshStageSeconds" -> zombieFreshStageSeconds;
+            case "zombieRottingStageSeconds" -> zombieRottingStageSeconds;
             default -> 0;
         };
     }
@@ -1017,6 +1068,31 @@ public final class Config {
             case "zombieRegenInterval" -> zombieRegenInterval = value;
             case "infectedSpreadPerChunkPerSecond" -> infectedSpreadPerChunkPerSecond = value;
             case "infectedWaterSpreadIntervalSeconds" -> infectedWaterSpreadIntervalSeconds = tenthsToSeconds(value);
+            case "respawnAtDeathLocation" -> respawnAtDeathLocation = value != 0;
+            case "blindnessOnTransformSeconds" -> blindnessOnTransformSeconds = value;
+            case "blindnessOnCureSeconds" -> blindnessOnCureSeconds = value;
+            case "zombieCanSprintInSunlight" -> zombieCanSprintInSunlight = value != 0;
+            case "zombieCanSprintAtNight" -> zombieCanSprintAtNight = value != 0;
+            case "zombieCanSprintInRain" -> zombieCanSprintInRain = value != 0;
+            case "zombieCanSprintInCaves" -> zombieCanSprintInCaves = value != 0;
+            case "infectedFoodPenaltyPercent" -> infectedFoodPenaltyPercent = value;
+            case "requireHeartOfLifeForCure" -> requireHeartOfLifeForCure = value != 0;
+            case "curePreparationWindowSeconds" -> curePreparationWindowSeconds = value;
+            case "bodyStealCooldownSeconds" -> bodyStealCooldownSeconds = value;
+            case "goldenAppleInfectionReduction" -> goldenAppleInfectionReduction = value;
+            case "totemShardInfectionReduction" -> totemShardInfectionReduction = value;
+            case "infectionDecayOverTime" -> infectionDecayOverTime = value != 0;
+            case "infectedNauseaMinInfection" -> infectedNauseaMinInfection = value;
+            case "infectedNauseaDurationSeconds" -> infectedNauseaDurationSeconds = value;
+            case "infectedNauseaLowIntervalSeconds" -> infectedNauseaLowIntervalSeconds = value;
+            case "infectedNauseaMediumIntervalSeconds" -> infectedNauseaMediumIntervalSeconds = value;
+            case "infectedNauseaHighIntervalSeconds" -> infectedNauseaHighIntervalSeconds = value;
+            case "totemShardsFromOneTotem" -> totemShardsFromOneTotem = value;
+            case "totemShardProtectionSeconds" -> totemShardProtectionSeconds = value;
+            case "totemShardWorksInMainHand" -> totemShardWorksInMainHand = value != 0;
+            case "totemShardWorksInOffhand" -> totemShardWorksInOffhand = value != 0;
+            case "zombieFreshStageSeconds" -> zombieFreshStageSeconds = value;
+            case "zombieRottingStageSeconds" -> zombieRottingStageSeconds = value;
             default -> {
             }
         }

@@ -88,6 +88,16 @@ class ConfigTest {
             assertEquals(60, read(dir.resolve(SERVER)).<Integer>get("infection.infectionPerZombiePlayerHit"));
             assertTrue(Config.setServerOption("infectedWaterSpreadIntervalSeconds", 5));
             assertEquals(0.5, Config.infectedWaterSpreadIntervalSeconds, 1e-9);
+            assertTrue(Config.setServerOption("zombieStageModifiers", 0));
+            assertTrue(Config.setServerOption("blindnessOnCureSeconds", 12));
+            assertTrue(Config.setServerOption("curePreparationWindowSeconds", 90));
+            assertEquals(0, Config.getServerOption("zombieStageModifiers"));
+            assertEquals(12, Config.getServerOption("blindnessOnCureSeconds"));
+            assertEquals(90, Config.getServerOption("curePreparationWindowSeconds"));
+            CommentedFileConfig toml = read(dir.resolve(SERVER));
+            assertFalse(toml.<Boolean>get("zombieForm.zombieStageModifiers"));
+            assertEquals(12, toml.<Integer>get("main.blindnessOnCureSeconds"));
+            assertEquals(90, toml.<Integer>get("cure.curePreparationWindowSeconds"));
             game.stop();
             edit(dir.resolve(SERVER), c -> {
                 c.set("stateStages.zombieFreshStageSeconds", 500);
