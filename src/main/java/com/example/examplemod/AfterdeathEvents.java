@@ -1531,7 +1531,7 @@ public final class AfterdeathEvents {
         // Human players show their infection stage.
         MobEffect infectionEffect = switch (AfterdeathStage.infectionStage(AfterdeathPlayerData.getInfection(player))) {
             case NONE -> null;
-            case INCUBATION -> ExampleMod.INFECTION_I.get();
+            case INCUBATION -> ExampleMod.INFECTION_INCUBATION.get();
             case STAGE_I -> ExampleMod.INFECTION_I.get();
             case STAGE_II -> ExampleMod.INFECTION_II.get();
             case STAGE_III -> ExampleMod.INFECTION_III.get();
@@ -1581,7 +1581,10 @@ public final class AfterdeathEvents {
 
     private static void applyZombieNightVision(ServerPlayer player) {
         if (!Config.zombieHasNightVision) return;
-        if (Config.zombieNightVisionOnlyAtNight && player.m_9236_().m_46461_()) return;
+        if (Config.zombieNightVisionOnlyAtNight && player.m_9236_().m_46461_()) {
+            player.m_21195_(MobEffects.f_19611_);
+            return;
+        }
         if (!player.m_21023_(MobEffects.f_19611_)) {
             player.m_7292_(new MobEffectInstance(MobEffects.f_19611_, -1, 0, false, false, false));
         }

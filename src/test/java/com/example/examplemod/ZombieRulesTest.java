@@ -4,6 +4,7 @@ import net.minecraft.client.main.Main;
 import net.minecraft.network.protocol.game.ServerboundUseItemPacket;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
+import net.minecraft.world.effect.MobEffects;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.world.InteractionResult;
@@ -197,6 +198,23 @@ class ZombieRulesTest {
             game.runCommand("/skeleton Dev wither_skeleton");
             use(game, Items.f_42411_, 1);
             assertTrue(game.player.m_6117_(), "wither skeletons keep their own switch");
+        } finally {
+            game.stop();
+            Config.cacheValues();
+        }
+    }
+
+    @Test
+    void nightOnlyNightVisionIsTakenAtDay(@TempDir Path dir) {
+        Main game = zombie(dir, "/zombie Dev fresh");
+        try {
+            Config.zombieNightVisionOnlyAtNight = true;
+            game.level.m_8615_(18000L);
+            game.tick();
+            assertTrue(game.player.m_21023_(MobEffects.f_19611_), "night vision at night");
+            game.level.m_8615_(1000L);
+            game.tick();
+            assertFalse(game.player.m_21023_(MobEffects.f_19611_), "taken away by day");
         } finally {
             game.stop();
             Config.cacheValues();
