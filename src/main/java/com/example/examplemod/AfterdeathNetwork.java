@@ -419,11 +419,13 @@ public final class AfterdeathNetwork {
                             if (slot.m_5857_(offhand)) {
                                 ItemStack existing = slot.m_7993_();
                                 if (existing.m_41619_()) {
-                                    slot.m_269060_(offhand.m_41777_());
-                                    player.m_150109_().f_35976_.set(0, ItemStack.f_41583_);
-                                    break;
-                                } else if (ItemStack.m_150942_(existing, offhand) && existing.m_41613_() < existing.m_41741_()) {
-                                    int space = existing.m_41741_() - existing.m_41613_();
+                                    slot.m_269060_(offhand.m_41620_(slot.m_5866_(offhand)));
+                                    if (offhand.m_41619_()) {
+                                        player.m_150109_().f_35976_.set(0, ItemStack.f_41583_);
+                                        break;
+                                    }
+                                } else if (ItemStack.m_150942_(existing, offhand) && existing.m_41613_() < slot.m_5866_(existing)) {
+                                    int space = slot.m_5866_(existing) - existing.m_41613_();
                                     int transfer = Math.min(space, offhand.m_41613_());
                                     existing.m_41769_(transfer);
                                     offhand.m_41774_(transfer);
@@ -619,11 +621,14 @@ public final class AfterdeathNetwork {
                             if (slot.m_5857_(slotStack)) {
                                 ItemStack existing = slot.m_7993_();
                                 if (existing.m_41619_()) {
-                                    slot.m_269060_(slotStack.m_41777_());
-                                    AfterdeathSackHelper.setNormalSackItem(player, idx, ItemStack.f_41583_);
-                                    break;
-                                } else if (ItemStack.m_150942_(existing, slotStack) && existing.m_41613_() < existing.m_41741_()) {
-                                    int space = existing.m_41741_() - existing.m_41613_();
+                                    slot.m_269060_(slotStack.m_41620_(slot.m_5866_(slotStack)));
+                                    if (slotStack.m_41619_()) {
+                                        AfterdeathSackHelper.setNormalSackItem(player, idx, ItemStack.f_41583_);
+                                        break;
+                                    }
+                                    AfterdeathSackHelper.setNormalSackItem(player, idx, slotStack);
+                                } else if (ItemStack.m_150942_(existing, slotStack) && existing.m_41613_() < slot.m_5866_(existing)) {
+                                    int space = slot.m_5866_(existing) - existing.m_41613_();
                                     int transfer = Math.min(space, slotStack.m_41613_());
                                     existing.m_41769_(transfer);
                                     slotStack.m_41774_(transfer);
