@@ -114,9 +114,9 @@ public class InfectedGenericBlock extends Block {
             // Obter o estado original equivalente
             BlockState originalState = getOriginalState(state);
 
-            // Verificar se pode oxidar (usa chance do bloco original)
+            // Verificar se pode oxidar (chance base do tick do cobre e, depois, a chance do bloco original)
             float chance = weatheringCopper.m_142377_();
-            if (random.m_188501_() < chance) {
+            if (random.m_188501_() < 0.05688889F && random.m_188501_() < chance) {
                 // Obter o próximo estado oxidado do bloco original
                 weatheringCopper.m_142123_(originalState).ifPresent(nextOriginalState -> {
                     // Buscar o bloco infectado correspondente ao próximo estado
@@ -135,6 +135,12 @@ public class InfectedGenericBlock extends Block {
         } else {
             // Para outros tipos de blocos, agir igual ao original
             originalBlock.m_213898_(getOriginalState(state), level, pos, random);
+            // Se o tick do original colocou um bloco original aqui (ex.: grama virando terra), manter a infecção
+            BlockState afterTick = level.m_8055_(pos);
+            Block infectedAfterTick = ExampleMod.ORIGINAL_TO_INFECTED_BLOCK.get(afterTick.m_60734_());
+            if (infectedAfterTick != null) {
+                level.m_46597_(pos, getMatchingState(afterTick, infectedAfterTick));
+            }
         }
     }
 

@@ -119,9 +119,9 @@ public class InfectedIronBarsBlock extends IronBarsBlock {
             // Obter o estado original equivalente
             BlockState originalState = getOriginalState(state);
 
-            // Verificar se pode oxidar (usa chance do bloco original)
+            // Verificar se pode oxidar (chance base do tick do cobre e, depois, a chance do bloco original)
             float chance = weatheringCopper.m_142377_();
-            if (random.m_188501_() < chance) {
+            if (random.m_188501_() < 0.05688889F && random.m_188501_() < chance) {
                 // Obter o próximo estado oxidado do bloco original
                 weatheringCopper.m_142123_(originalState).ifPresent(nextOriginalState -> {
                     // Buscar o bloco infectado correspondente ao próximo estado

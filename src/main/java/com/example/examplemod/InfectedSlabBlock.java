@@ -19,6 +19,7 @@ import net.minecraft.world.level.block.state.BlockBehaviour;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.properties.BlockStateProperties;
 import net.minecraft.world.level.block.state.properties.Property;
+import net.minecraft.world.level.block.state.properties.SlabType;
 import net.minecraft.world.level.material.Fluid;
 import net.minecraft.world.level.material.FluidState;
 import net.minecraft.world.level.material.Fluids;
@@ -93,7 +94,7 @@ public class InfectedSlabBlock extends SlabBlock {
         if (originalBlock instanceof WeatheringCopper weatheringCopper) {
             BlockState originalState = getOriginalState(state);
             float chance = weatheringCopper.m_142377_();
-            if (random.m_188501_() < chance) {
+            if (random.m_188501_() < 0.05688889F && random.m_188501_() < chance) {
                 weatheringCopper.m_142123_(originalState).ifPresent(nextOriginalState -> {
                     Block nextOriginalBlock = nextOriginalState.m_60734_();
                     Block nextInfectedBlock = ExampleMod.ORIGINAL_TO_INFECTED_BLOCK.get(nextOriginalBlock);
@@ -152,7 +153,7 @@ public class InfectedSlabBlock extends SlabBlock {
     }
 
     public boolean m_6044_(BlockGetter level, BlockPos pos, BlockState state, Fluid fluid) {
-        return !state.m_61143_(BlockStateProperties.f_61362_)
+        return state.m_61143_(f_56353_) != SlabType.DOUBLE && !state.m_61143_(BlockStateProperties.f_61362_)
                 && (fluid == Fluids.f_76193_
                 || fluid == ExampleMod.INFECTED_WATER.get()
                 || fluid == ExampleMod.FLOWING_INFECTED_WATER.get());
@@ -163,7 +164,7 @@ public class InfectedSlabBlock extends SlabBlock {
         if ((fluid == Fluids.f_76193_
                 || fluid == ExampleMod.INFECTED_WATER.get()
                 || fluid == ExampleMod.FLOWING_INFECTED_WATER.get())
-                && !state.m_61143_(BlockStateProperties.f_61362_)) {
+                && state.m_61143_(f_56353_) != SlabType.DOUBLE && !state.m_61143_(BlockStateProperties.f_61362_)) {
             if (!level.m_5776_()) {
                 level.m_7731_(pos, state.m_61124_(BlockStateProperties.f_61362_, true), 3);
                 InfectedBlockBehavior.scheduleInfectedWaterTick(state.m_61124_(BlockStateProperties.f_61362_, true), level, pos);

@@ -109,7 +109,7 @@ public class InfectedWallBlock extends WallBlock {
             BlockState originalState = getOriginalState(state);
             float chance = weatheringCopper.m_142377_();
 
-            if (random.m_188501_() < chance) {
+            if (random.m_188501_() < 0.05688889F && random.m_188501_() < chance) {
                 weatheringCopper.m_142123_(originalState).ifPresent(nextOriginalState -> {
                     Block nextOriginalBlock = nextOriginalState.m_60734_();
                     Block nextInfectedBlock = ExampleMod.ORIGINAL_TO_INFECTED_BLOCK.get(nextOriginalBlock);

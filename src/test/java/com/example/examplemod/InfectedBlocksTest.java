@@ -13,6 +13,7 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.block.*;
 import net.minecraft.world.level.block.state.properties.BlockStateProperties;
+import net.minecraft.world.level.block.state.properties.SlabType;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
@@ -74,6 +75,13 @@ class InfectedBlocksTest {
             InfectedWaterTest.use(g, new ItemStack(Items.f_42446_));
             assertTrue(g.player.m_21205_().m_150930_(ExampleMod.INFECTED_WATER_BUCKET.get()), "an empty bucket takes infected water");
             assertFalse(g.level.m_8055_(slab).m_61143_(BlockStateProperties.f_61362_));
+            g.level.m_46597_(slab, infected("quartz_slab").m_49966_().m_61124_(SlabBlock.f_56353_, SlabType.DOUBLE));
+            InfectedWaterTest.use(g, g.player.m_21205_());
+            assertFalse(g.level.m_8055_(slab).m_61143_(BlockStateProperties.f_61362_), "a double slab takes no water from a bucket");
+            g.level.m_46597_(feet, Blocks.f_50016_.m_49966_());
+            g.level.m_46597_(slab, infected("quartz_slab").m_49966_());
+            InfectedWaterTest.use(g, new ItemStack(ExampleMod.INFECTED_WATER_BUCKET.get()));
+            assertTrue(g.level.m_8055_(slab).m_61143_(BlockStateProperties.f_61362_), "a single slab does");
         } finally {
             g.stop();
         }
@@ -84,17 +92,24 @@ class InfectedBlocksTest {
         Main g = Main.boot(dir);
         try {
             Block copper = infected("copper_block"), exposed = infected("exposed_copper"), waxed = infected("waxed_copper_block");
+            Block[] shapes = {copper, infected("cut_copper_slab"), infected("cut_copper_stairs")};
             BlockPos base = new BlockPos(16, 160, 0);
             for (int x = 0; x < 16; x++) for (int y = 0; y < 16; y++) for (int z = 0; z < 16; z++)
-                g.level.m_7731_(base.m_7918_(x, y, z), copper.m_49966_(), 2 | 16);
-            g.tick(20);
-            int weathered = 0;
+                g.level.m_7731_(base.m_7918_(x, y, z), shapes[x % 3].m_49966_(), 2 | 16);
+            g.tick(400);
+            int[] weathered = new int[3];
             for (int x = 0; x < 16; x++) for (int y = 0; y < 16; y++) for (int z = 0; z < 16; z++) {
                 Block now = g.level.m_8055_(base.m_7918_(x, y, z)).m_60734_();
                 assertTrue(ExampleMod.INFECTED_TO_ORIGINAL_BLOCK.containsKey(now), "weathering stays infected");
-                if (now == exposed) weathered++;
+                if (now != shapes[x % 3]) weathered[x % 3]++;
             }
-            assertTrue(weathered > 0, "random ticks weather infected copper into infected exposed copper");
+            assertTrue(weathered[0] + weathered[1] + weathered[2] > 0, "random ticks weather infected copper");
+            for (int n : weathered) assertTrue(n < 100, "but not on nearly every tick (each shape gets ~400): " + n);
+            BlockPos grass = new BlockPos(0, 200, 0);
+            g.level.m_46597_(grass, infected("grass_block").m_49966_());
+            g.level.m_46597_(grass.m_7494_(), Blocks.f_50069_.m_49966_());
+            g.level.m_8055_(grass).m_222972_(g.level, grass, g.level.f_46441_);
+            assertSame(ExampleMod.INFECTED_DIRT.get(), g.level.m_8055_(grass).m_60734_(), "covered infected grass dies into infected dirt");
 
             BlockPos pos = base;
             g.level.m_46597_(pos, copper.m_49966_());

@@ -128,6 +128,10 @@ public class Blocks {
         reg("quartz_slab", new SlabBlock(rock(2.0F, 6.0F)));
         reg("smooth_quartz_stairs", new StairBlock(smoothQuartz::m_49966_, rock(2.0F, 6.0F)));
         reg("smooth_quartz_slab", new SlabBlock(rock(2.0F, 6.0F)));
+        for (String age : new String[]{"", "exposed_"}) {
+            reg(age + "cut_copper_slab", new WeatheringCopperSlabBlock(metal(3.0F, 6.0F)));
+            reg(age + "cut_copper_stairs", new WeatheringCopperStairBlock(f_152504_.m_49966_(), metal(3.0F, 6.0F)));
+        }
         reg("muddy_mangrove_roots", new RotatedPillarBlock(p(0.7F, 0.7F, GRAVEL)));
         for (String id : "brown_mushroom_block,red_mushroom_block,mushroom_stem".split(",")) {
             reg(id, new HugeMushroomBlock(p(0.2F, 0.2F, WOOD)));
@@ -164,6 +168,8 @@ public class Blocks {
     }
 
     private static Properties metal(float hardness, float resistance) { return p(hardness, resistance, METAL).m_60999_(); }
+
+    static Block byPath(String path) { return ForgeRegistries.BLOCKS.getValue(ResourceLocation.fromNamespaceAndPath("minecraft", path)); }
 
     private static Block reg(String id, Block block) {
         ForgeRegistries.BLOCKS.register(ResourceLocation.fromNamespaceAndPath("minecraft", id), block);

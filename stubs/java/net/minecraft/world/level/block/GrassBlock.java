@@ -1,4 +1,4 @@
-// Stand-in for Minecraft GrassBlock: grass block, bone meal spreads it onto dirt
+// Stand-in for Minecraft GrassBlock: grass block, bone meal spreads it onto dirt, a random tick under a solid block turns it to dirt
 package net.minecraft.world.level.block;
 
 import net.minecraft.core.BlockPos;
@@ -10,6 +10,12 @@ import net.minecraft.world.level.block.state.BlockState;
 
 public class GrassBlock extends Block implements BonemealableBlock {
     public GrassBlock(BlockBehaviour.Properties properties) { super(properties); }
+
+    public void m_213898_(BlockState state, ServerLevel level, BlockPos pos, RandomSource random) {
+        if (level.m_8055_(pos.m_7494_()).m_280555_()) {
+            level.m_46597_(pos, Blocks.f_50493_.m_49966_());
+        }
+    }
 
     public boolean m_7370_(LevelReader level, BlockPos pos, BlockState state, boolean isClient) {
         return level.m_8055_(pos.m_7918_(0, 1, 0)).m_60795_();

@@ -11,7 +11,9 @@ import net.minecraft.world.level.block.state.BlockState;
 public interface WeatheringCopper {
     Supplier<BiMap<Block, Block>> f_154886_ = Suppliers.memoize(() -> ImmutableBiMap.<Block, Block>builder()
             .put(Blocks.f_152504_, Blocks.f_152503_).put(Blocks.f_152503_, Blocks.f_152502_)
-            .put(Blocks.f_152502_, Blocks.f_152501_).build());
+            .put(Blocks.f_152502_, Blocks.f_152501_)
+            .put(Blocks.byPath("cut_copper_slab"), Blocks.byPath("exposed_cut_copper_slab"))
+            .put(Blocks.byPath("cut_copper_stairs"), Blocks.byPath("exposed_cut_copper_stairs")).build());
     Supplier<BiMap<Block, Block>> f_154887_ = Suppliers.memoize(() -> f_154886_.get().inverse());
 
     static Optional<Block> m_154890_(Block block) { return Optional.ofNullable(f_154887_.get().get(block)); }
