@@ -2,6 +2,8 @@
 package net.minecraft.server;
 
 import java.nio.file.Path;
+import java.util.Queue;
+import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
@@ -30,6 +32,7 @@ public class MinecraftServer implements CommandSource {
     private final RecipeManager recipes = new RecipeManager();
     private final Commands commands = new Commands();
     private final Thread serverThread = Thread.currentThread();
+    private final Queue<Runnable> tasks = new ConcurrentLinkedQueue<>();
     private int tickCount;
 
     public MinecraftServer(Path worldDir) { this.worldDir = worldDir; }
@@ -45,6 +48,9 @@ public class MinecraftServer implements CommandSource {
     public Commands m_129892_() { return commands; }
     public CommandSourceStack m_129893_() { return new CommandSourceStack(this, null, 4, this); }
     public boolean m_18695_() { return Thread.currentThread() == serverThread; }
+    public void executeIfPossible(Runnable task) { tasks.add(task); }
+    /** Runs the tasks that other threads handed over, as the server loop does between ticks. */
+    public void runAllTasks() { for (Runnable task; (task = tasks.poll()) != null; ) task.run(); }
     public void m_213846_(Component message) { LOGGER.info(message.getString()); }
 
     public void m_5705_(BooleanSupplier haveTime) {

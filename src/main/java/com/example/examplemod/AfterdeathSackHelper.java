@@ -1,6 +1,9 @@
 package com.example.examplemod;
 
+import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 
 import net.minecraft.core.NonNullList;
 import net.minecraft.nbt.CompoundTag;
@@ -19,26 +22,26 @@ import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 
 public final class AfterdeathSackHelper {
-	public static volatile boolean sackSwapActive = false;
-	public static ServerPlayer pendingSwapPlayer = null;
-	public static ItemStack pendingSwapSavedItem = ItemStack.f_41583_;
-	public static int pendingSwapSlot = -1;
+	/** Players whose selected sack slot holds the swapped-in sack item; kept per player. */
+	public static final Set<Player> sackSwapActive = ConcurrentHashMap.newKeySet();
+	/** Per player: the real item and slot to restore once the main-hand use of a sack item ends. */
+	public static final Map<ServerPlayer, PendingSwap> pendingSwaps = new ConcurrentHashMap<>();
 
-	public static void tickPendingSwap() {
-		if (pendingSwapPlayer == null) return;
-		if (pendingSwapPlayer.m_6117_()) return;
-		finishPendingSwap();
+	public record PendingSwap(ItemStack savedItem, int slot) {
 	}
 
-	public static void finishPendingSwap() {
-		if (pendingSwapPlayer == null) return;
-		ServerPlayer player = pendingSwapPlayer;
-		int selected = pendingSwapSlot;
-		ItemStack savedReal = pendingSwapSavedItem;
-		pendingSwapPlayer = null;
-		pendingSwapSavedItem = ItemStack.f_41583_;
-		pendingSwapSlot = -1;
-		sackSwapActive = false;
+	public static void tickPendingSwap() {
+		for (ServerPlayer player : pendingSwaps.keySet()) {
+			if (!player.m_6117_()) finishPendingSwap(player);
+		}
+	}
+
+	public static void finishPendingSwap(ServerPlayer player) {
+		PendingSwap pending = pendingSwaps.remove(player);
+		if (pending == null) return;
+		int selected = pending.slot();
+		ItemStack savedReal = pending.savedItem();
+		sackSwapActive.remove(player);
 		if (selected >= 9 && selected <= 11) {
 			int sackIdx = selected - 9;
 			ItemStack modifiedItem = player.m_150109_().f_35974_.get(selected);

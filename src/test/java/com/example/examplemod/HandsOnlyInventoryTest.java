@@ -5,8 +5,11 @@ import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.player.Inventory;
+import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.inventory.ClickType;
+import net.minecraft.world.inventory.ResultContainer;
+import net.minecraft.world.inventory.Slot;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
@@ -126,6 +129,41 @@ class HandsOnlyInventoryTest {
             assertEquals(2, menu.m_142621_().m_41613_(), "and packet 2 does nothing");
         } finally {
             Config.zombieCanUseOnlyHands = true;
+            game.stop();
+        }
+    }
+
+    /** A trade menu as another mod adds: its output needs the payment and uses it up when taken. */
+    static class TradeMenu extends AbstractContainerMenu {
+        final ResultContainer payment = new ResultContainer(), output = new ResultContainer();
+        TradeMenu() {
+            super(1);
+            m_38897_(new Slot(payment, 0, 0, 0));
+            m_38897_(new Slot(output, 0, 0, 0) {
+                @Override public boolean mayPickup(Player player) { return !payment.m_8020_(0).m_41619_(); }
+                @Override public void m_142406_(Player player, ItemStack stack) { payment.m_7407_(0, 1); }
+            });
+        }
+        @Override public ItemStack m_7648_(Player player, int index) { return ItemStack.f_41583_; }
+        @Override public boolean m_6875_(Player player) { return true; }
+    }
+
+    @Test
+    void zombieShiftClickOnAnOutputSlotKeepsItsPickupRulesAndTakeHandler(@TempDir Path dir) {
+        Main game = Main.boot(dir);
+        try {
+            ServerPlayer p = game.player;
+            assertEquals(1, game.runCommand("/zombie Dev fresh"));
+            TradeMenu menu = new TradeMenu();
+            p.f_36096_ = menu;
+            menu.output.m_6836_(0, new ItemStack(Items.f_42416_, 2));
+            menu.clicked(1, 0, ClickType.QUICK_MOVE, p);
+            assertTrue(p.m_150109_().f_35974_.get(0).m_41619_(), "no payment: the output cannot be taken");
+            menu.payment.m_6836_(0, new ItemStack(Items.f_42417_, 1));
+            menu.clicked(1, 0, ClickType.QUICK_MOVE, p);
+            assertEquals(2, p.m_150109_().f_35974_.get(0).m_41613_());
+            assertTrue(menu.payment.m_8020_(0).m_41619_() && menu.output.m_8020_(0).m_41619_(), "the payment is used up");
+        } finally {
             game.stop();
         }
     }

@@ -6,8 +6,10 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.protocol.game.ServerboundPlayerActionPacket;
+import net.minecraft.network.protocol.game.ServerboundSetCarriedItemPacket;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.network.protocol.game.ServerboundUseItemPacket;
+import net.minecraft.server.RunningOnDifferentThreadException;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.player.Inventory;
@@ -97,6 +99,64 @@ class SackTest {
             assertTrue(inv.f_35974_.get(1).m_41619_() && inv.f_35974_.get(3).m_41619_(), "unequipping empties slots 1-3");
             assertEquals("Stored items: 9", tooltip(menu.m_142621_()));
             assertEquals(0, inv.f_35977_);
+        } finally {
+            game.stop();
+        }
+    }
+
+    /** Delivers a packet to the server's listener from another thread, as Netty does. */
+    static void fromNetworkThread(Runnable handle) throws InterruptedException {
+        Thread netty = new Thread(() -> {
+            try { handle.run(); } catch (RunningOnDifferentThreadException handedToTheServer) { }
+        });
+        netty.start();
+        netty.join();
+    }
+
+    @Test
+    void sackSlotPacketsFromTheNetworkThreadRunOnTheServerThread(@TempDir Path dir) throws InterruptedException {
+        Main game = Main.boot(dir);
+        try {
+            ServerPlayer p = game.player;
+            p.m_150109_().f_35975_.set(2, new ItemStack(ExampleMod.SACK.get()));
+            game.tick(2);
+            AfterdeathSackHelper.setNormalSackItem(p, 0, new ItemStack(Items.f_42416_, 3));
+            fromNetworkThread(() -> p.f_8906_.handleSetCarriedItem(new ServerboundSetCarriedItemPacket(9)));
+            assertEquals(0, p.m_150109_().f_35977_, "nothing is selected on the network thread");
+            game.tick(1);
+            assertEquals(9, p.m_150109_().f_35977_, "the server selects slot 9 on its tick");
+            fromNetworkThread(() -> p.f_8906_.handlePlayerAction(new ServerboundPlayerActionPacket(ServerboundPlayerActionPacket.Action.DROP_ITEM, new BlockPos(0, 0, 0), Direction.DOWN)));
+            assertEquals(3, AfterdeathSackHelper.getNormalSackItem(p, 0).m_41613_(), "nothing is dropped on the network thread");
+            game.tick(1);
+            assertEquals(2, AfterdeathSackHelper.getNormalSackItem(p, 0).m_41613_(), "the server drops one on its tick");
+        } finally {
+            game.stop();
+        }
+    }
+
+    @Test
+    void twoPlayersUseSackItemsAtOnce(@TempDir Path dir) {
+        Main game = Main.boot(dir);
+        try {
+            ServerPlayer a = game.player, b = DeathAndTransformationTest.secondPlayer(game);
+            for (ServerPlayer p : List.of(a, b)) {
+                p.m_150109_().f_35975_.set(2, new ItemStack(ExampleMod.SACK.get()));
+                p.m_150109_().f_35974_.set(9, new ItemStack(p == a ? Items.f_42500_ : Items.f_42417_));
+            }
+            game.tick(2);
+            for (ServerPlayer p : List.of(a, b)) {
+                AfterdeathSackHelper.setNormalSackItem(p, 0, new ItemStack(Items.f_42436_, 2));
+                p.f_8906_.handleSetCarriedItem(new ServerboundSetCarriedItemPacket(9));
+            }
+            a.f_8906_.handleUseItem(new ServerboundUseItemPacket(InteractionHand.MAIN_HAND, 0));
+            assertTrue(a.m_6117_());
+            assertTrue(b.m_21205_().m_150930_(Items.f_42436_), "b's hand holds its sack item while a eats");
+            b.f_8906_.handleUseItem(new ServerboundUseItemPacket(InteractionHand.MAIN_HAND, 0));
+            game.tick(40);
+            assertTrue(a.m_150109_().f_35974_.get(9).m_150930_(Items.f_42500_), "a's real slot 9 is restored");
+            assertTrue(b.m_150109_().f_35974_.get(9).m_150930_(Items.f_42417_), "b's real slot 9 is restored");
+            assertEquals(1, AfterdeathSackHelper.getNormalSackItem(a, 0).m_41613_());
+            assertEquals(1, AfterdeathSackHelper.getNormalSackItem(b, 0).m_41613_());
         } finally {
             game.stop();
         }

@@ -4,6 +4,7 @@ package net.minecraft.server.network;
 import net.minecraft.core.BlockPos;
 import net.minecraft.network.Connection;
 import net.minecraft.network.protocol.Packet;
+import net.minecraft.network.protocol.PacketUtils;
 import net.minecraft.network.protocol.game.ServerGamePacketListener;
 import net.minecraft.network.protocol.game.ServerboundPlayerActionPacket;
 import net.minecraft.network.protocol.game.ServerboundSetCarriedItemPacket;
@@ -42,6 +43,7 @@ public class ServerGamePacketListenerImpl implements ServerGamePacketListener {
     public void m_9829_(Packet<?> packet) { f_9742_.m_129512_(packet); }
 
     public void handleSetCarriedItem(ServerboundSetCarriedItemPacket packet) {
+        PacketUtils.ensureRunningOnSameThread(packet, this, f_9743_.m_284548_());
         int slot = packet.m_134498_();
         if (slot < 0 || slot >= Inventory.m_36059_()) return;
         if (f_9743_.m_150109_().f_35977_ != slot && f_9743_.m_7655_() == InteractionHand.MAIN_HAND) f_9743_.m_5810_();
@@ -50,6 +52,7 @@ public class ServerGamePacketListenerImpl implements ServerGamePacketListener {
     }
 
     public void handlePlayerAction(ServerboundPlayerActionPacket packet) {
+        PacketUtils.ensureRunningOnSameThread(packet, this, f_9743_.m_284548_());
         f_9743_.m_9243_();
         if (f_9743_.m_5833_()) return;
         if (packet.m_134285_() == ServerboundPlayerActionPacket.Action.STOP_DESTROY_BLOCK) { // the game mode's destroyBlock

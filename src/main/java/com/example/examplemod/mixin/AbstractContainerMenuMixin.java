@@ -108,7 +108,7 @@ public abstract class AbstractContainerMenuMixin {
 
     private void afterdeath$quickMoveToZombieSlots(Slot sourceSlot, Player player) {
         ItemStack sourceStack = sourceSlot.m_7993_().m_41777_();
-        if (sourceStack.m_41619_()) {
+        if (sourceStack.m_41619_() || !sourceSlot.m_8010_(player)) {
             return;
         }
         int before = sourceStack.m_41613_();
@@ -117,8 +117,11 @@ public abstract class AbstractContainerMenuMixin {
             return;
         }
 
+        ItemStack taken = sourceSlot.m_7993_().m_41620_(before - sourceStack.m_41613_());
         sourceSlot.m_5852_(sourceStack.m_41619_() ? ItemStack.f_41583_ : sourceStack);
         sourceSlot.m_6654_();
+        // Like vanilla's quick move: the slot's take handler uses up inputs or payment
+        sourceSlot.m_142406_(player, taken);
         afterdeath$syncActiveSlots(player);
     }
 

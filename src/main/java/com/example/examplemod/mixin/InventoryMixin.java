@@ -25,7 +25,7 @@ public abstract class InventoryMixin {
         if (selected >= 9 && selected <= 11
                 && AfterdeathSackHelper.hasSackEquipped(player)
                 && (!Config.zombieCanUseOnlyHands || !AfterdeathPlayerData.isZombie(player))
-                && !AfterdeathSackHelper.sackSwapActive) {
+                && !AfterdeathSackHelper.sackSwapActive.contains(player)) {
             cir.setReturnValue(AfterdeathSackHelper.getNormalSackItem(player, selected - 9));
             return;
         }

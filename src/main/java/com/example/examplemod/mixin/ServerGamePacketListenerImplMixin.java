@@ -29,6 +29,7 @@ public abstract class ServerGamePacketListenerImplMixin {
     @Inject(method = "handleSetCarriedItem", at = @At("HEAD"), cancellable = true)
     private void afterdeath$allowExpandedHotbarSelection(ServerboundSetCarriedItemPacket packet, CallbackInfo ci) {
         ServerPlayer player = ((ServerGamePacketListenerImpl)(Object)this).f_9743_;
+        if (!player.m_284548_().m_7654_().m_18695_()) return;
         int slot = packet.m_134498_();
 
         if (!AfterdeathSackHelper.isSelectableHotbarSlot(player, slot)) {
@@ -55,6 +56,7 @@ public abstract class ServerGamePacketListenerImplMixin {
     @Inject(method = "handlePlayerAction", at = @At("HEAD"), cancellable = true)
     private void afterdeath$handleSackSlotDrop(ServerboundPlayerActionPacket packet, CallbackInfo ci) {
         ServerPlayer player = ((ServerGamePacketListenerImpl)(Object)this).f_9743_;
+        if (!player.m_284548_().m_7654_().m_18695_()) return;
         int selected = player.m_150109_().f_35977_;
         if (selected < 9 || selected > 11) return;
 
@@ -139,7 +141,7 @@ public abstract class ServerGamePacketListenerImplMixin {
         net.minecraft.world.item.ItemStack sackItem = AfterdeathSackHelper.getNormalSackItem(player, sackIdx);
         player.m_150109_().f_35974_.set(selected, sackItem.m_41777_());
         afterdeath$swapActive = true;
-        AfterdeathSackHelper.sackSwapActive = true;
+        AfterdeathSackHelper.sackSwapActive.add(player);
     }
 
     private void afterdeath$swapSackOut() {
@@ -153,15 +155,14 @@ public abstract class ServerGamePacketListenerImplMixin {
         // to the pending swap so it happens on release.
         if (player.m_6117_() && player.m_7655_() == InteractionHand.MAIN_HAND
                 && selected >= 9 && selected <= 11) {
-            AfterdeathSackHelper.pendingSwapPlayer    = player;
-            AfterdeathSackHelper.pendingSwapSavedItem = afterdeath$savedRealItem;
-            AfterdeathSackHelper.pendingSwapSlot      = selected;
+            AfterdeathSackHelper.pendingSwaps.put(player,
+                    new AfterdeathSackHelper.PendingSwap(afterdeath$savedRealItem, selected));
             afterdeath$savedRealItem = net.minecraft.world.item.ItemStack.f_41583_;
-            // sackSwapActive stays true
+            // the player stays in sackSwapActive
             return;
         }
 
-        AfterdeathSackHelper.sackSwapActive = false;
+        AfterdeathSackHelper.sackSwapActive.remove(player);
 
         if (selected < 9 || selected > 11) return;
 
