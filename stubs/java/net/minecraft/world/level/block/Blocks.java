@@ -38,7 +38,7 @@ public class Blocks {
     public static final Block f_152469_ = rock("deepslate_coal_ore", 4.5F, 3.0F);
     public static final Block f_50056_ = reg("sponge", new SpongeBlock(p(0.6F, 0.6F, GRASS)));
     public static final Block f_50057_ = plain("wet_sponge", 0.6F, 0.6F, GRASS);
-    public static final Block f_50058_ = reg("glass", new GlassBlock(p(0.3F, 0.3F, GLASS)));
+    public static final Block f_50058_ = reg("glass", new GlassBlock(p(0.3F, 0.3F, GLASS).m_60955_()));
     public static final Block f_50059_ = rock("lapis_ore", 3.0F, 3.0F);
     public static final Block f_152472_ = rock("deepslate_lapis_ore", 4.5F, 3.0F);
     public static final Block f_50062_ = rock("sandstone", 0.8F, 0.8F);
@@ -79,7 +79,7 @@ public class Blocks {
     public static final Block f_152491_ = reg("budding_amethyst", new Block(rock(1.5F, 1.5F).m_60977_()));
     public static final Block f_152496_ = rock("tuff", 1.5F, 6.0F);
     public static final Block f_152497_ = rock("calcite", 0.75F, 0.75F);
-    public static final Block f_152498_ = reg("tinted_glass", new TintedGlassBlock(p(0.3F, 0.3F, GLASS)));
+    public static final Block f_152498_ = reg("tinted_glass", new TintedGlassBlock(p(0.3F, 0.3F, GLASS).m_60955_()));
     public static final Block f_152501_ = reg("oxidized_copper", new WeatheringCopperFullBlock(metal(3.0F, 6.0F)));
     public static final Block f_152502_ = reg("weathered_copper", new WeatheringCopperFullBlock(metal(3.0F, 6.0F)));
     public static final Block f_152503_ = reg("exposed_copper", new WeatheringCopperFullBlock(metal(3.0F, 6.0F)));
@@ -145,7 +145,7 @@ public class Blocks {
             reg(c + "_glazed_terracotta", new GlazedTerracottaBlock(rock(1.4F, 1.4F)));
             reg(c + "_wool", new Block(p(0.8F, 0.8F, SoundType.f_56745_)));
             reg(c + "_concrete", new Block(rock(1.8F, 1.8F)));
-            reg(c + "_stained_glass", new StainedGlassBlock(p(0.3F, 0.3F, GLASS)));
+            reg(c + "_stained_glass", new StainedGlassBlock(p(0.3F, 0.3F, GLASS).m_60955_()));
         }
     }
 

@@ -93,6 +93,7 @@ public abstract class BlockBehaviour {
         boolean liquid;
         boolean replaceable;
         boolean solid = true;
+        boolean canOcclude = true;
 
         public static Properties m_284310_() { return new Properties(); }
 
@@ -146,6 +147,11 @@ public abstract class BlockBehaviour {
             return this;
         }
 
+        public Properties m_60955_() {
+            this.canOcclude = false;
+            return this;
+        }
+
     }
 
     public abstract static class BlockStateBase extends StateHolder<Block, BlockState> {
@@ -162,6 +168,7 @@ public abstract class BlockBehaviour {
         public boolean m_278721_() { return f_61112_.properties.liquid; }
         public boolean m_60722_(Fluid fluid) { return f_61112_.properties.replaceable || !m_280555_(); }
         public boolean m_60834_() { return f_61112_.properties.requiresTool; }
+        public boolean m_60815_() { return f_61112_.properties.canOcclude; }
         public SoundType m_60827_() { return f_61112_.properties.soundType; }
         public FluidState m_60819_() { return f_61112_.m_5888_(m_7160_()); }
         public boolean m_60710_(LevelReader level, BlockPos pos) { return f_61112_.m_7898_(m_7160_(), level, pos); }
