@@ -46,6 +46,11 @@ public class ClientLevel extends Level {
         particles.add(particle);
     }
 
+    public Entity getEntity(int id) {
+        for (Entity entity : entities) if (entity.m_19879_() == id) return entity;
+        return null;
+    }
+
     public void m_171642_(int id, Entity.RemovalReason reason) {
         for (Entity entity : List.copyOf(entities)) if (entity.m_19879_() == id && !(entity instanceof Player)) { entity.m_142687_(reason); entities.remove(entity); }
     }

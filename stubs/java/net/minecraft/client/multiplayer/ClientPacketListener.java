@@ -29,6 +29,11 @@ public class ClientPacketListener implements ClientGamePacketListener {
         if (minecraft.f_91073_ != null) for (int id : packet.m_182730_()) minecraft.f_91073_.m_171642_(id, net.minecraft.world.entity.Entity.RemovalReason.DISCARDED);
     }
 
+    @Override public void handleSetEntityData(ClientboundSetEntityDataPacket packet) {
+        net.minecraft.world.entity.Entity entity = minecraft.f_91073_ == null ? null : minecraft.f_91073_.getEntity(packet.id());
+        if (entity != null) entity.getEntityData().assignValues(packet.packedItems());
+    }
+
     @Override public void m_5547_(ClientboundSetCarriedItemPacket packet) {
         if (packet.m_133150_() >= 0 && packet.m_133150_() < 9) minecraft.f_91074_.m_150109_().f_35977_ = packet.m_133150_();
     }

@@ -78,7 +78,10 @@ public class ServerLevel extends Level {
     @Override
     public boolean m_7967_(Entity entity) {
         if (!super.m_7967_(entity)) return false;
-        if (!(entity instanceof ServerPlayer)) sendToPlayers(entity.m_5654_());
+        if (entity instanceof ServerPlayer) return true;
+        sendToPlayers(entity.m_5654_());
+        Map<Integer, Object> data = entity.getEntityData().getNonDefaultValues();
+        if (data != null) sendToPlayers(new net.minecraft.network.protocol.game.ClientboundSetEntityDataPacket(entity.m_19879_(), data));
         return true;
     }
 
@@ -144,6 +147,10 @@ public class ServerLevel extends Level {
             }
         }
         for (Entity entity : new ArrayList<>(entities)) { if (!entity.m_213877_()) entity.m_8119_(); }
+        for (Entity entity : entities) {
+            Map<Integer, Object> data = entity instanceof ServerPlayer || entity.m_213877_() ? null : entity.getEntityData().packDirty();
+            if (data != null) sendToPlayers(new net.minecraft.network.protocol.game.ClientboundSetEntityDataPacket(entity.m_19879_(), data));
+        }
         int[] gone = entities.stream().filter(e -> e.m_213877_() && !(e instanceof ServerPlayer)).mapToInt(Entity::m_19879_).toArray();
         if (gone.length > 0) sendToPlayers(new net.minecraft.network.protocol.game.ClientboundRemoveEntitiesPacket(gone));
         entities.removeIf(Entity::m_213877_);

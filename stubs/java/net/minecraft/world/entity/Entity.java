@@ -72,6 +72,7 @@ public abstract class Entity {
     protected abstract void m_7380_(CompoundTag tag);
 
     public EntityType<?> m_6095_() { return type; }
+    public SynchedEntityData getEntityData() { return f_19804_; }
 
     public Level m_9236_() { return level; }
 

@@ -8,4 +8,5 @@ public interface ClientGamePacketListener extends PacketListener {
     void m_5547_(ClientboundSetCarriedItemPacket packet);
     void m_182633_(ClientboundRemoveEntitiesPacket packet);
     void m_7710_(ClientboundSetHealthPacket packet);
+    void handleSetEntityData(ClientboundSetEntityDataPacket packet);
 }
