@@ -27,6 +27,7 @@ public class MobEffectInstance {
     public MobEffect m_19544_() { return effect; }
 
     public int m_19564_() { return amplifier; }
+    public int m_19557_() { return duration; }
 
     public boolean m_19558_(MobEffectInstance other) {
         boolean changed = false;
