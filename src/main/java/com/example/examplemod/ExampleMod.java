@@ -349,7 +349,7 @@ public class ExampleMod
     private static final Set<Block> PRIORITY_INFECTED_SOURCE_SET = Set.of(PRIORITY_INFECTED_SOURCES);
 
     private static boolean isStaticInfectedSource(Block block) {
-        return block == Blocks.f_50493_ || block == Blocks.f_50652_;
+        return block == Blocks.f_50493_ || block == Blocks.f_50652_ || block == Blocks.f_50057_;
     }
 
     private static Block[] buildPriorityInfectedSources() {
@@ -784,6 +784,9 @@ public class ExampleMod
                 .m_60918_(defaultState.m_60827_());
         if (defaultState.m_60834_()) {
             properties.m_60999_();
+        }
+        if (!defaultState.m_60815_()) {
+            properties.m_60955_();
         }
         return properties;
     }

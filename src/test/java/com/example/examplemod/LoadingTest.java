@@ -49,6 +49,11 @@ class LoadingTest {
             assertInstanceOf(InfectedBlockItem.class, stoneItem);
             assertSame(stoneItem, ExampleMod.getInfectedItem(Blocks.f_50069_.m_5456_()));
             assertSame(Blocks.f_50069_.m_5456_(), ExampleMod.INFECTED_TO_ORIGINAL_ITEM.get(stoneItem));
+            BlockPos at = new BlockPos(2, 70, 2);
+            for (String glass : List.of("glass", "red_stained_glass", "tinted_glass")) {
+                game.level.m_46597_(at, ForgeRegistries.BLOCKS.getValue(id("infected_" + glass)).m_49966_());
+                assertFalse(game.level.m_8055_(at).m_60815_(), glass + ": like the original it hides no neighbouring faces");
+            }
 
             List<Item> infectedTab = tab(id("afterdeath_infected"));
             assertEquals(ExampleMod.INFECTED_WATER_BUCKET.get(), infectedTab.get(0));
