@@ -6,6 +6,7 @@ import javax.annotation.Nullable;
 
 import net.minecraft.core.particles.DustColorTransitionOptions;
 import net.minecraft.core.particles.ParticleTypes;
+import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.sounds.SoundSource;
@@ -212,7 +213,10 @@ public class GasZombie extends Zombie {
 
                 target.m_7292_(new MobEffectInstance(MobEffects.f_19604_, 200, 0));
                 target.m_7292_(new MobEffectInstance(MobEffects.f_19615_, 40, 1));
-                target.m_7292_(new MobEffectInstance(MobEffects.f_19614_, 40, 1));
+                MobEffectInstance poison = target.m_21124_(MobEffects.f_19614_);
+                if (poison == null || poison.m_19557_() <= 1) {
+                    target.m_7292_(new MobEffectInstance(MobEffects.f_19614_, 40, 1));
+                }
 
                 if (target instanceof ServerPlayer serverPlayer) {
                     if (serverPlayer.f_19797_ % 20 == 0) {
@@ -271,6 +275,8 @@ public class GasZombie extends Zombie {
                     this.m_9236_().m_7106_(ParticleTypes.f_123811_, px, py, pz, 0.05D, 0.35D, 0.05D);
                 }
             } else {
+                ((ServerLevel) this.m_9236_()).m_8767_(ParticleTypes.f_123811_, this.m_20185_(), this.m_20186_() + this.m_20206_() / 2.0D,
+                        this.m_20189_(), 15, 0.375D, this.m_20206_() / 4.0D, 0.375D, 0.05D);
                 AABB range = this.m_20191_().m_82400_(2.0D);
                 List<Player> nearbyPlayers = this.m_9236_().m_45976_(Player.class, range);
 

@@ -74,10 +74,12 @@ public class InfectedGasCloud extends Entity {
             return;
         }
 
-        // Calcular raio baseado na idade (diminui linearmente)
-        float progress = (float) this.age / this.duration; // 0.0 a 1.0
-        float currentRadius = this.startingRadius * (1.0f - progress); // Diminui de radius até 0
-        this.setRadius(currentRadius);
+        // Calcular raio baseado na idade (diminui linearmente) no servidor; o cliente usa o raio sincronizado
+        if (!this.m_9236_().f_46443_) {
+            float progress = (float) this.age / this.duration; // 0.0 a 1.0
+            float currentRadius = this.startingRadius * (1.0f - progress); // Diminui de radius até 0
+            this.setRadius(currentRadius);
+        }
 
         float radius = getRadius();
 
@@ -161,8 +163,11 @@ public class InfectedGasCloud extends Entity {
                             // Wither para refletir os sintomas
                             player.m_7292_(new MobEffectInstance(MobEffects.f_19615_, 40, 1));
 
-                            // Veneno para refletir os sintomas
-                            player.m_7292_(new MobEffectInstance(MobEffects.f_19614_, 40, 1));
+                            // Veneno para refletir os sintomas (renovado só quando acaba, para o dano do veneno contar)
+                            MobEffectInstance poison = player.m_21124_(MobEffects.f_19614_);
+                            if (poison == null || poison.m_19557_() <= 1) {
+                                player.m_7292_(new MobEffectInstance(MobEffects.f_19614_, 40, 1));
+                            }
 
                             // Aplicar +5 a +10 de infecção por segundo
                             if (player.f_19797_ % 20 == 0) { // A cada 1.0 segundos

@@ -156,6 +156,8 @@ class GasZombieTest {
             assertTrue(cloud.getRadius() <= 1.5F && cloud.getRadius() > 1.4F, "small cloud: " + cloud.getRadius());
             game.tick(60);
             assertEquals(0.75F, cloud.getRadius(), 0.05F);
+            assertEquals(cloud.getRadius(), all(game.minecraft.f_91073_, InfectedGasCloud.class).get(0).getRadius(), 1e-6F,
+                    "the client copy shows the server's radius");
             game.tick(60);
             assertTrue(cloud.m_213877_(), "gone after its 120 ticks");
         } finally {
