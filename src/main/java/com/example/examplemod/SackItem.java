@@ -49,8 +49,8 @@ public class SackItem extends ArmorItem implements DyeableLeatherItem {// 背包
 
     @Override
     public String getArmorTexture(ItemStack stack, Entity entity, EquipmentSlot slot, String type) {
-        // 使用自定义盔甲贴图
-        return "afterdeath:textures/models/armor/sack_layer_1.png";
+        // 使用自定义盔甲贴图（染色层之上的 overlay 层用不染色的 overlay 贴图）
+        return "afterdeath:textures/models/armor/sack_layer_1" + ("overlay".equals(type) ? "_overlay" : "") + ".png";
     }
 
     @Override
