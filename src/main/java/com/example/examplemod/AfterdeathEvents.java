@@ -303,8 +303,7 @@ public final class AfterdeathEvents {
     public static void onVillagerKilledByZombie(LivingDeathEvent event) {
         if (!(event.getEntity() instanceof Villager villager)) return;
         if (villager.m_9236_().f_46443_) return;
-        var source = event.getSource();
-        Entity killer = source.m_7639_();
+        Entity killer = event.getSource().m_7639_();
         if (!(killer instanceof ServerPlayer player)) return;
         if (!AfterdeathPlayerData.isZombie(player)) return;
 
@@ -331,8 +330,7 @@ public final class AfterdeathEvents {
     public static void onWanderingTraderKilledByZombie(LivingDeathEvent event) {
         if (!(event.getEntity() instanceof WanderingTrader trader)) return;
         if (trader.m_9236_().f_46443_) return;
-        var source = event.getSource();
-        Entity killer = source.m_7639_();
+        Entity killer = event.getSource().m_7639_();
         if (!(killer instanceof ServerPlayer player)) return;
         if (!AfterdeathPlayerData.isZombie(player)) return;
 
@@ -357,8 +355,7 @@ public final class AfterdeathEvents {
     public static void onHorseKilledByZombie(LivingDeathEvent event) {
         if (!(event.getEntity() instanceof Horse horse)) return;
         if (horse.m_9236_().f_46443_) return;
-        var source = event.getSource();
-        Entity killer = source.m_7639_();
+        Entity killer = event.getSource().m_7639_();
         if (!(killer instanceof ServerPlayer player)) return;
         if (!AfterdeathPlayerData.isZombie(player)) return;
 
@@ -386,8 +383,7 @@ public final class AfterdeathEvents {
         // Piglins killed by a zombie player are replaced by zombified piglins.
         if (!(event.getEntity() instanceof Piglin piglin)) return;
         if (piglin.m_9236_().f_46443_) return;
-        var source = event.getSource();
-        Entity killer = source.m_7639_();
+        Entity killer = event.getSource().m_7639_();
         if (!(killer instanceof ServerPlayer player)) return;
         if (!AfterdeathPlayerData.isZombie(player)) return;
 
@@ -552,8 +548,7 @@ public final class AfterdeathEvents {
                 lockBoneStageFood(player);
             }
 
-            boolean cured = tryPassiveCure(player);
-            if (cured) return;
+            if (tryPassiveCure(player)) return;
 
             enforceZombieSelectedSlot(player);
             enforceZombieInventory(player);
@@ -668,8 +663,7 @@ public final class AfterdeathEvents {
             RECURSION_GUARD.set(true);
             try {
                 BlockState vanillaState = InfectedBlockHelper.getVanillaState(state);
-                float speed = player.getDigSpeed(vanillaState, event.getPosition().orElse(null));
-                event.setNewSpeed(speed);
+                event.setNewSpeed(player.getDigSpeed(vanillaState, event.getPosition().orElse(null)));
             } finally {
                 RECURSION_GUARD.set(false);
             }
@@ -846,8 +840,7 @@ public final class AfterdeathEvents {
             return;
         }
         if (attacker instanceof LivingEntity living && event.getEntity() instanceof ServerPlayer victim && !AfterdeathPlayerData.isZombie(victim)) {
-            int infection = infectionFromMob(living, event.getSource().m_7640_());
-            addInfection(victim, infection);
+            addInfection(victim, infectionFromMob(living, event.getSource().m_7640_()));
         }
     }
 
@@ -1616,8 +1609,7 @@ public final class AfterdeathEvents {
     }
 
     private static void handleZombieSprinting(ServerPlayer player) {
-        boolean allowed = canZombieSprint(player);
-        if (!allowed) {
+        if (!canZombieSprint(player)) {
             if (player.m_20142_()) player.m_6858_(false);
             removeZombieSprintModifier(player);
             return;
@@ -1710,7 +1702,7 @@ public final class AfterdeathEvents {
         if (!AfterdeathPlayerData.canBoneHeal(player)) return;
         BONE_HEALING.set(true);
         try {
-            player.m_5634_((float) Config.skeletonBoneHealAmount);
+            player.m_5634_(Config.skeletonBoneHealAmount);
         } finally {
             BONE_HEALING.set(false);
         }

@@ -27,8 +27,7 @@ public final class AfterdeathStage {
     }
 
     public static ZombieStage zombieStage(Player player) {
-        long age = AfterdeathPlayerData.getZombieAgeTicks(player);
-        return zombieStage(age);
+        return zombieStage(AfterdeathPlayerData.getZombieAgeTicks(player));
     }
 
     public static ZombieStage zombieStage(long ageTicks) {
