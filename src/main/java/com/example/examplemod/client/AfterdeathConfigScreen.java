@@ -472,7 +472,7 @@ public class AfterdeathConfigScreen extends Screen {
             int top = serverOptionsTop();
             int bottom = this.f_96544_ - 40;
             int barH = 8;
-            int barY = top + (int) ((float) scrollOffset / (float) maxScrollOffset * (bottom - top - barH));
+            int barY = top + (int) ((float) scrollOffset / maxScrollOffset * (bottom - top - barH));
             g.m_280509_(serverContentRight() + 4, barY, serverContentRight() + 7, barY + barH, 0x80FFFFFF);
         }
         
@@ -481,7 +481,7 @@ public class AfterdeathConfigScreen extends Screen {
             int top = 78;
             int bottom = this.f_96544_ - 40;
             int barH = 8;
-            int barY = top + (int) ((float) sidebarScrollOffset / (float) maxSidebarScrollOffset * (bottom - top - barH));
+            int barY = top + (int) ((float) sidebarScrollOffset / maxSidebarScrollOffset * (bottom - top - barH));
             g.m_280509_(sidebarRight() + 3, barY, sidebarRight() + 6, barY + barH, 0x80FFFFFF);
         }
     }
@@ -670,213 +670,213 @@ public class AfterdeathConfigScreen extends Screen {
         }
         configureServerOptionGrid();
 
-        boolean ed = isServerEditable();
+        boolean editable = isServerEditable();
         resetServerOptionGrid();
 
         addServerSection("screen.afterdeath.config.section.main");
         addServerToggleOption("enableZombificationOnDeath", "screen.afterdeath.config.zombification",
-                "screen.afterdeath.config.subject.zombification", ed,
+                "screen.afterdeath.config.subject.zombification", editable,
                 "screen.afterdeath.config.zombification.tip");
         addServerToggleOption("enableInfection", "screen.afterdeath.config.infection",
-                "screen.afterdeath.config.subject.infection", ed,
+                "screen.afterdeath.config.subject.infection", editable,
                 "screen.afterdeath.config.infection.tip");
         addServerToggleOption("enableCureByKillingPlayer", "screen.afterdeath.config.pvp_exchange",
-                "screen.afterdeath.config.subject.pvp_exchange", ed,
+                "screen.afterdeath.config.subject.pvp_exchange", editable,
                 "screen.afterdeath.config.pvp_exchange.tip");
 
         // Zombie forma
         addServerSection("screen.afterdeath.config.section.zombie_form");
         addServerToggleOption("zombieCanUseOnlyHands", "screen.afterdeath.config.inventory_lock",
-                "screen.afterdeath.config.subject.inventory_lock", ed,
+                "screen.afterdeath.config.subject.inventory_lock", editable,
                 "screen.afterdeath.config.inventory_lock.tip");
         addServerToggleOption("zombieBurnsInSunlight", "screen.afterdeath.config.sun_burn",
-                "screen.afterdeath.config.subject.sun_burn", ed,
+                "screen.afterdeath.config.subject.sun_burn", editable,
                 "screen.afterdeath.config.sun_burn.tip");
         addServerToggleOption("hostileMobsIgnoreZombiePlayers", "screen.afterdeath.config.mob_ignore",
-                "screen.afterdeath.config.subject.mob_ignore", ed,
+                "screen.afterdeath.config.subject.mob_ignore", editable,
                 "screen.afterdeath.config.mob_ignore.tip");
         addServerToggleOption("zombieHasNightVision", "screen.afterdeath.config.night_vision",
-                "screen.afterdeath.config.subject.night_vision", ed,
+                "screen.afterdeath.config.subject.night_vision", editable,
                 "screen.afterdeath.config.night_vision.tip");
         addServerToggleOption("zombieNightVisionOnlyAtNight", "screen.afterdeath.config.nv_night_only",
-                "screen.afterdeath.config.subject.nv_night_only", ed,
+                "screen.afterdeath.config.subject.nv_night_only", editable,
                 "screen.afterdeath.config.nv_night_only.tip");
         addServerToggleOption("ironGolemsAttackZombiePlayers", "screen.afterdeath.config.golem_attack",
-                "screen.afterdeath.config.subject.golem_attack", ed,
+                "screen.afterdeath.config.subject.golem_attack", editable,
                 "screen.afterdeath.config.golem_attack.tip");
         addServerToggleOption("villagersAvoidZombiePlayers", "screen.afterdeath.config.villager_avoid",
-                "screen.afterdeath.config.subject.villager_avoid", ed,
+                "screen.afterdeath.config.subject.villager_avoid", editable,
                 "screen.afterdeath.config.villager_avoid.tip");
         addServerSliderOption("zombieSprintSpeedBonusPercent", "screen.afterdeath.config.sprint_bonus",
-                0, 100, 5, ed, "screen.afterdeath.config.sprint_bonus.tip", true);
+                0, 100, 5, editable, "screen.afterdeath.config.sprint_bonus.tip", true);
         addServerSliderOption("zombieDamageMultiplierPercent", "screen.afterdeath.config.damage_mult",
-                -50, 100, 5, ed, "screen.afterdeath.config.damage_mult.tip", false);
+                -50, 100, 5, editable, "screen.afterdeath.config.damage_mult.tip", false);
         addServerSliderOption("zombieHealthModifier", "screen.afterdeath.config.health_mod",
-                -10, 10, 1, ed, "screen.afterdeath.config.health_mod.tip", false);
+                -10, 10, 1, editable, "screen.afterdeath.config.health_mod.tip", false);
         addServerToggleOption("zombieStageModifiers", "screen.afterdeath.config.zombie_stage_modifiers",
-                "screen.afterdeath.config.subject.zombie_stage_modifiers", ed,
+                "screen.afterdeath.config.subject.zombie_stage_modifiers", editable,
                 "screen.afterdeath.config.zombie_stage_modifiers.tip");
         addServerToggleOption("showStateMobEffects", "screen.afterdeath.config.state_effects",
-                "screen.afterdeath.config.subject.state_effects", ed,
+                "screen.afterdeath.config.subject.state_effects", editable,
                 "screen.afterdeath.config.state_effects.tip");
 
         // Kostlivá forma
         addServerSection("screen.afterdeath.config.section.skeleton_form");
         addServerToggleOption("enableSkeletonStages", "screen.afterdeath.config.skeleton_stages",
-                "screen.afterdeath.config.subject.skeleton_stages", ed,
+                "screen.afterdeath.config.subject.skeleton_stages", editable,
                 "screen.afterdeath.config.skeleton_stages.tip");
         addServerToggleOption("skeletonStageModifiers", "screen.afterdeath.config.skeleton_stage_modifiers",
-                "screen.afterdeath.config.subject.skeleton_stage_modifiers", ed,
+                "screen.afterdeath.config.subject.skeleton_stage_modifiers", editable,
                 "screen.afterdeath.config.skeleton_stage_modifiers.tip");
         addServerSliderOption("skeletonBoneHealAmount", "screen.afterdeath.config.skeleton_bone_heal",
-                0, 40, 1, ed, "screen.afterdeath.config.skeleton_bone_heal.tip", false);
+                0, 40, 1, editable, "screen.afterdeath.config.skeleton_bone_heal.tip", false);
         addServerSliderOption("skeletonBoneHealCooldownSeconds", "screen.afterdeath.config.skeleton_bone_cooldown",
-                0, 600, 1, ed, "screen.afterdeath.config.skeleton_bone_cooldown.tip", false);
+                0, 600, 1, editable, "screen.afterdeath.config.skeleton_bone_cooldown.tip", false);
         addServerToggleOption("skeletonInfiniteArrows", "screen.afterdeath.config.skeleton_arrows",
-                "screen.afterdeath.config.subject.skeleton_arrows", ed,
+                "screen.afterdeath.config.subject.skeleton_arrows", editable,
                 "screen.afterdeath.config.skeleton_arrows.tip");
         addServerToggleOption("witherSkeletonInfiniteArrows", "screen.afterdeath.config.wither_skeleton_arrows",
-                "screen.afterdeath.config.subject.wither_skeleton_arrows", ed,
+                "screen.afterdeath.config.subject.wither_skeleton_arrows", editable,
                 "screen.afterdeath.config.wither_skeleton_arrows.tip");
         addServerToggleOption("skeletonInfiniteRangedWeaponDurability", "screen.afterdeath.config.skeleton_ranged_durability",
-                "screen.afterdeath.config.subject.skeleton_ranged_durability", ed,
+                "screen.afterdeath.config.subject.skeleton_ranged_durability", editable,
                 "screen.afterdeath.config.skeleton_ranged_durability.tip");
         addServerToggleOption("witherSkeletonInfiniteSwordDurability", "screen.afterdeath.config.wither_sword_durability",
-                "screen.afterdeath.config.subject.wither_sword_durability", ed,
+                "screen.afterdeath.config.subject.wither_sword_durability", editable,
                 "screen.afterdeath.config.wither_sword_durability.tip");
         addServerSliderOption("witherSkeletonSwordDamageBonusPercent", "screen.afterdeath.config.wither_sword_damage",
-                -50, 100, 5, ed, "screen.afterdeath.config.wither_sword_damage.tip", false);
+                -50, 100, 5, editable, "screen.afterdeath.config.wither_sword_damage.tip", false);
         addServerToggleOption("witherSkeletonAppliesWither", "screen.afterdeath.config.wither_hit",
-                "screen.afterdeath.config.subject.wither_hit", ed,
+                "screen.afterdeath.config.subject.wither_hit", editable,
                 "screen.afterdeath.config.wither_hit.tip");
         addServerSliderOption("witherSkeletonWitherDurationSeconds", "screen.afterdeath.config.wither_duration",
-                1, 60, 1, ed, "screen.afterdeath.config.wither_duration.tip", false);
+                1, 60, 1, editable, "screen.afterdeath.config.wither_duration.tip", false);
         addServerToggleOption("skeletonSunBurns", "screen.afterdeath.config.skeleton_sun_burn",
-                "screen.afterdeath.config.subject.skeleton_sun_burn", ed,
+                "screen.afterdeath.config.subject.skeleton_sun_burn", editable,
                 "screen.afterdeath.config.skeleton_sun_burn.tip");
         addServerToggleOption("witherBossIgnoresWitherSkeletonPlayers", "screen.afterdeath.config.wither_boss_ignore",
-                "screen.afterdeath.config.subject.wither_boss_ignore", ed,
+                "screen.afterdeath.config.subject.wither_boss_ignore", editable,
                 "screen.afterdeath.config.wither_boss_ignore.tip");
 
         addServerSection("screen.afterdeath.config.section.interactions");
         addServerToggleOption("zombieCanOpenDoors", "screen.afterdeath.config.open_doors",
-                "screen.afterdeath.config.subject.open_doors", ed, "screen.afterdeath.config.open_doors.tip");
+                "screen.afterdeath.config.subject.open_doors", editable, "screen.afterdeath.config.open_doors.tip");
         addServerToggleOption("zombieCanOpenTrapdoors", "screen.afterdeath.config.open_trapdoors",
-                "screen.afterdeath.config.subject.open_trapdoors", ed,
+                "screen.afterdeath.config.subject.open_trapdoors", editable,
                 "screen.afterdeath.config.open_trapdoors.tip");
         addServerToggleOption("zombieCanOpenFenceGates", "screen.afterdeath.config.open_fence_gates",
-                "screen.afterdeath.config.subject.open_fence_gates", ed,
+                "screen.afterdeath.config.subject.open_fence_gates", editable,
                 "screen.afterdeath.config.open_fence_gates.tip");
         addServerToggleOption("zombieCanUseButtonsAndLevers", "screen.afterdeath.config.buttons_levers",
-                "screen.afterdeath.config.subject.buttons_levers", ed,
+                "screen.afterdeath.config.subject.buttons_levers", editable,
                 "screen.afterdeath.config.buttons_levers.tip");
         addServerToggleOption("zombieCanOpenChests", "screen.afterdeath.config.open_chests",
-                "screen.afterdeath.config.subject.open_chests", ed,
+                "screen.afterdeath.config.subject.open_chests", editable,
                 "screen.afterdeath.config.open_chests.tip");
         addServerToggleOption("zombieCanUseCraftingTable", "screen.afterdeath.config.crafting_table",
-                "screen.afterdeath.config.subject.crafting_table", ed,
+                "screen.afterdeath.config.subject.crafting_table", editable,
                 "screen.afterdeath.config.crafting_table.tip");
         addServerToggleOption("zombieCanSleep", "screen.afterdeath.config.can_sleep",
-                "screen.afterdeath.config.subject.can_sleep", ed,
+                "screen.afterdeath.config.subject.can_sleep", editable,
                 "screen.afterdeath.config.can_sleep.tip");
 
         // Jídlo
         addServerSection("screen.afterdeath.config.section.food");
         addServerToggleOption("zombiePrefersRawMeat", "screen.afterdeath.config.raw_meat",
-                "screen.afterdeath.config.subject.raw_meat", ed,
+                "screen.afterdeath.config.subject.raw_meat", editable,
                 "screen.afterdeath.config.raw_meat.tip");
         addServerToggleOption("zombieCookedFoodPenalty", "screen.afterdeath.config.cooked_penalty",
-                "screen.afterdeath.config.subject.cooked_penalty", ed,
+                "screen.afterdeath.config.subject.cooked_penalty", editable,
                 "screen.afterdeath.config.cooked_penalty.tip");
 
         // Dropy
         addServerSection("screen.afterdeath.config.section.drops");
         addServerToggleOption("dropInventoryOnZombification", "screen.afterdeath.config.drop_inventory",
-                "screen.afterdeath.config.subject.drop_inventory", ed,
+                "screen.afterdeath.config.subject.drop_inventory", editable,
                 "screen.afterdeath.config.drop_inventory.tip");
         addServerToggleOption("dropHotbarOnZombification", "screen.afterdeath.config.drop_hotbar",
-                "screen.afterdeath.config.subject.drop_hotbar", ed,
+                "screen.afterdeath.config.subject.drop_hotbar", editable,
                 "screen.afterdeath.config.drop_hotbar.tip");
         addServerToggleOption("dropArmorOnZombification", "screen.afterdeath.config.drop_armor",
-                "screen.afterdeath.config.subject.drop_armor", ed,
+                "screen.afterdeath.config.subject.drop_armor", editable,
                 "screen.afterdeath.config.drop_armor.tip");
         addServerToggleOption("dropMainHandOnZombification", "screen.afterdeath.config.drop_mainhand",
-                "screen.afterdeath.config.subject.drop_mainhand", ed,
+                "screen.afterdeath.config.subject.drop_mainhand", editable,
                 "screen.afterdeath.config.drop_mainhand.tip");
         addServerToggleOption("dropOffhandOnZombification", "screen.afterdeath.config.drop_offhand",
-                "screen.afterdeath.config.subject.drop_offhand", ed,
+                "screen.afterdeath.config.subject.drop_offhand", editable,
                 "screen.afterdeath.config.drop_offhand.tip");
 
         // PvP
         addServerSection("screen.afterdeath.config.section.pvp");
         addServerToggleOption("stealBodyInPvp", "screen.afterdeath.config.steal_body",
-                "screen.afterdeath.config.subject.steal_body", ed,
+                "screen.afterdeath.config.subject.steal_body", editable,
                 "screen.afterdeath.config.steal_body.tip");
         addServerToggleOption("victimBecomesZombie", "screen.afterdeath.config.victim_zombie",
-                "screen.afterdeath.config.subject.victim_zombie", ed,
+                "screen.afterdeath.config.subject.victim_zombie", editable,
                 "screen.afterdeath.config.victim_zombie.tip");
 
         // Infekce
         addServerSection("screen.afterdeath.config.section.infection");
         addServerSliderOption("infectionPerZombiePlayerHit", "screen.afterdeath.config.player_hit_infection",
-                0, 100, 5, ed, "screen.afterdeath.config.player_hit_infection.tip", true);
+                0, 100, 5, editable, "screen.afterdeath.config.player_hit_infection.tip", true);
         addServerToggleOption("vanillaZombiesCanInfect", "screen.afterdeath.config.vanilla_infect",
-                "screen.afterdeath.config.subject.vanilla_infect", ed,
+                "screen.afterdeath.config.subject.vanilla_infect", editable,
                 "screen.afterdeath.config.vanilla_infect.tip");
         addServerToggleOption("caveSpidersCanInfect", "screen.afterdeath.config.cave_spider_infect",
-                "screen.afterdeath.config.subject.cave_spider_infect", ed,
+                "screen.afterdeath.config.subject.cave_spider_infect", editable,
                 "screen.afterdeath.config.cave_spider_infect.tip");
         addServerToggleOption("normalSpidersCanInfect", "screen.afterdeath.config.normal_spider_infect",
-                "screen.afterdeath.config.subject.normal_spider_infect", ed,
+                "screen.afterdeath.config.subject.normal_spider_infect", editable,
                 "screen.afterdeath.config.normal_spider_infect.tip");
         addServerToggleOption("infectedNauseaEnabled", "screen.afterdeath.config.infected_nausea",
-                "screen.afterdeath.config.subject.infected_nausea", ed,
+                "screen.afterdeath.config.subject.infected_nausea", editable,
                 "screen.afterdeath.config.infected_nausea.tip");
 
         // Léčení
         addServerSection("screen.afterdeath.config.section.cure");
         addServerToggleOption("enableRitualCure", "screen.afterdeath.config.ritual_cure",
-                "screen.afterdeath.config.subject.ritual_cure", ed,
+                "screen.afterdeath.config.subject.ritual_cure", editable,
                 "screen.afterdeath.config.ritual_cure.tip");
         addServerToggleOption("requireWeaknessForCure", "screen.afterdeath.config.req_weakness",
-                "screen.afterdeath.config.subject.req_weakness", ed,
+                "screen.afterdeath.config.subject.req_weakness", editable,
                 "screen.afterdeath.config.req_weakness.tip");
         addServerToggleOption("requireGoldenAppleForCure", "screen.afterdeath.config.req_gapple",
-                "screen.afterdeath.config.subject.req_gapple", ed,
+                "screen.afterdeath.config.subject.req_gapple", editable,
                 "screen.afterdeath.config.req_gapple.tip");
 
         // Úlomky
         addServerSection("screen.afterdeath.config.section.shards");
         addServerToggleOption("totemShardCanBeEaten", "screen.afterdeath.config.shard_eat",
-                "screen.afterdeath.config.subject.shard_eat", ed,
+                "screen.afterdeath.config.subject.shard_eat", editable,
                 "screen.afterdeath.config.shard_eat.tip");
         addServerToggleOption("totemShardGivesProtection", "screen.afterdeath.config.shard_protect",
-                "screen.afterdeath.config.subject.shard_protect", ed,
+                "screen.afterdeath.config.subject.shard_protect", editable,
                 "screen.afterdeath.config.shard_protect.tip");
         addServerToggleOption("totemShardPreventsDeath", "screen.afterdeath.config.shard_death",
-                "screen.afterdeath.config.subject.shard_death", ed,
+                "screen.afterdeath.config.subject.shard_death", editable,
                 "screen.afterdeath.config.shard_death.tip");
 
         addServerSection("screen.afterdeath.config.section.infected_dirt");
         addServerToggleOption("enableInfectedWaterBlockSpread", "screen.afterdeath.config.block_infection_spread",
-                "screen.afterdeath.config.subject.block_infection_spread", ed,
+                "screen.afterdeath.config.subject.block_infection_spread", editable,
                 "screen.afterdeath.config.block_infection_spread.tip");
         addServerToggleOption("enableInfectedWaterFluidSpread", "screen.afterdeath.config.water_infection_spread",
-                "screen.afterdeath.config.subject.water_infection_spread", ed,
+                "screen.afterdeath.config.subject.water_infection_spread", editable,
                 "screen.afterdeath.config.water_infection_spread.tip");
         addServerToggleOption("allowWaterToInfectRiversAndOceans", "screen.afterdeath.config.infect_rivers_oceans",
-                "screen.afterdeath.config.subject.infect_rivers_oceans", ed,
+                "screen.afterdeath.config.subject.infect_rivers_oceans", editable,
                 "screen.afterdeath.config.infect_rivers_oceans.tip");
         addServerSliderOption("infectedDirtStepInfection", "screen.afterdeath.config.infected_dirt_step_infection",
-                0, 100, 5, ed, "screen.afterdeath.config.infected_dirt_step_infection.tip", true);
+                0, 100, 5, editable, "screen.afterdeath.config.infected_dirt_step_infection.tip", true);
         addServerSliderOption("humanInfectedDirtInventoryInfection", "screen.afterdeath.config.infected_dirt_inv_infection",
-                0, 100, 5, ed, "screen.afterdeath.config.infected_dirt_inv_infection.tip", true);
+                0, 100, 5, editable, "screen.afterdeath.config.infected_dirt_inv_infection.tip", true);
         addServerSliderOption("infectedWaterSwimInfection", "screen.afterdeath.config.infected_water_swim_infection",
-                0, 100, 5, ed, "screen.afterdeath.config.infected_water_swim_infection.tip", true);
+                0, 100, 5, editable, "screen.afterdeath.config.infected_water_swim_infection.tip", true);
         addServerSliderOption("zombieRegenInterval", "screen.afterdeath.config.zombie_regen_interval",
-                0, 600, 10, ed, "screen.afterdeath.config.zombie_regen_interval.tip", false);
+                0, 600, 10, editable, "screen.afterdeath.config.zombie_regen_interval.tip", false);
         addServerSliderOption("infectedWaterSpreadIntervalSeconds", "screen.afterdeath.config.infected_water_speed",
-                1, 600, 1, ed, "screen.afterdeath.config.infected_water_speed.tip", false);
+                1, 600, 1, editable, "screen.afterdeath.config.infected_water_speed.tip", false);
 
         int totalOptionHeight = serverOptionGridRows() * 22;
         int visibleOptionHeight = this.f_96544_ - 40 - serverOptionsTop();
@@ -1000,13 +1000,13 @@ public class AfterdeathConfigScreen extends Screen {
     private void renderConverterProgress(GuiGraphics g, int x, int y, int width) {
         // While the mandatory backup message is displayed, suppress all progress widgets.
         if (backupSuccess && backupCompleteTime > 0) {
-            long bElapsed = System.currentTimeMillis() - backupCompleteTime;
-            if (bElapsed < 3000L) {
-                float bAlpha = 1.0f - ((float) bElapsed / 3000.0f);
-                int bFade = Math.max(0, Math.min(255, (int) (bAlpha * 255)));
-                if (bFade >= 4) {
-                    int bCol = (bFade << 24) | 0xa8eca8;
-                    g.m_280430_(f_96547_, Component.m_237115_("screen.afterdeath.config.converter.backup_success"), x, y, bCol);
+            long elapsed = System.currentTimeMillis() - backupCompleteTime;
+            if (elapsed < 3000L) {
+                float alpha = 1.0f - ((float) elapsed / 3000.0f);
+                int fade = Math.max(0, Math.min(255, (int) (alpha * 255)));
+                if (fade >= 4) {
+                    int color = (fade << 24) | 0xa8eca8;
+                    g.m_280430_(f_96547_, Component.m_237115_("screen.afterdeath.config.converter.backup_success"), x, y, color);
                 }
                 return;
             }
@@ -1178,13 +1178,13 @@ public class AfterdeathConfigScreen extends Screen {
         serverGridRow++;
     }
 
-    private void addServerToggleOption(String opt, String lk, String sk, boolean ed, String tk) {
-        addST(serverOptionX(serverGridColumn), serverGridRow, opt, lk, sk, ed, tk);
+    private void addServerToggleOption(String opt, String labelKey, String subjectKey, boolean editable, String tooltipKey) {
+        addServerToggleAtRow(serverOptionX(serverGridColumn), serverGridRow, opt, labelKey, subjectKey, editable, tooltipKey);
         advanceServerGrid();
     }
 
-    private void addServerSliderOption(String opt, String lk, int mn, int mx, int st, boolean ed, String tk, boolean percentLabel) {
-        addSS(serverOptionX(serverGridColumn), serverGridRow, opt, lk, mn, mx, st, ed, tk, percentLabel);
+    private void addServerSliderOption(String opt, String labelKey, int min, int max, int step, boolean editable, String tooltipKey, boolean percentLabel) {
+        addServerSliderAtRow(serverOptionX(serverGridColumn), serverGridRow, opt, labelKey, min, max, step, editable, tooltipKey, percentLabel);
         advanceServerGrid();
     }
 
@@ -1200,13 +1200,12 @@ public class AfterdeathConfigScreen extends Screen {
         }
     }
 
-    private int ry(int row) {
+    private int rowY(int row) {
         return serverOptionsTop() + row * 22 - scrollOffset;
     }
 
     private void addSection(int row, String headerKey) {
-        int y = ry(row);
-        sectionLabels.add(new SectionLabel(Component.m_237115_(headerKey), y));
+        sectionLabels.add(new SectionLabel(Component.m_237115_(headerKey), rowY(row)));
     }
 
     private void drawSectionLabel(GuiGraphics g, SectionLabel label) {
@@ -1226,12 +1225,12 @@ public class AfterdeathConfigScreen extends Screen {
         g.m_280653_(f_96547_, label.text, centerX, textY, 0xA8ECA8);
     }
 
-    private void addST(int x, int row, String opt, String lk, String sk, boolean ed, String tk) {
-        addServerToggle(x, ry(row), opt, lk, sk, ed, tk);
+    private void addServerToggleAtRow(int x, int row, String opt, String labelKey, String subjectKey, boolean editable, String tooltipKey) {
+        addServerToggle(x, rowY(row), opt, labelKey, subjectKey, editable, tooltipKey);
     }
 
-    private void addSS(int x, int row, String opt, String lk, int mn, int mx, int st, boolean ed, String tk, boolean percentLabel) {
-        addServerSlider(x, ry(row), opt, lk, mn, mx, st, ed, tk, percentLabel);
+    private void addServerSliderAtRow(int x, int row, String opt, String labelKey, int min, int max, int step, boolean editable, String tooltipKey, boolean percentLabel) {
+        addServerSlider(x, rowY(row), opt, labelKey, min, max, step, editable, tooltipKey, percentLabel);
     }
 
     private void addClientToggle(int x, int y, String key, String subjectKey, boolean val,
@@ -1246,24 +1245,22 @@ public class AfterdeathConfigScreen extends Screen {
         addRenderableWidget(btn);
     }
 
-    private void addClientSlider(int x, int y, String lk, int val, int mn, int mx,
-                                 int st, IntSetter setter, String tk, boolean offAtZero) {
-        IntSlider s = new IntSlider(x, y, 150, lk, tk, val, mn, mx, st, setter, true, offAtZero);
-        addRenderableWidget(s);
+    private void addClientSlider(int x, int y, String labelKey, int val, int min, int max,
+                                 int step, IntSetter setter, String tooltipKey, boolean offAtZero) {
+        addRenderableWidget(new IntSlider(x, y, 150, labelKey, tooltipKey, val, min, max, step, setter, true, offAtZero));
     }
 
-    private void addServerToggle(int x, int y, String opt, String lk, String sk, boolean ed, String tk) {
+    private void addServerToggle(int x, int y, String opt, String labelKey, String subjectKey, boolean editable, String tooltipKey) {
         if (y < serverOptionsTop() - 20 || y > this.f_96544_ - 50) {
             return;
         }
         int val = getServerOptionValue(opt);
-        Button b = Button.m_253074_(coloredToggleMessage(lk, val != 0), btn -> {
+        Button b = Button.m_253074_(coloredToggleMessage(labelKey, val != 0), btn -> {
             int nextVal = getServerOptionValue(opt) == 0 ? 1 : 0;
             if ("allowWaterToInfectRiversAndOceans".equals(opt) && nextVal == 1 && f_96541_ != null) {
                 f_96541_.m_91152_(new ConfirmScreen(
                         confirmed -> {
-                            int finalVal = confirmed ? 1 : 0;
-                            setServerOption(opt, finalVal);
+                            setServerOption(opt, confirmed ? 1 : 0);
                             if (f_96541_ != null) {
                                 f_96541_.m_91152_(this);
                                 m_169413_();
@@ -1278,31 +1275,30 @@ public class AfterdeathConfigScreen extends Screen {
                 return;
             }
             setServerOption(opt, nextVal);
-            btn.m_93666_(coloredToggleMessage(lk, nextVal != 0));
-            btn.m_257544_(toggleTooltip(tk, sk, nextVal != 0));
+            btn.m_93666_(coloredToggleMessage(labelKey, nextVal != 0));
+            btn.m_257544_(toggleTooltip(tooltipKey, subjectKey, nextVal != 0));
         }).m_252987_(x, y, serverOptionButtonWidth, 20).m_253136_();
-        b.f_93623_ = ed;
-        b.m_257544_(toggleTooltip(tk, sk, val != 0));
+        b.f_93623_ = editable;
+        b.m_257544_(toggleTooltip(tooltipKey, subjectKey, val != 0));
         addRenderableWidget(b);
     }
 
-    private void addServerSlider(int x, int y, String opt, String lk, int mn, int mx, int st, boolean ed, String tk, boolean percentLabel) {
+    private void addServerSlider(int x, int y, String opt, String labelKey, int min, int max, int step, boolean editable, String tooltipKey, boolean percentLabel) {
         if (y < serverOptionsTop() - 20 || y > this.f_96544_ - 50) {
             return;
         }
-        IntSlider s = new IntSlider(x, y, serverOptionButtonWidth, lk, tk, getServerOptionValue(opt), mn, mx, st, v -> applyServerSliderValue(opt, v), percentLabel, mn >= 0);
-        s.f_93623_ = ed;
-        addRenderableWidget(s);
+        IntSlider slider = new IntSlider(x, y, serverOptionButtonWidth, labelKey, tooltipKey, getServerOptionValue(opt), min, max, step, v -> applyServerSliderValue(opt, v), percentLabel, min >= 0);
+        slider.f_93623_ = editable;
+        addRenderableWidget(slider);
     }
 
     private void applyServerSliderValue(String opt, int val) {
         if ("infectedWaterSpreadIntervalSeconds".equals(opt) && val < 10 && !spreadRateWarningAcknowledged && f_96541_ != null) {
-            int pendingVal = val;
             f_96541_.m_91152_(new ConfirmScreen(
                     confirmed -> {
                         if (confirmed) {
                             spreadRateWarningAcknowledged = true;
-                            setServerOption(opt, pendingVal);
+                            setServerOption(opt, val);
                         } else {
                             setServerOption(opt, 10);
                         }
@@ -1853,8 +1849,8 @@ public class AfterdeathConfigScreen extends Screen {
         return message.getString().equals(Component.m_237110_(key, Component.m_237115_("options.on")).getString());
     }
 
-    private static double toSV(int v, int mn, int mx) {
-        return mx <= mn ? 0 : Mth.m_14008_((double) (v - mn) / (mx - mn), 0, 1);
+    private static double toSliderValue(int value, int min, int max) {
+        return max <= min ? 0 : Mth.m_14008_((double) (value - min) / (max - min), 0, 1);
     }
 
     private final class IntSlider extends AbstractSliderButton {
@@ -1868,16 +1864,16 @@ public class AfterdeathConfigScreen extends Screen {
         private final boolean supportsZeroOff;
         private int currentValue;
 
-        IntSlider(int x, int y, int w, String lk, String tk, int val, int mn, int mx,
-                  int st, IntSetter s, boolean percentLabel, boolean supportsZeroOff) {
-            super(x, y, w, 20, coloredSliderMessage(lk, val, percentLabel, supportsZeroOff),
-                    toSV(val, mn, mx));
-            labelKey = lk;
-            tooltipKey = tk;
-            min = mn;
-            max = mx;
-            step = st;
-            setter = s;
+        IntSlider(int x, int y, int w, String labelKey, String tooltipKey, int val, int min, int max,
+                  int step, IntSetter setter, boolean percentLabel, boolean supportsZeroOff) {
+            super(x, y, w, 20, coloredSliderMessage(labelKey, val, percentLabel, supportsZeroOff),
+                    toSliderValue(val, min, max));
+            this.labelKey = labelKey;
+            this.tooltipKey = tooltipKey;
+            this.min = min;
+            this.max = max;
+            this.step = step;
+            this.setter = setter;
             this.percentLabel = percentLabel;
             this.supportsZeroOff = supportsZeroOff;
             currentValue = val;

@@ -12,7 +12,6 @@ import net.minecraft.client.renderer.entity.RenderLayerParent;
 import net.minecraft.client.renderer.entity.layers.RenderLayer;
 import net.minecraft.client.renderer.texture.OverlayTexture;
 import net.minecraft.world.entity.EquipmentSlot;
-import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemDisplayContext;
 import net.minecraft.world.item.ItemStack;
 
@@ -26,7 +25,7 @@ public class SackBackLayer extends RenderLayer<AbstractClientPlayer, PlayerModel
             float limbSwing, float limbSwingAmount, float partialTick, float ageInTicks, float netHeadYaw,
             float headPitch) {
         ItemStack chest = player.m_6844_(EquipmentSlot.CHEST);
-        if (!chest.m_150930_((Item) ExampleMod.SACK.get()) || player.m_20145_()) {
+        if (!chest.m_150930_(ExampleMod.SACK.get()) || player.m_20145_()) {
             return;
         }
 
