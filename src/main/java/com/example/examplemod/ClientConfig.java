@@ -183,20 +183,20 @@ public final class ClientConfig {
     }
 
     public static void resetDefaults() {
-        setShowZombieOverlay((Boolean) SHOW_ZOMBIE_OVERLAY.getDefault());
-        setZombieOverlayAlphaPercent((Integer) ZOMBIE_OVERLAY_ALPHA_PERCENT.getDefault());
-        setShowInfectionOverlay((Boolean) SHOW_INFECTION_OVERLAY.getDefault());
-        setFullscreenTintAlphaPercent((Integer) FULLSCREEN_TINT_ALPHA_PERCENT.getDefault());
-        setShowFirstPersonHandOverlay((Boolean) SHOW_FIRST_PERSON_HAND_OVERLAY.getDefault());
-        setFirstPersonHandAlphaPercent((Integer) FIRST_PERSON_HAND_ALPHA_PERCENT.getDefault());
-        setShowHudStateIndicators((Boolean) SHOW_HUD_STATE_INDICATORS.getDefault());
-        setShowCustomFoodBar((Boolean) SHOW_CUSTOM_FOOD_BAR.getDefault());
-        setZombiePlayerArmPose((Boolean) ZOMBIE_PLAYER_ARM_POSE.getDefault());
-        setPlayHeartbeatSound((Boolean) PLAY_HEARTBEAT_SOUND.getDefault());
-        setEnableTransformationParticles((Boolean) ENABLE_TRANSFORMATION_PARTICLES.getDefault());
-        setShowPoisonedHearts((Boolean) SHOW_POISONED_HEARTS.getDefault());
-        setShowSkeletonPlayerModel((Boolean) SHOW_SKELETON_PLAYER_MODEL.getDefault());
-        setShowConverterLaunchDisclaimer((Boolean) SHOW_CONVERTER_LAUNCH_DISCLAIMER.getDefault());
+        setShowZombieOverlay(SHOW_ZOMBIE_OVERLAY.getDefault());
+        setZombieOverlayAlphaPercent(ZOMBIE_OVERLAY_ALPHA_PERCENT.getDefault());
+        setShowInfectionOverlay(SHOW_INFECTION_OVERLAY.getDefault());
+        setFullscreenTintAlphaPercent(FULLSCREEN_TINT_ALPHA_PERCENT.getDefault());
+        setShowFirstPersonHandOverlay(SHOW_FIRST_PERSON_HAND_OVERLAY.getDefault());
+        setFirstPersonHandAlphaPercent(FIRST_PERSON_HAND_ALPHA_PERCENT.getDefault());
+        setShowHudStateIndicators(SHOW_HUD_STATE_INDICATORS.getDefault());
+        setShowCustomFoodBar(SHOW_CUSTOM_FOOD_BAR.getDefault());
+        setZombiePlayerArmPose(ZOMBIE_PLAYER_ARM_POSE.getDefault());
+        setPlayHeartbeatSound(PLAY_HEARTBEAT_SOUND.getDefault());
+        setEnableTransformationParticles(ENABLE_TRANSFORMATION_PARTICLES.getDefault());
+        setShowPoisonedHearts(SHOW_POISONED_HEARTS.getDefault());
+        setShowSkeletonPlayerModel(SHOW_SKELETON_PLAYER_MODEL.getDefault());
+        setShowConverterLaunchDisclaimer(SHOW_CONVERTER_LAUNCH_DISCLAIMER.getDefault());
     }
 
     @SubscribeEvent

@@ -102,8 +102,7 @@ public final class ServerConfigProfileManager {
     }
 
     public int optionFor(Target target, String key) {
-        Map<String, Integer> values = valuesFor(target);
-        return values.getOrDefault(key, Config.getDefaultServerOption(key));
+        return valuesFor(target).getOrDefault(key, Config.getDefaultServerOption(key));
     }
 
     public Map<String, Integer> valuesFor(Target target) {
@@ -315,8 +314,7 @@ public final class ServerConfigProfileManager {
     }
 
     private Source readWorldSource(Path worldDir) {
-        Path sourceFile = worldDir.resolve(WORLD_SOURCE_FILE);
-        Map<String, String> data = readToml(sourceFile);
+        Map<String, String> data = readToml(worldDir.resolve(WORLD_SOURCE_FILE));
         String source = parseString(data.get("source"));
         if (source != null && !source.isBlank()) {
             if (isPresetSource(source) && presetById(presetId(source)) == null) {
@@ -326,8 +324,7 @@ public final class ServerConfigProfileManager {
         }
 
         // No stored selection: a non-default server config is treated as the world's own legacy config
-        Path serverConfig = serverConfigPath(worldDir);
-        if (Files.exists(serverConfig) && !isFactoryDefaultServerConfig(worldDir)) {
+        if (Files.exists(serverConfigPath(worldDir)) && !isFactoryDefaultServerConfig(worldDir)) {
             return new Source(OWN_SOURCE, true);
         }
         return new Source(GLOBAL_SOURCE, false);
