@@ -224,9 +224,9 @@ public final class AfterdeathClientForgeEvents {
     private static final int SACK_SLOT_SIZE = 18;
     private static boolean sackSlotsActive = false;
     // Screen positions of display slots
-    private static final int[][] sackSlotScreenPos = new int[3][2]; // [i][0]=screenX, [i][1]=screenY
+    private static final int[][] sackSlotScreenPos = new int[SACK_DISPLAY_SLOTS.length][2]; // [i][0]=screenX, [i][1]=screenY
     private static int sackBgScreenX = -1, sackBgScreenY = -1, sackBgScreenW = 0, sackBgScreenH = 0;
-    private static final long[] lastSackClickTime = new long[3];
+    private static final long[] lastSackClickTime = new long[SACK_DISPLAY_SLOTS.length];
 
     @SubscribeEvent
     public static void onContainerForeground(ContainerScreenEvent.Render.Foreground event) {
@@ -247,7 +247,6 @@ public final class AfterdeathClientForgeEvents {
 
         Inventory inv = player.m_150109_();
         // Dim inactive player slots (individual 18×18 boxes) — only when zombie
-        boolean sackEquipped = hasSack;
         Slot leftmostSlot = null, rightmostSlot = null;
 
         if (isZombie) {
@@ -258,7 +257,7 @@ public final class AfterdeathClientForgeEvents {
                 if (idx == 0 && leftmostSlot == null) {
                     leftmostSlot = slot;
                 }
-                boolean active = (idx == 0) || (sackEquipped && idx >= 1 && idx <= 3);
+                boolean active = (idx == 0) || (hasSack && idx >= 1 && idx <= 3);
                 if (idx >= 0 && idx < inv.f_35974_.size() && !active) {
                     int sx = slot.f_40220_;
                     int sy = slot.f_40221_;
@@ -341,7 +340,7 @@ public final class AfterdeathClientForgeEvents {
             // Draw sack slot backgrounds (3 single 18×18 boxes stacked vertically)
             g.m_280168_().m_85836_();
             g.m_280168_().m_252880_(0.0F, 0.0F, 200.0F);
-            for (int i = 0; i < 3; i++) {
+            for (int i = 0; i < SACK_DISPLAY_SLOTS.length; i++) {
                 int sx = sackBgX + 4;
                 int sy = sackBgY + i * SACK_SLOT_SIZE + 4;
                 // Individual 18×18 slot box
@@ -367,7 +366,7 @@ public final class AfterdeathClientForgeEvents {
             double mcy = mc.f_91067_.m_91594_() * mc.m_91268_().m_85446_() / mc.m_91268_().m_85444_();
             int smx = (int) mcx;
             int smy = (int) mcy;
-            for (int i = 0; i < 3; i++) {
+            for (int i = 0; i < SACK_DISPLAY_SLOTS.length; i++) {
                 int sx = sackSlotScreenPos[i][0];
                 int sy = sackSlotScreenPos[i][1];
                 ItemStack stack = AfterdeathSackHelper.getNormalSackItem(player, i);
@@ -387,8 +386,7 @@ public final class AfterdeathClientForgeEvents {
         LocalPlayer player = mc.f_91074_;
         if (player == null) return;
 
-        boolean isMenuScreen = event.getScreen() instanceof AbstractContainerScreen;
-        if (!isMenuScreen) return;
+        if (!(event.getScreen() instanceof AbstractContainerScreen)) return;
 
         int mx = (int) event.getMouseX();
         int my = (int) event.getMouseY();
@@ -418,7 +416,7 @@ public final class AfterdeathClientForgeEvents {
         // --- Sack display slot click (creative is predicted locally and synced via the chest slot) ---
         if (sackSlotsActive && !ClientPlayerStateCache.isZombie(player.m_20148_()) && AfterdeathSackHelper.hasSackEquipped(player)) {
             boolean isCreativeScreen = event.getScreen() instanceof CreativeModeInventoryScreen;
-            for (int i = 0; i < 3; i++) {
+            for (int i = 0; i < SACK_DISPLAY_SLOTS.length; i++) {
                 int sx = sackSlotScreenPos[i][0];
                 int sy = sackSlotScreenPos[i][1];
                 if (mx >= sx - 1 && mx < sx + 17
@@ -527,8 +525,7 @@ public final class AfterdeathClientForgeEvents {
         LocalPlayer player = mc.f_91074_;
         if (player == null) return;
 
-        boolean isMenuScreen = event.getScreen() instanceof AbstractContainerScreen;
-        if (!isMenuScreen) return;
+        if (!(event.getScreen() instanceof AbstractContainerScreen)) return;
 
         double mcx = mc.f_91067_.m_91589_() * mc.m_91268_().m_85445_() / mc.m_91268_().m_85443_();
         double mcy = mc.f_91067_.m_91594_() * mc.m_91268_().m_85446_() / mc.m_91268_().m_85444_();
@@ -885,7 +882,7 @@ public final class AfterdeathClientForgeEvents {
             // Vanilla offhand border is 29×24 at (24,22). Item at +3,+4.
             int borderY = startY - 2;
             int itemY = startY + 2;
-            gui.m_280218_(WIDGETS, ohX, borderY, 24, 22, 29, 24);
+            gui.m_280218_(WIDGETS, ohX, borderY, 24, 22, OFFHAND_BG_W, OFFHAND_BG_H);
             ItemStack offhand = player.m_21206_();
             if (!offhand.m_41619_()) {
                 gui.m_280480_(offhand, ohX + 3, itemY);

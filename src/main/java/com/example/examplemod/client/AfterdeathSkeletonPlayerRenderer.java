@@ -147,10 +147,10 @@ public final class AfterdeathSkeletonPlayerRenderer {
 
                 Vec3 look = player.m_20252_(partialTicks);
                 Vec3 velocity = player.m_20184_();
-                double speedLength = velocity.m_165925_();
-                double lookLength = look.m_165925_();
-                if (speedLength > 0.0D && lookLength > 0.0D) {
-                    double cosAngle = (velocity.f_82479_ * look.f_82479_ + velocity.f_82481_ * look.f_82481_) / Math.sqrt(speedLength * lookLength);
+                double speedSq = velocity.m_165925_();
+                double lookSq = look.m_165925_();
+                if (speedSq > 0.0D && lookSq > 0.0D) {
+                    double cosAngle = (velocity.f_82479_ * look.f_82479_ + velocity.f_82481_ * look.f_82481_) / Math.sqrt(speedSq * lookSq);
                     double sideComponent = velocity.f_82479_ * look.f_82481_ - velocity.f_82481_ * look.f_82479_;
                     if (cosAngle >= 0.0D) {
                         poseStack.m_252781_(Axis.f_252436_.m_252961_((float) (Math.signum(sideComponent) * Math.acos(cosAngle))));

@@ -183,8 +183,8 @@ public final class AfterdeathWorldConverter {
         return changed;
     }
 
-    private static int clearMarkers(Path worldDir) throws IOException {
-        Path markerPath = markerDataPath(worldDir);
+    private static int clearMarkers(Path dimensionDir) throws IOException {
+        Path markerPath = markerDataPath(dimensionDir);
         if (!Files.isRegularFile(markerPath)) return 0;
 
         CompoundTag root = NbtIo.m_128937_(markerPath.toFile());
@@ -208,8 +208,8 @@ public final class AfterdeathWorldConverter {
         return root;
     }
 
-    private static Path markerDataPath(Path worldDir) {
-        return worldDir.resolve("data").resolve("afterdeath_infected_waterlogged.dat");
+    private static Path markerDataPath(Path dimensionDir) {
+        return dimensionDir.resolve("data").resolve("afterdeath_infected_waterlogged.dat");
     }
 
     private static CompoundTag vanillaStateFor(CompoundTag state, Map<String, String> infectedToVanilla) {
@@ -262,7 +262,7 @@ public final class AfterdeathWorldConverter {
         int[] indexes = new int[SECTION_SIZE];
         long mask = (1L << bits) - 1L;
         for (int i = 0; i < SECTION_SIZE; i++) {
-            long bitIndex = (long) i * (long) bits;
+            long bitIndex = (long) i * bits;
             int longIndex = (int) (bitIndex >> 6);
             int bitOffset = (int) (bitIndex & 63L);
             if (longIndex >= data.length) {
@@ -327,8 +327,7 @@ public final class AfterdeathWorldConverter {
     }
 
     private static void scanRegionFiles(Path worldDir, RegionVisitor visitor) throws IOException {
-        List<Path> regionFiles = regionFiles(worldDir);
-        for (Path regionPath : regionFiles) {
+        for (Path regionPath : regionFiles(worldDir)) {
             int[] regionCoords = parseRegionCoords(regionPath.getFileName().toString());
             if (regionCoords == null) continue;
 

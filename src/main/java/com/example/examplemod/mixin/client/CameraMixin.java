@@ -40,7 +40,7 @@ public abstract class CameraMixin {
         if (!Float.isFinite(scale) || scale <= 0.0F) {
             return distance;
         }
-        return distance * (double) scale;
+        return distance * scale;
     }
 
     private static float vanillaPlayerHeight(Pose pose) {

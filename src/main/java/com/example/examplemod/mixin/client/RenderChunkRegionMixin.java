@@ -35,8 +35,7 @@ public abstract class RenderChunkRegionMixin {
         }
 
         RenderChunkRegion self = (RenderChunkRegion) (Object) this;
-        boolean marked = InfectedWaterloggedData.isMarked(level, pos);
-        if (!marked || !InfectedFluidHelper.isWaterlogged(self.m_8055_(pos))) {
+        if (!InfectedWaterloggedData.isMarked(level, pos) || !InfectedFluidHelper.isWaterlogged(self.m_8055_(pos))) {
             return;
         }
 
