@@ -665,24 +665,24 @@ public final class AfterdeathNetwork {
                         // Переносим предметы из слотов контейнера
                         for (Slot slot : containerMenu.f_38839_) {
                             if (carried.m_41613_() >= maxStack) break;
-                            ItemStack ss = slot.m_7993_();
-                            if (!ss.m_41619_() && ItemStack.m_150942_(carried, ss)
+                            ItemStack sourceStack = slot.m_7993_();
+                            if (!sourceStack.m_41619_() && ItemStack.m_150942_(carried, sourceStack)
                                 && slot.m_8010_(player) && containerMenu.m_5882_(carried, slot)) {
-                                int take = Math.min(ss.m_41613_(), maxStack - carried.m_41613_());
+                                int take = Math.min(sourceStack.m_41613_(), maxStack - carried.m_41613_());
                                 carried.m_41769_(take);
-                                ss.m_41774_(take);
-                                if (ss.m_41619_()) slot.m_5852_(ItemStack.f_41583_);
+                                sourceStack.m_41774_(take);
+                                if (sourceStack.m_41619_()) slot.m_5852_(ItemStack.f_41583_);
                             }
                         }
 
                         // Переносим предметы из всех слотов мешка
                         for (int si = 0; si < 3 && carried.m_41613_() < maxStack; si++) {
-                            ItemStack ss = AfterdeathSackHelper.getNormalSackItem(player, si);
-                            if (!ss.m_41619_() && ItemStack.m_150942_(carried, ss)) {
-                                int take = Math.min(ss.m_41613_(), maxStack - carried.m_41613_());
+                            ItemStack sourceStack = AfterdeathSackHelper.getNormalSackItem(player, si);
+                            if (!sourceStack.m_41619_() && ItemStack.m_150942_(carried, sourceStack)) {
+                                int take = Math.min(sourceStack.m_41613_(), maxStack - carried.m_41613_());
                                 carried.m_41769_(take);
-                                ss.m_41774_(take);
-                                AfterdeathSackHelper.setNormalSackItem(player, si, ss.m_41619_() ? ItemStack.f_41583_ : ss);
+                                sourceStack.m_41774_(take);
+                                AfterdeathSackHelper.setNormalSackItem(player, si, sourceStack.m_41619_() ? ItemStack.f_41583_ : sourceStack);
                             }
                         }
 

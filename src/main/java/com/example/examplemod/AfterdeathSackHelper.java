@@ -392,8 +392,7 @@ public final class AfterdeathSackHelper {
 				continue;
 			}
 			if (inventory.f_35974_.get(slot).m_41619_()) {
-				ItemStack moved = remaining.m_41777_();
-				inventory.f_35974_.set(slot, moved);
+				inventory.f_35974_.set(slot, remaining.m_41777_());
 				remaining.m_41764_(0);
 			}
 		}

@@ -459,8 +459,7 @@ public class ExampleMod
                             int colorValue = ((int) (color.m_41068_()[0] * 255) << 16) |
                                     ((int) (color.m_41068_()[1] * 255) << 8) |
                                     ((int) (color.m_41068_()[2] * 255));
-                            Item sackItem = dyedSack.m_41720_();
-                            if (sackItem instanceof net.minecraft.world.item.DyeableLeatherItem dyeableItem) {
+                            if (dyedSack.m_41720_() instanceof net.minecraft.world.item.DyeableLeatherItem dyeableItem) {
                                 dyeableItem.m_41115_(dyedSack, colorValue);
                             }
                             output.m_246342_(dyedSack);
@@ -522,11 +521,11 @@ public class ExampleMod
                     ForgeMod.LAVA_TYPE.get(),
                     new FluidInteractionRegistry.InteractionInformation(
                             INFECTED_WATER_TYPE.get(),
-                            blockHitFluidStateSupplier ->
+                            lavaState ->
                             {
                                 // Source lava → infected obsidian, flowing lava → infected cobblestone;
                                 // falls back to the vanilla block when no infected variant exists
-                                Block baseBlock = blockHitFluidStateSupplier.m_76170_()
+                                Block baseBlock = lavaState.m_76170_()
                                         ? Blocks.f_50080_
                                         : Blocks.f_50652_;
                                 Block infected = ORIGINAL_TO_INFECTED_BLOCK.get(baseBlock);

@@ -1,11 +1,9 @@
 package com.example.examplemod;
 
-import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.item.alchemy.PotionUtils;
 import net.minecraft.world.item.alchemy.Potions;
-import net.minecraft.world.level.ItemLike;
 import net.minecraftforge.common.brewing.IBrewingRecipe;
 
 public class HolyWaterBrewingRecipe implements IBrewingRecipe {
@@ -17,14 +15,14 @@ public class HolyWaterBrewingRecipe implements IBrewingRecipe {
     @Override
     public boolean isIngredient(ItemStack ingredient) {
         // "Ingredientas" yra tavo totemis
-        return ingredient.m_150930_((Item) ExampleMod.TOTEM_SHARD.get());
+        return ingredient.m_150930_(ExampleMod.TOTEM_SHARD.get());
     }
 
     @Override
     public ItemStack getOutput(ItemStack input, ItemStack ingredient) {
         if (isInput(input) && isIngredient(ingredient)) {
             // Rezultatas - tavo Holy Water iš Registry
-            return new ItemStack((ItemLike) ExampleMod.HOLY_WATER.get());
+            return new ItemStack(ExampleMod.HOLY_WATER.get());
         }
         return ItemStack.f_41583_;
     }

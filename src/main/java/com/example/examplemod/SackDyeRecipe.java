@@ -8,7 +8,6 @@ import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.inventory.CraftingContainer;
-import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.crafting.CraftingBookCategory;
 import net.minecraft.world.item.crafting.Ingredient;
@@ -26,7 +25,7 @@ public class SackDyeRecipe extends ShapelessRecipe {
         ItemStack originalSack = ItemStack.f_41583_;
         for (int i = 0; i < container.m_6643_(); i++) {
             ItemStack stack = container.m_8020_(i);
-            if (!stack.m_41619_() && stack.m_150930_((Item) ExampleMod.SACK.get())) {
+            if (!stack.m_41619_() && stack.m_150930_(ExampleMod.SACK.get())) {
                 originalSack = stack;
                 break;
             }

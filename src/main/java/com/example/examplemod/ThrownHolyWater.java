@@ -76,7 +76,7 @@ public class ThrownHolyWater extends ThrowableItemProjectile {
                                 && AfterdeathPlayerData.getInfection(serverPlayer) > 0) {
                             AfterdeathPlayerData.setInfection(serverPlayer, 0);
                             AfterdeathNetwork.syncStateToTrackingAndSelf(serverPlayer);
-                            AfterdeathAdvancements.grant(serverPlayer, "fighting_it_off");
+                            AfterdeathAdvancements.grant(serverPlayer, AfterdeathAdvancements.FIGHTING_IT_OFF);
                         }
                     }
                 }

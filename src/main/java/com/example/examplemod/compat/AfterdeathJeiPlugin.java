@@ -15,12 +15,10 @@ import mezz.jei.api.registration.ISubtypeRegistration;
 
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
-import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.item.alchemy.PotionUtils;
 import net.minecraft.world.item.alchemy.Potions;
-import net.minecraft.world.level.ItemLike;
 
 @JeiPlugin
 public class AfterdeathJeiPlugin implements IModPlugin {
@@ -33,29 +31,29 @@ public class AfterdeathJeiPlugin implements IModPlugin {
 
     @Override
     public void registerItemSubtypes(ISubtypeRegistration registration) {
-        registration.useNbtForSubtypes((Item) ExampleMod.SACK.get());
+        registration.useNbtForSubtypes(ExampleMod.SACK.get());
     }
 
     @Override
     public void registerRecipes(IRecipeRegistration registration) {
         registration.addIngredientInfo(
-                new ItemStack((ItemLike) ExampleMod.TOTEM_SHARD.get()),
+                new ItemStack(ExampleMod.TOTEM_SHARD.get()),
                 VanillaTypes.ITEM_STACK,
                 Component.m_237115_("jei.afterdeath.totem_shard.info"));
         registration.addIngredientInfo(
-                new ItemStack((ItemLike) ExampleMod.HEART_OF_LIFE.get()),
+                new ItemStack(ExampleMod.HEART_OF_LIFE.get()),
                 VanillaTypes.ITEM_STACK,
                 Component.m_237115_("jei.afterdeath.heart_of_life.info"));
         registration.addIngredientInfo(
-                new ItemStack((ItemLike) ExampleMod.SACK.get()),
+                new ItemStack(ExampleMod.SACK.get()),
                 VanillaTypes.ITEM_STACK,
                 Component.m_237115_("jei.afterdeath.sack.info"));
 
         IVanillaRecipeFactory factory = registration.getVanillaRecipeFactory();
         IJeiBrewingRecipe brewingRecipe = factory.createBrewingRecipe(
-                List.of(new ItemStack((ItemLike) ExampleMod.TOTEM_SHARD.get())),
+                List.of(new ItemStack(ExampleMod.TOTEM_SHARD.get())),
                 List.of(PotionUtils.m_43549_(new ItemStack(Items.f_42736_), Potions.f_43599_)),
-                new ItemStack((ItemLike) ExampleMod.HOLY_WATER.get()));
+                new ItemStack(ExampleMod.HOLY_WATER.get()));
         registration.addRecipes(RecipeTypes.BREWING, List.of(brewingRecipe));
     }
 }

@@ -30,7 +30,7 @@ public abstract class InventoryMixin {
             return;
         }
         if (AfterdeathSackHelper.isSelectableHotbarSlot(player, selected)) {
-            cir.setReturnValue((ItemStack) inventory.f_35974_.get(selected));
+            cir.setReturnValue(inventory.f_35974_.get(selected));
         }
     }
 

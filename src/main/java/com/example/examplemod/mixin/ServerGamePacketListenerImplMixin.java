@@ -60,8 +60,8 @@ public abstract class ServerGamePacketListenerImplMixin {
         int selected = player.m_150109_().f_35977_;
         if (selected < 9 || selected > 11) return;
 
-        boolean isZombie = Config.zombieCanUseOnlyHands && AfterdeathPlayerData.isZombie(player);
-        if (isZombie || !AfterdeathSackHelper.hasSackEquipped(player)) return;
+        boolean zombieRestricted = Config.zombieCanUseOnlyHands && AfterdeathPlayerData.isZombie(player);
+        if (zombieRestricted || !AfterdeathSackHelper.hasSackEquipped(player)) return;
 
         ServerboundPlayerActionPacket.Action action = packet.m_134285_();
 
@@ -131,8 +131,8 @@ public abstract class ServerGamePacketListenerImplMixin {
         int selected = player.m_150109_().f_35977_;
         if (selected < 9 || selected > 11) return;
 
-        boolean isZombie = Config.zombieCanUseOnlyHands && AfterdeathPlayerData.isZombie(player);
-        if (isZombie || !AfterdeathSackHelper.hasSackEquipped(player)) return;
+        boolean zombieRestricted = Config.zombieCanUseOnlyHands && AfterdeathPlayerData.isZombie(player);
+        if (zombieRestricted || !AfterdeathSackHelper.hasSackEquipped(player)) return;
 
         int sackIdx = selected - 9;
         // Save what is actually in the slot so we can restore it
