@@ -58,7 +58,7 @@ public class GasZombie extends Zombie {
         this.f_21345_.m_25352_(2, new ZombieAttackGoal(this, 1.0D, false));
         this.f_21345_.m_25352_(6, new MoveThroughVillageGoal(this, 1.0D, true, 4, this::m_34330_));
         this.f_21345_.m_25352_(7, new WaterAvoidingRandomStrollGoal(this, 1.0D));
-        this.f_21346_.m_25352_(1, new HurtByTargetGoal(this, new Class[0]));
+        this.f_21346_.m_25352_(1, new HurtByTargetGoal(this));
         this.f_21346_.m_25352_(2, new NearestAttackableTargetGoal(this, Player.class, 10, true, false, (target) -> {
             if (target instanceof Player player) {
                 return !AfterdeathPlayerData.isZombie(player);
@@ -303,7 +303,7 @@ public class GasZombie extends Zombie {
             this.m_9236_().m_6263_(null, this.m_20185_(), this.m_20186_(), this.m_20189_(),
                     SoundEvents.f_12436_, SoundSource.HOSTILE, 1.0F, 0.8F);
 
-            InfectedGasCloud cloud = new InfectedGasCloud((EntityType<InfectedGasCloud>) ExampleMod.INFECTED_GAS_CLOUD_ENTITY.get(), this.m_9236_());
+            InfectedGasCloud cloud = new InfectedGasCloud(ExampleMod.INFECTED_GAS_CLOUD_ENTITY.get(), this.m_9236_());
             cloud.m_7678_(this.m_20185_(), this.m_20186_(), this.m_20189_(), this.m_146908_(), this.m_146909_());
             this.m_9236_().m_7967_(cloud);
         }

@@ -30,10 +30,7 @@ public class GasZombieSpit extends ThrowableItemProjectile {
         super.m_8119_();
 
         if (this.m_9236_().f_46443_) {
-            double px = this.m_20185_();
-            double py = this.m_20186_();
-            double pz = this.m_20189_();
-            this.m_9236_().m_7106_(ParticleTypes.f_123811_, px, py, pz, 0.05D, 0.3D, 0.05D);
+            this.m_9236_().m_7106_(ParticleTypes.f_123811_, this.m_20185_(), this.m_20186_(), this.m_20189_(), 0.05D, 0.3D, 0.05D);
         }
     }
 
@@ -49,7 +46,7 @@ public class GasZombieSpit extends ThrowableItemProjectile {
                 }
             }
 
-            InfectedGasCloud cloud = new InfectedGasCloud((EntityType<InfectedGasCloud>) ExampleMod.INFECTED_GAS_CLOUD_ENTITY.get(), this.m_9236_());
+            InfectedGasCloud cloud = new InfectedGasCloud(ExampleMod.INFECTED_GAS_CLOUD_ENTITY.get(), this.m_9236_());
             cloud.m_7678_(this.m_20185_(), this.m_20186_(), this.m_20189_(), this.m_146908_(), this.m_146909_());
 
             cloud.setStartingRadius(1.5F);

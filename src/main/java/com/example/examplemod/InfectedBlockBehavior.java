@@ -9,7 +9,6 @@ import net.minecraft.network.chat.MutableComponent;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.BlockGetter;
-import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.LevelAccessor;
 import net.minecraft.world.level.block.Block;
@@ -20,7 +19,6 @@ import net.minecraft.world.level.material.Fluid;
 import net.minecraft.world.level.material.FluidState;
 import net.minecraft.world.level.material.Fluids;
 import net.minecraft.world.level.storage.loot.LootParams;
-import net.minecraftforge.fluids.ForgeFlowingFluid;
 
 public final class InfectedBlockBehavior {
     private InfectedBlockBehavior() {
@@ -35,19 +33,19 @@ public final class InfectedBlockBehavior {
     }
 
     public static MutableComponent name(Block originalBlock) {
-        return Component.m_237110_("afterdeath.infected_block_name_format", new Object[]{originalBlock.m_49954_()});
+        return Component.m_237110_("afterdeath.infected_block_name_format", originalBlock.m_49954_());
     }
 
     public static FluidState fluidState(BlockState state, FluidState fallback) {
         if (isWaterlogged(state)) {
-            return ((ForgeFlowingFluid.Source) ExampleMod.INFECTED_WATER.get()).m_76068_(false);
+            return ExampleMod.INFECTED_WATER.get().m_76068_(false);
         }
         return fallback;
     }
 
     public static boolean canPlaceLiquid(BlockState state, Fluid fluid) {
         return state.m_61138_(BlockStateProperties.f_61362_)
-                && !(Boolean) state.m_61143_(BlockStateProperties.f_61362_)
+                && !state.m_61143_(BlockStateProperties.f_61362_)
                 && (fluid == Fluids.f_76193_
                 || fluid == ExampleMod.INFECTED_WATER.get()
                 || fluid == ExampleMod.FLOWING_INFECTED_WATER.get());
@@ -59,7 +57,7 @@ public final class InfectedBlockBehavior {
             return false;
         }
         if (!level.m_5776_()) {
-            BlockState nextState = (BlockState) state.m_61124_(BlockStateProperties.f_61362_, true);
+            BlockState nextState = state.m_61124_(BlockStateProperties.f_61362_, true);
             level.m_7731_(pos, nextState, 3);
             scheduleInfectedWaterTick(nextState, level, pos);
         }
@@ -71,25 +69,25 @@ public final class InfectedBlockBehavior {
             return ItemStack.f_41583_;
         }
         if (!level.m_5776_()) {
-            BlockState nextState = (BlockState) state.m_61124_(BlockStateProperties.f_61362_, false);
+            BlockState nextState = state.m_61124_(BlockStateProperties.f_61362_, false);
             level.m_7731_(pos, nextState, 3);
             if (!nextState.m_60710_(level, pos)) {
                 level.m_46961_(pos, true);
             }
         }
-        return new ItemStack((ItemLike) ExampleMod.INFECTED_WATER_BUCKET.get());
+        return new ItemStack(ExampleMod.INFECTED_WATER_BUCKET.get());
     }
 
     public static void scheduleInfectedWaterTick(BlockState state, LevelAccessor level, BlockPos pos) {
         if (isWaterlogged(state)) {
-            level.m_186469_(pos, (Fluid) ExampleMod.INFECTED_WATER.get(),
-                    ((ForgeFlowingFluid.Source) ExampleMod.INFECTED_WATER.get()).m_6718_(level));
+            level.m_186469_(pos, ExampleMod.INFECTED_WATER.get(),
+                    ExampleMod.INFECTED_WATER.get().m_6718_(level));
         }
     }
 
     public static boolean isWaterlogged(BlockState state) {
         return state.m_61138_(BlockStateProperties.f_61362_)
-                && (Boolean) state.m_61143_(BlockStateProperties.f_61362_);
+                && state.m_61143_(BlockStateProperties.f_61362_);
     }
 
     public static BlockState originalState(Block originalBlock, BlockState infectedState) {
@@ -117,6 +115,6 @@ public final class InfectedBlockBehavior {
     }
 
     private static <T extends Comparable<T>> BlockState copyProperty(BlockState src, BlockState dest, Property<T> property) {
-        return (BlockState) dest.m_61124_(property, src.m_61143_(property));
+        return dest.m_61124_(property, src.m_61143_(property));
     }
 }

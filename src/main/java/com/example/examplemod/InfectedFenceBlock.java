@@ -10,7 +10,6 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.BlockGetter;
-import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.LevelAccessor;
 import net.minecraft.world.level.block.Block;
@@ -26,7 +25,6 @@ import net.minecraft.world.level.material.Fluids;
 import net.minecraft.world.level.storage.loot.LootParams;
 import net.minecraft.world.phys.shapes.CollisionContext;
 import net.minecraft.world.phys.shapes.VoxelShape;
-import net.minecraftforge.fluids.ForgeFlowingFluid;
 
 public class InfectedFenceBlock extends FenceBlock {
     private final Block originalBlock;
@@ -134,7 +132,7 @@ public class InfectedFenceBlock extends FenceBlock {
     @Override
     public FluidState m_5888_(BlockState state) {
         if (state.m_61138_(BlockStateProperties.f_61362_) && state.m_61143_(BlockStateProperties.f_61362_)) {
-            return ((ForgeFlowingFluid.Source) ExampleMod.INFECTED_WATER.get()).m_76068_(false);
+            return ExampleMod.INFECTED_WATER.get().m_76068_(false);
         }
         return super.m_5888_(state);
     }
@@ -193,7 +191,7 @@ public class InfectedFenceBlock extends FenceBlock {
                 }
             }
 
-            return new ItemStack((ItemLike) ExampleMod.INFECTED_WATER_BUCKET.get());
+            return new ItemStack(ExampleMod.INFECTED_WATER_BUCKET.get());
         }
 
         return ItemStack.f_41583_;

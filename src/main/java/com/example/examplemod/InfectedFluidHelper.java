@@ -13,8 +13,6 @@ import net.minecraft.world.level.block.state.properties.BlockStateProperties;
 import net.minecraft.world.level.material.Fluid;
 import net.minecraft.world.level.material.FluidState;
 import net.minecraft.world.level.material.Fluids;
-import net.minecraftforge.fluids.FluidType;
-import net.minecraftforge.fluids.ForgeFlowingFluid;
 
 public final class InfectedFluidHelper {
     private InfectedFluidHelper() {
@@ -34,7 +32,7 @@ public final class InfectedFluidHelper {
     }
 
     public static boolean isInInfectedWater(Entity entity) {
-        return entity.isInFluidType((FluidType) ExampleMod.INFECTED_WATER_TYPE.get());
+        return entity.isInFluidType(ExampleMod.INFECTED_WATER_TYPE.get());
     }
 
     public static boolean canPlaceInfectedWaterlogged(BlockGetter level, BlockPos pos, BlockState state) {
@@ -44,8 +42,8 @@ public final class InfectedFluidHelper {
 
         if (state.m_60734_() instanceof LiquidBlockContainer container) {
             return container.m_6044_(level, pos, state, Fluids.f_76193_)
-                    || container.m_6044_(level, pos, state, (Fluid) ExampleMod.INFECTED_WATER.get())
-                    || container.m_6044_(level, pos, state, (Fluid) ExampleMod.FLOWING_INFECTED_WATER.get());
+                    || container.m_6044_(level, pos, state, ExampleMod.INFECTED_WATER.get())
+                    || container.m_6044_(level, pos, state, ExampleMod.FLOWING_INFECTED_WATER.get());
         }
 
         return false;
@@ -96,8 +94,8 @@ public final class InfectedFluidHelper {
             if (level instanceof ServerLevel serverLevel) {
                 InfectedWaterloggedData.set(serverLevel, pos, usesMarkerFallback);
             }
-            level.m_186469_(pos, (Fluid) ExampleMod.INFECTED_WATER.get(),
-                    ((ForgeFlowingFluid.Source) ExampleMod.INFECTED_WATER.get()).m_6718_(level));
+            level.m_186469_(pos, ExampleMod.INFECTED_WATER.get(),
+                    ExampleMod.INFECTED_WATER.get().m_6718_(level));
             if (level instanceof Level realLevel) {
                 InfectedWaterSpreadQueue.scheduleAround(realLevel, pos);
             }

@@ -36,7 +36,7 @@ public class InfectedGasCloud extends Entity {
     private float startingRadius = 3.0f;
 
     public InfectedGasCloud(EntityType<?> type, Level level) {
-        super((EntityType<? extends InfectedGasCloud>) type, level);
+        super(type, level);
         this.f_19794_ = true; // noPhysics - atravessa blocos
     }
 

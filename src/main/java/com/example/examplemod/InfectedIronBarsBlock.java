@@ -25,7 +25,6 @@ import net.minecraft.world.level.material.Fluids;
 import net.minecraft.world.level.storage.loot.LootParams;
 import net.minecraft.world.phys.shapes.CollisionContext;
 import net.minecraft.world.phys.shapes.VoxelShape;
-import net.minecraftforge.fluids.ForgeFlowingFluid;
 
 /**
  * Bloco infectado BASEADO em IronBarsBlock - Replica comportamentos e aparência do bloco original
@@ -79,7 +78,7 @@ public class InfectedIronBarsBlock extends IronBarsBlock {
 
     @SuppressWarnings("unchecked")
     private static <T extends Comparable<T>> BlockState applyProperty(BlockState targetState, Property<T> property, BlockState sourceState) {
-        return targetState.m_61124_(property, (T) sourceState.m_61143_(property));
+        return targetState.m_61124_(property, sourceState.m_61143_(property));
     }
 
     @Override
@@ -114,7 +113,7 @@ public class InfectedIronBarsBlock extends IronBarsBlock {
 
     @Override
     public void m_213898_(BlockState state, ServerLevel level, BlockPos pos, RandomSource random) {
-        // ✅ Se o bloco original é um oxidizável, REPLICAR a oxidação na versão infectada
+        // Se o bloco original é um oxidizável, REPLICAR a oxidação na versão infectada
         if (originalBlock instanceof WeatheringCopper weatheringCopper) {
             // Obter o estado original equivalente
             BlockState originalState = getOriginalState(state);
@@ -168,7 +167,7 @@ public class InfectedIronBarsBlock extends IronBarsBlock {
     public FluidState m_5888_(BlockState state) {
         // Se estiver alagado, retorna a água infectada
         if (state.m_61138_(BlockStateProperties.f_61362_) && state.m_61143_(BlockStateProperties.f_61362_)) {
-            return ((ForgeFlowingFluid.Source) ExampleMod.INFECTED_WATER.get())
+            return ExampleMod.INFECTED_WATER.get()
                 .m_76068_(false);
         }
 

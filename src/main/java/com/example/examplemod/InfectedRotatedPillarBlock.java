@@ -21,7 +21,6 @@ import net.minecraft.world.level.material.FluidState;
 import net.minecraft.world.level.storage.loot.LootParams;
 import net.minecraft.world.phys.shapes.CollisionContext;
 import net.minecraft.world.phys.shapes.VoxelShape;
-import net.minecraftforge.fluids.ForgeFlowingFluid;
 
 public class InfectedRotatedPillarBlock extends RotatedPillarBlock {
     private final Block originalBlock;
@@ -119,7 +118,7 @@ public class InfectedRotatedPillarBlock extends RotatedPillarBlock {
     @Override
     public FluidState m_5888_(BlockState state) {
         return state.m_61138_(BlockStateProperties.f_61362_) && state.m_61143_(BlockStateProperties.f_61362_)
-                ? ((ForgeFlowingFluid.Source) ExampleMod.INFECTED_WATER.get()).m_76068_(false)
+                ? ExampleMod.INFECTED_WATER.get().m_76068_(false)
                 : super.m_5888_(state);
     }
 }

@@ -26,7 +26,6 @@ import net.minecraft.world.level.material.Fluids;
 import net.minecraft.world.level.storage.loot.LootParams;
 import net.minecraft.world.phys.shapes.CollisionContext;
 import net.minecraft.world.phys.shapes.VoxelShape;
-import net.minecraftforge.fluids.ForgeFlowingFluid;
 
 public class InfectedSlabBlock extends SlabBlock {
     private final Block originalBlock;
@@ -127,7 +126,7 @@ public class InfectedSlabBlock extends SlabBlock {
     @Override
     public FluidState m_5888_(BlockState state) {
         return state.m_61138_(BlockStateProperties.f_61362_) && state.m_61143_(BlockStateProperties.f_61362_)
-             ? ((ForgeFlowingFluid.Source) ExampleMod.INFECTED_WATER.get()).m_76068_(false)
+             ? ExampleMod.INFECTED_WATER.get().m_76068_(false)
              : super.m_5888_(state);
     }
 

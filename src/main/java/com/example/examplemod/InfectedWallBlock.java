@@ -10,7 +10,6 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.BlockGetter;
-import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.LevelAccessor;
 import net.minecraft.world.level.block.Block;
@@ -26,7 +25,6 @@ import net.minecraft.world.level.material.Fluids;
 import net.minecraft.world.level.storage.loot.LootParams;
 import net.minecraft.world.phys.shapes.CollisionContext;
 import net.minecraft.world.phys.shapes.VoxelShape;
-import net.minecraftforge.fluids.ForgeFlowingFluid;
 
 public class InfectedWallBlock extends WallBlock {
     private final Block originalBlock;
@@ -148,7 +146,7 @@ public class InfectedWallBlock extends WallBlock {
         // Use our custom infected water fluid instead of vanilla water
         if (state.m_61138_(BlockStateProperties.f_61362_) &&
             state.m_61143_(BlockStateProperties.f_61362_)) {
-            return ((ForgeFlowingFluid.Source) ExampleMod.INFECTED_WATER.get()).m_76068_(false);
+            return ExampleMod.INFECTED_WATER.get().m_76068_(false);
         }
         return super.m_5888_(state);
     }
@@ -219,7 +217,7 @@ public class InfectedWallBlock extends WallBlock {
                 }
             }
             // Picking up the water yields an infected water bucket
-            return new ItemStack((ItemLike) ExampleMod.INFECTED_WATER_BUCKET.get());
+            return new ItemStack(ExampleMod.INFECTED_WATER_BUCKET.get());
         }
         return ItemStack.f_41583_;
     }

@@ -70,8 +70,8 @@ public class InfectedWaterBucketItem extends BucketItem {
                     2.6F + (level.f_46441_.m_188501_() - level.f_46441_.m_188501_()) * 0.8F);
 
             for (int i = 0; i < 8; i++) {
-                level.m_7106_(ParticleTypes.f_123755_, (double)x + Math.random(), (double)y + Math.random(),
-                        (double)z + Math.random(), 0.0, 0.0, 0.0);
+                level.m_7106_(ParticleTypes.f_123755_, x + Math.random(), y + Math.random(),
+                        z + Math.random(), 0.0, 0.0, 0.0);
             }
 
             return true;
@@ -82,8 +82,8 @@ public class InfectedWaterBucketItem extends BucketItem {
             return true;
         }
 
-        if (block instanceof LiquidBlockContainer container2 && container2.m_6044_(level, pos, state, fluid)) {
-            container2.m_7361_(level, pos, state, flowingFluid.m_76068_(false));
+        if (block instanceof LiquidBlockContainer liquidContainer && liquidContainer.m_6044_(level, pos, state, fluid)) {
+            liquidContainer.m_7361_(level, pos, state, flowingFluid.m_76068_(false));
             this.m_7718_(player, level, pos);
             return true;
         }

@@ -25,7 +25,6 @@ import net.minecraft.world.level.block.state.properties.BlockStateProperties;
 import net.minecraft.world.level.block.state.properties.Property;
 import net.minecraft.world.level.material.FluidState;
 import net.minecraft.world.level.material.Fluids;
-import net.minecraftforge.fluids.ForgeFlowingFluid;
 
 // 按区块缓存转换队列，并按间隔分批处理。
 public final class InfectedWaterSpreadQueue {
@@ -42,8 +41,7 @@ public final class InfectedWaterSpreadQueue {
         // 将相邻位置的转换任务投递到延迟队列里。
         LevelQueue levelQueue = QUEUES.computeIfAbsent(serverLevel, key -> new LevelQueue());
         for (Direction direction : Direction.values()) {
-            BlockPos checkPos = sourcePos.m_121945_(direction);
-            levelQueue.tryEnqueue(serverLevel, checkPos);
+            levelQueue.tryEnqueue(serverLevel, sourcePos.m_121945_(direction));
         }
     }
 
@@ -63,7 +61,7 @@ public final class InfectedWaterSpreadQueue {
         private int tickCounter;
         private boolean processing;
 
-        // 计算原因：遍历当前帧时禁止直接修改队列集合，改为延迟到处理结束后统一补入。
+        // 遍历当前帧时禁止直接修改队列集合，改为延迟到处理结束后统一补入。
         private void tryEnqueue(ServerLevel level, BlockPos pos) {
             if (this.processing) {
                 this.deferredEnqueues.add(pos.m_7949_());
@@ -190,8 +188,7 @@ public final class InfectedWaterSpreadQueue {
                 return false;
             }
 
-            FluidState fluidState = state.m_60819_();
-            return isVanillaWaterSource(fluidState);
+            return isVanillaWaterSource(state.m_60819_());
         }
 
         if (state.m_61138_(BlockStateProperties.f_61362_) && state.m_61143_(BlockStateProperties.f_61362_)) {
@@ -238,9 +235,9 @@ public final class InfectedWaterSpreadQueue {
             }
 
             if (Config.enableInfectedWaterFluidSpread) {
-                // 计算原因：只有开启感染水液体时才允许修改有水方块的含水状态。
+                // 只有开启感染水液体时才允许修改有水方块的含水状态。
                 boolean changed = InfectedFluidHelper.tryPlaceInfectedWaterlogged(level, pos, state,
-                        ((ForgeFlowingFluid.Source) ExampleMod.INFECTED_WATER.get()).m_76068_(false));
+                        ExampleMod.INFECTED_WATER.get().m_76068_(false));
                 if (changed) {
                     level.m_8767_(ParticleTypes.f_123811_,
                             pos.m_123341_() + 0.5D,

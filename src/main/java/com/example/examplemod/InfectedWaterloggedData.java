@@ -16,7 +16,6 @@ import net.minecraft.world.level.BlockGetter;
 import net.minecraft.world.level.ChunkPos;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.saveddata.SavedData;
-import net.minecraftforge.fluids.ForgeFlowingFluid;
 
 public class InfectedWaterloggedData extends SavedData {
     public static final String DATA_ID = "afterdeath_infected_waterlogged";
@@ -101,7 +100,7 @@ public class InfectedWaterloggedData extends SavedData {
 
     public static void scheduleFluidTick(ServerLevel level, BlockPos pos, BlockGetter blockGetter) {
         if (isMarked(level, pos) && InfectedFluidHelper.isWaterlogged(blockGetter.m_8055_(pos))) {
-            level.m_186469_(pos, ExampleMod.INFECTED_WATER.get(), ((ForgeFlowingFluid.Source) ExampleMod.INFECTED_WATER.get()).m_6718_(level));
+            level.m_186469_(pos, ExampleMod.INFECTED_WATER.get(), ExampleMod.INFECTED_WATER.get().m_6718_(level));
         }
     }
 

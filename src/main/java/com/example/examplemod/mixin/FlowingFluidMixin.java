@@ -37,22 +37,22 @@ public abstract class FlowingFluidMixin {
     }
 
     @Inject(method = "canSpreadTo", at = @At("HEAD"), cancellable = true)
-    private void onCanSpreadTo(BlockGetter level, BlockPos fromPos, BlockState fromBlock, Direction direction,
-            BlockPos toPos, BlockState toBlock, FluidState fluidToPlace, Fluid fluidType,
+    private void onCanSpreadTo(BlockGetter level, BlockPos fromPos, BlockState fromState, Direction direction,
+            BlockPos toPos, BlockState toState, FluidState fluidToPlace, Fluid fluid,
             CallbackInfoReturnable<Boolean> cir) {
-        if (fluidType != ExampleMod.INFECTED_WATER.get() && fluidType != ExampleMod.FLOWING_INFECTED_WATER.get()) {
+        if (fluid != ExampleMod.INFECTED_WATER.get() && fluid != ExampleMod.FLOWING_INFECTED_WATER.get()) {
             return;
         }
 
         if (level instanceof LevelReader levelReader
-                && isProtectedVanillaWater(levelReader, toPos, toBlock)) {
+                && isProtectedVanillaWater(levelReader, toPos, toState)) {
             cir.setReturnValue(false);
             cir.cancel();
             return;
         }
 
-        if (InfectedFluidHelper.canPlaceInfectedWaterlogged(level, toPos, toBlock)
-                || InfectedFluidHelper.canConvertVanillaWaterlogged(level, toPos, toBlock)) {
+        if (InfectedFluidHelper.canPlaceInfectedWaterlogged(level, toPos, toState)
+                || InfectedFluidHelper.canConvertVanillaWaterlogged(level, toPos, toState)) {
             cir.setReturnValue(true);
             cir.cancel();
         }

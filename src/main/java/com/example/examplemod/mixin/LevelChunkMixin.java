@@ -27,7 +27,6 @@ public abstract class LevelChunkMixin {
 
     @Inject(method = "getFluidState(III)Lnet/minecraft/world/level/material/FluidState;", at = @At("RETURN"), cancellable = true)
     private void afterdeath$getFluidState(int x, int y, int z, CallbackInfoReturnable<FluidState> cir) {
-        LevelChunk chunk = (LevelChunk) (Object) this;
         afterdeath$replaceMarkedWaterloggedFluid(new BlockPos(x, y, z), cir); // x, z are world coordinates here (getFluidState(BlockPos) passes pos.getX()/getZ())
     }
 

@@ -42,9 +42,9 @@ public class SpongeBlockMixin {
                 pos.m_7918_(-ABSORB_RADIUS, -ABSORB_RADIUS, -ABSORB_RADIUS),
                 pos.m_7918_(ABSORB_RADIUS, ABSORB_RADIUS, ABSORB_RADIUS))) {
 
-            FluidState fs = level.m_6425_(checkPos);
-            if (fs.m_76152_() == ExampleMod.INFECTED_WATER.get()
-                    || fs.m_76152_() == ExampleMod.FLOWING_INFECTED_WATER.get()) {
+            FluidState fluidState = level.m_6425_(checkPos);
+            if (fluidState.m_76152_() == ExampleMod.INFECTED_WATER.get()
+                    || fluidState.m_76152_() == ExampleMod.FLOWING_INFECTED_WATER.get()) {
                 ABSORB_INFECTED.set(true);
                 break;
             }
