@@ -323,7 +323,7 @@ public final class AfterdeathEvents {
 
         villager.m_9236_().m_7967_(zombie);
         villager.m_146870_();
-        AfterdeathAdvancements.grant(player, "contagious");
+        AfterdeathAdvancements.grant(player, AfterdeathAdvancements.CONTAGIOUS);
     }
 
     @SubscribeEvent(priority = EventPriority.HIGHEST)
@@ -348,7 +348,7 @@ public final class AfterdeathEvents {
 
         trader.m_9236_().m_7967_(zombie);
         trader.m_146870_();
-        AfterdeathAdvancements.grant(player, "contagious");
+        AfterdeathAdvancements.grant(player, AfterdeathAdvancements.CONTAGIOUS);
     }
 
     @SubscribeEvent(priority = EventPriority.HIGHEST)
@@ -375,7 +375,7 @@ public final class AfterdeathEvents {
 
         horse.m_9236_().m_7967_(zombieHorse);
         horse.m_146870_();
-        AfterdeathAdvancements.grant(player, "contagious");
+        AfterdeathAdvancements.grant(player, AfterdeathAdvancements.CONTAGIOUS);
     }
 
     @SubscribeEvent(priority = EventPriority.HIGHEST)
@@ -402,7 +402,7 @@ public final class AfterdeathEvents {
 
         piglin.m_9236_().m_7967_(zombifiedPiglin);
         piglin.m_146870_();
-        AfterdeathAdvancements.grant(player, "contagious");
+        AfterdeathAdvancements.grant(player, AfterdeathAdvancements.CONTAGIOUS);
     }
 
     @SubscribeEvent
@@ -532,9 +532,9 @@ public final class AfterdeathEvents {
         AfterdeathSackHelper.tickPendingSwap();
 
         if (player.f_19797_ % 20 == 0) {
-            if (hasItem(player, ExampleMod.HEART_OF_LIFE.get())) AfterdeathAdvancements.grant(player, "spark_of_life");
-            if (hasItem(player, ExampleMod.SACK.get())) AfterdeathAdvancements.grant(player, "extra_pockets");
-            if (hasItem(player, ExampleMod.TOTEM_SHARD.get())) AfterdeathAdvancements.grant(player, "shattered_immortality");
+            if (hasItem(player, ExampleMod.HEART_OF_LIFE.get())) AfterdeathAdvancements.grant(player, AfterdeathAdvancements.SPARK_OF_LIFE);
+            if (hasItem(player, ExampleMod.SACK.get())) AfterdeathAdvancements.grant(player, AfterdeathAdvancements.EXTRA_POCKETS);
+            if (hasItem(player, ExampleMod.TOTEM_SHARD.get())) AfterdeathAdvancements.grant(player, AfterdeathAdvancements.SHATTERED_IMMORTALITY);
             tickInfectedDirtMechanics(player);
         }
 
@@ -593,7 +593,7 @@ public final class AfterdeathEvents {
         AfterdeathSackHelper.onSackEquippedChanged(player, event.getFrom(), event.getTo());
         if (!event.getTo().m_41619_() && event.getTo().m_150930_(ExampleMod.SACK.get())
                 && player instanceof ServerPlayer sp) {
-            AfterdeathAdvancements.grant(sp, "extra_pockets");
+            AfterdeathAdvancements.grant(sp, AfterdeathAdvancements.EXTRA_POCKETS);
         }
     }
 
@@ -626,9 +626,9 @@ public final class AfterdeathEvents {
 
         if (player instanceof ServerPlayer sp) {
             if (itemEntity.m_32055_().m_150930_(ExampleMod.TOTEM_SHARD.get())) {
-                AfterdeathAdvancements.grant(sp, "shattered_immortality");
+                AfterdeathAdvancements.grant(sp, AfterdeathAdvancements.SHATTERED_IMMORTALITY);
             } else if (itemEntity.m_32055_().m_150930_(ExampleMod.HEART_OF_LIFE.get())) {
-                AfterdeathAdvancements.grant(sp, "spark_of_life");
+                AfterdeathAdvancements.grant(sp, AfterdeathAdvancements.SPARK_OF_LIFE);
             }
         }
 
@@ -643,9 +643,9 @@ public final class AfterdeathEvents {
     public static void onItemCrafted(PlayerEvent.ItemCraftedEvent event) {
         if (!(event.getEntity() instanceof ServerPlayer sp)) return;
         if (event.getCrafting().m_150930_(ExampleMod.HEART_OF_LIFE.get())) {
-            AfterdeathAdvancements.grant(sp, "spark_of_life");
+            AfterdeathAdvancements.grant(sp, AfterdeathAdvancements.SPARK_OF_LIFE);
         } else if (event.getCrafting().m_150930_(ExampleMod.TOTEM_SHARD.get())) {
-            AfterdeathAdvancements.grant(sp, "shattered_immortality");
+            AfterdeathAdvancements.grant(sp, AfterdeathAdvancements.SHATTERED_IMMORTALITY);
         }
     }
 
@@ -1179,7 +1179,7 @@ public final class AfterdeathEvents {
         player.m_20095_();
         player.m_21153_(Math.max(1.0F, Math.min(player.m_21233_(), 8.0F)));
         player.m_7292_(new MobEffectInstance(MobEffects.f_19606_, 100, 1, false, false, true));
-        AfterdeathAdvancements.grant(player, "afterdeath");
+        AfterdeathAdvancements.grant(player, AfterdeathAdvancements.AFTERDEATH);
         AfterdeathPlayerData.applyTransformEffects(player, 3);
         enforceZombieSelectedSlot(player);
         AfterdeathSackHelper.syncLoginState(player);
@@ -1212,7 +1212,7 @@ public final class AfterdeathEvents {
         AfterdeathPlayerData.applyShardProtection(player);
         player.m_284548_().m_6269_(null, player, SoundEvents.f_12513_, SoundSource.PLAYERS, 0.5F, 1.2F);
         player.m_9236_().m_7605_(player, (byte) 35);
-        AfterdeathAdvancements.grant(player, "not_today");
+        AfterdeathAdvancements.grant(player, AfterdeathAdvancements.NOT_TODAY);
         event.setCanceled(true);
         return true;
     }
@@ -1236,7 +1236,7 @@ public final class AfterdeathEvents {
             if (Config.enableInfection) {
                 AfterdeathPlayerData.setInfection(killer, 50);
             }
-            AfterdeathAdvancements.grant(killer, "a_soul_for_a_soul");
+            AfterdeathAdvancements.grant(killer, AfterdeathAdvancements.A_SOUL_FOR_A_SOUL);
             AfterdeathPlayerData.startBodyStealCooldown(killer);
             AfterdeathNetwork.syncStateToTrackingAndSelf(killer);
         }
@@ -1356,7 +1356,7 @@ public final class AfterdeathEvents {
         shard.m_41774_(1);
         AfterdeathPlayerData.applyShardProtection(player);
         event.setAmount(event.getAmount() * 0.75F);
-        AfterdeathAdvancements.grant(player, "not_today");
+        AfterdeathAdvancements.grant(player, AfterdeathAdvancements.NOT_TODAY);
         player.m_284548_().m_6269_(null, player, SoundEvents.f_12513_, SoundSource.PLAYERS, 0.5F, 1.2F);
     }
 
@@ -1391,7 +1391,7 @@ public final class AfterdeathEvents {
 
         int reduction = used.m_150930_(Items.f_42437_) ? 100 : Config.goldenAppleInfectionReduction;
         AfterdeathPlayerData.reduceInfection(player, reduction);
-        AfterdeathAdvancements.grant(player, "fighting_it_off");
+        AfterdeathAdvancements.grant(player, AfterdeathAdvancements.FIGHTING_IT_OFF);
         applyStateMobEffects(player);
         AfterdeathNetwork.syncStateToTrackingAndSelf(player);
     }
@@ -1568,7 +1568,7 @@ public final class AfterdeathEvents {
 
         if (level.m_46461_() && level.m_45527_(player.m_20183_()) && !player.m_20071_() && player.f_19797_ % 20 == 0) {
             player.m_20254_(8);
-            AfterdeathAdvancements.grant(player, "sun_allergy");
+            AfterdeathAdvancements.grant(player, AfterdeathAdvancements.SUN_ALLERGY);
         }
     }
 
@@ -1600,11 +1600,11 @@ public final class AfterdeathEvents {
             AfterdeathPlayerData.applyTransformEffects(player, particleType);
             refreshPlayerDimensionsSafely(player);
         }
-        if (current == AfterdeathStage.ZombieStage.FRESH) AfterdeathAdvancements.grant(player, "fresh_meat");
-        else if (current == AfterdeathStage.ZombieStage.ROTTING) AfterdeathAdvancements.grant(player, "rotting_away");
-        else if (current == AfterdeathStage.ZombieStage.OLD) AfterdeathAdvancements.grant(player, "ancient_corpse");
-        else if (current == AfterdeathStage.ZombieStage.SKELETON) AfterdeathAdvancements.grant(player, "bare_bones");
-        else if (current == AfterdeathStage.ZombieStage.WITHER_SKELETON) AfterdeathAdvancements.grant(player, "withered");
+        if (current == AfterdeathStage.ZombieStage.FRESH) AfterdeathAdvancements.grant(player, AfterdeathAdvancements.FRESH_MEAT);
+        else if (current == AfterdeathStage.ZombieStage.ROTTING) AfterdeathAdvancements.grant(player, AfterdeathAdvancements.ROTTING_AWAY);
+        else if (current == AfterdeathStage.ZombieStage.OLD) AfterdeathAdvancements.grant(player, AfterdeathAdvancements.ANCIENT_CORPSE);
+        else if (current == AfterdeathStage.ZombieStage.SKELETON) AfterdeathAdvancements.grant(player, AfterdeathAdvancements.BARE_BONES);
+        else if (current == AfterdeathStage.ZombieStage.WITHER_SKELETON) AfterdeathAdvancements.grant(player, AfterdeathAdvancements.WITHERED);
         PREVIOUS_ZOMBIE_STAGES.put(player.m_20148_(), current);
     }
 
