@@ -22,22 +22,22 @@ import net.minecraftforge.network.NetworkHooks;
 import org.joml.Vector3f;
 
 /**
- * Entidade de nuvem de gás infectado
- * Causa náusea, wither e veneno
- * Afeta apenas jogadores não-zumbis
- * Raio diminui com o tempo
+ * Infected gas cloud entity
+ * Causes nausea, wither and poison
+ * Only affects non-zombie players
+ * Radius shrinks over time
  */
 public class InfectedGasCloud extends Entity {
     private static final EntityDataAccessor<Float> DATA_RADIUS =
         SynchedEntityData.m_135353_(InfectedGasCloud.class, EntityDataSerializers.f_135029_);
 
-    private int duration = 240; // 12 segundos
+    private int duration = 240; // 12 seconds
     private int age = 0;
     private float startingRadius = 3.0f;
 
     public InfectedGasCloud(EntityType<?> type, Level level) {
         super(type, level);
-        this.f_19794_ = true; // noPhysics - atravessa blocos
+        this.f_19794_ = true; // noPhysics - passes through blocks
     }
 
     @Override
@@ -68,31 +68,31 @@ public class InfectedGasCloud extends Entity {
 
         this.age++;
 
-        // Verificar se atingiu a duração máxima
+        // Check whether the maximum duration has been reached
         if (this.age >= this.duration) {
             this.m_146870_();
             return;
         }
 
-        // Calcular raio baseado na idade (diminui linearmente) no servidor; o cliente usa o raio sincronizado
+        // Compute the radius from the age (shrinks linearly) on the server; the client uses the synced radius
         if (!this.m_9236_().f_46443_) {
-            float progress = (float) this.age / this.duration; // 0.0 a 1.0
-            float currentRadius = this.startingRadius * (1.0f - progress); // Diminui de radius até 0
+            float progress = (float) this.age / this.duration; // 0.0 to 1.0
+            float currentRadius = this.startingRadius * (1.0f - progress); // Shrinks from radius to 0
             this.setRadius(currentRadius);
         }
 
         float radius = getRadius();
 
         if (this.m_9236_().f_46443_) {
-            // CLIENT-SIDE: Partículas
+            // CLIENT-SIDE: Particles
 
-            // Só gerar partículas se o raio ainda for maior que 0
+            // Only spawn particles if the radius is still greater than 0
             if (radius > 0.05f) {
-                // Spawnar partículas baseadas no raio atual
-                int particleCount = (int)(radius * 3.5f); // Mais partículas para efeito denso
+                // Spawn particles based on the current radius
+                int particleCount = (int)(radius * 3.5f); // More particles for a dense effect
 
                 for (int i = 0; i < particleCount; i++) {
-                    // Posição aleatória dentro da semiesfera superior
+                    // Random position inside the upper hemisphere
                     double theta = this.f_19796_.m_188500_() * 2 * Math.PI;
                     double phi = Math.acos(this.f_19796_.m_188500_());
                     double r = radius * this.f_19796_.m_188500_();
@@ -101,12 +101,12 @@ public class InfectedGasCloud extends Entity {
                     double y = this.m_20186_() + r * Math.cos(phi);
                     double z = this.m_20189_() + r * Math.sin(phi) * Math.sin(theta);
 
-                    // Partículas tóxicas
+                    // Toxic particles
                     if (this.f_19796_.m_188501_() < 0.25f) {
                         this.m_9236_().m_7106_(ParticleTypes.f_175832_, x, y, z, 0, 0, 0);
                     }
 
-                    // Partículas de poeira verde que escurecem para cinza
+                    // Green dust particles that darken to gray
                     if (this.f_19796_.m_188501_() < 0.45f) {
                         this.m_9236_().m_7106_(
                             new DustColorTransitionOptions(
@@ -118,7 +118,7 @@ public class InfectedGasCloud extends Entity {
                         );
                     }
 
-                    // Partículas verdes
+                    // Green particles
                     if (this.f_19796_.m_188501_() < 0.5f) {
                         this.m_9236_().m_7106_(
                             ParticleTypes.f_123811_,
@@ -127,11 +127,11 @@ public class InfectedGasCloud extends Entity {
                     }
                 }
 
-                // Partículas ao redor dos jogadores afetados
+                // Particles around affected players
                 List<Player> playersNearby = this.m_9236_().m_45976_(Player.class, this.m_20191_().m_82400_(radius));
                 for (Player player : playersNearby) {
                     if (this.m_20270_(player) <= radius && !AfterdeathPlayerData.isZombieClientSafe(player)) {
-                        // Spawnar partículas ao redor do jogador
+                        // Spawn particles around the player
                         double px = player.m_20185_() + (this.f_19796_.m_188500_() - 0.5) * player.m_20205_();
                         double py = player.m_20186_() + this.f_19796_.m_188500_() * player.m_20206_();
                         double pz = player.m_20189_() + (this.f_19796_.m_188500_() - 0.5) * player.m_20205_();
@@ -147,8 +147,8 @@ public class InfectedGasCloud extends Entity {
             }
 
         } else {
-            // SERVER-SIDE: Aplicar efeitos APENAS em vivos
-            // Só aplicar efeito se o raio ainda for maior que 0
+            // SERVER-SIDE: Apply effects only to the living
+            // Only apply the effect if the radius is still greater than 0
             if (radius > 0.05f) {
                 AABB area = this.m_20191_().m_82400_(radius);
                 List<Player> players = this.m_9236_().m_45976_(Player.class, area);
@@ -157,25 +157,25 @@ public class InfectedGasCloud extends Entity {
                     if (this.m_20270_(player) <= radius) {
 
                         if (!AfterdeathPlayerData.isZombie(player)) {
-                            // Náusea (10 segundos = 200 ticks)
+                            // Nausea (10 seconds = 200 ticks)
                             player.m_7292_(new MobEffectInstance(MobEffects.f_19604_, 200, 0));
 
-                            // Wither para refletir os sintomas
+                            // Wither to reflect the symptoms
                             player.m_7292_(new MobEffectInstance(MobEffects.f_19615_, 40, 1));
 
-                            // Veneno para refletir os sintomas (renovado só quando acaba, para o dano do veneno contar)
+                            // Poison to reflect the symptoms (renewed only when it runs out, so the poison damage counts)
                             MobEffectInstance poison = player.m_21124_(MobEffects.f_19614_);
                             if (poison == null || poison.m_19557_() <= 1) {
                                 player.m_7292_(new MobEffectInstance(MobEffects.f_19614_, 40, 1));
                             }
 
-                            // Aplicar +5 a +10 de infecção por segundo
-                            if (player.f_19797_ % 20 == 0) { // A cada 1.0 segundos
-                                int infectionToAdd = 5 + this.f_19796_.m_188503_(6); // 5 a 10
+                            // Apply +5 to +10 infection per second
+                            if (player.f_19797_ % 20 == 0) { // Every 1.0 seconds
+                                int infectionToAdd = 5 + this.f_19796_.m_188503_(6); // 5 to 10
                                 AfterdeathPlayerData.addInfection(player, infectionToAdd);
                             }
                         }
-                        // Se já for zumbi, ignora
+                        // If already a zombie, ignore
                     }
                 }
             }

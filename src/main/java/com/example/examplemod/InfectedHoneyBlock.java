@@ -14,9 +14,9 @@ import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.storage.loot.LootParams;
 
 /**
- * Bloco infectado BASEADO em HoneyBlock
- * - Sem drops
- * - Nome baseado no bloco original
+ * Infected block based on HoneyBlock
+ * - No drops
+ * - Name based on the original block
  */
 public class InfectedHoneyBlock extends HoneyBlock {
     private final Block originalBlock;

@@ -14,9 +14,9 @@ import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.storage.loot.LootParams;
 
 /**
- * Bloco infectado BASEADO em HugeMushroomBlock
- * - Sem drops
- * - Nome baseado no bloco original
+ * Infected block based on HugeMushroomBlock
+ * - No drops
+ * - Name based on the original block
  */
 public class InfectedHugeMushroomBlock extends HugeMushroomBlock {
     private final Block originalBlock;

@@ -27,9 +27,9 @@ import net.minecraft.world.phys.shapes.CollisionContext;
 import net.minecraft.world.phys.shapes.VoxelShape;
 
 /**
- * Bloco infectado BASEADO em IronBarsBlock - Replica comportamentos e aparência do bloco original
- * - Mesmo formato/forma do bloco original
- * - Sem drops
+ * Infected block based on IronBarsBlock - replicates the behavior and appearance of the original block
+ * - Same shape/form as the original block
+ * - No drops
  * - Nome: "Infected [BlockName]"
  */
 public class InfectedIronBarsBlock extends IronBarsBlock {
@@ -60,13 +60,13 @@ public class InfectedIronBarsBlock extends IronBarsBlock {
     }
 
     /**
-     * Converte estado infectado para estado original (preservando propriedades)
+     * Converts the infected state to the original state (preserving properties)
      */
     protected BlockState getOriginalState(BlockState infectedState) {
-        // Criar estado base do bloco original
+        // Create the base state of the original block
         BlockState originalState = originalBlock.m_49966_();
 
-        // Copiar todas as propriedades compatíveis
+        // Copy all compatible properties
         for (Property<?> property : infectedState.m_61147_()) {
             if (originalState.m_61138_(property)) {
                 originalState = applyProperty(originalState, property, infectedState);
@@ -83,71 +83,71 @@ public class InfectedIronBarsBlock extends IronBarsBlock {
 
     @Override
     public VoxelShape m_5940_(BlockState state, BlockGetter level, BlockPos pos, CollisionContext context) {
-        // Usar a mesma forma do bloco original
+        // Use the same shape as the original block
         return originalBlock.m_5940_(getOriginalState(state), level, pos, context);
     }
 
     @Override
     public VoxelShape m_5939_(BlockState state, BlockGetter level, BlockPos pos, CollisionContext context) {
-        // Usar a mesma forma de colisão do bloco original
+        // Use the same collision shape as the original block
         return originalBlock.m_5939_(getOriginalState(state), level, pos, context);
     }
 
     @Override
     public VoxelShape m_5909_(BlockState state, BlockGetter level, BlockPos pos, CollisionContext context) {
-        // Usar a mesma forma visual do bloco original
+        // Use the same visual shape as the original block
         return originalBlock.m_5909_(getOriginalState(state), level, pos, context);
     }
 
     @Override
     public VoxelShape m_7952_(BlockState state, BlockGetter level, BlockPos pos) {
-        // Usar a mesma forma de oclusão do bloco original
+        // Use the same occlusion shape as the original block
         return originalBlock.m_7952_(getOriginalState(state), level, pos);
     }
 
     @Override
     public boolean m_6724_(BlockState state) {
-        // Recebe ticks aleatórios se o bloco original receber OU se for um copper
+        // Receives random ticks if the original block does or if it is a copper block
         return originalBlock.m_6724_(getOriginalState(state)) || originalBlock instanceof WeatheringCopper;
     }
 
     @Override
     public void m_213898_(BlockState state, ServerLevel level, BlockPos pos, RandomSource random) {
-        // Se o bloco original é um oxidizável, REPLICAR a oxidação na versão infectada
+        // If the original block is oxidizable, replicate the oxidation in the infected version
         if (originalBlock instanceof WeatheringCopper weatheringCopper) {
-            // Obter o estado original equivalente
+            // Get the equivalent original state
             BlockState originalState = getOriginalState(state);
 
-            // Verificar se pode oxidar (chance base do tick do cobre e, depois, a chance do bloco original)
+            // Check whether it can oxidize (base chance of the copper tick, then the original block's chance)
             float chance = weatheringCopper.m_142377_();
             if (random.m_188501_() < 0.05688889F && random.m_188501_() < chance) {
-                // Obter o próximo estado oxidado do bloco original
+                // Get the next oxidized state of the original block
                 weatheringCopper.m_142123_(originalState).ifPresent(nextOriginalState -> {
-                    // Buscar o bloco infectado correspondente ao próximo estado
+                    // Look up the infected block matching the next state
                     Block nextOriginalBlock = nextOriginalState.m_60734_();
                     Block nextInfectedBlock = ExampleMod.ORIGINAL_TO_INFECTED_BLOCK.get(nextOriginalBlock);
 
                     if (nextInfectedBlock != null) {
-                        // Obter o próximo estado infectado
+                        // Get the next infected state
                         BlockState nextInfectedState = getMatchingState(nextOriginalState, nextInfectedBlock);
 
-                        // Atualizar para o próximo estado oxidado/infectado
+                        // Update to the next oxidized/infected state
                         level.m_46597_(pos, nextInfectedState);
                     }
                 });
             }
         } else {
-            // Para outros tipos de blocos, agir igual ao original
+            // For other block types, act the same as the original
             originalBlock.m_213898_(getOriginalState(state), level, pos, random);
         }
     }
 
-    // Helper para criar estado matching
+    // Helper to create the matching state
     @SuppressWarnings({"unchecked", "rawtypes"})
     private static BlockState getMatchingState(BlockState originalState, Block infectedBlock) {
         BlockState infectedState = infectedBlock.m_49966_();
 
-        // Copiar todas as propriedades compatíveis
+        // Copy all compatible properties
         for (Property<?> property : originalState.m_61147_()) {
             if (infectedState.m_61138_(property)) {
                 Property rawProperty = property;
@@ -159,23 +159,23 @@ public class InfectedIronBarsBlock extends IronBarsBlock {
     }
 
     /**
-     * Retorna o fluido correspondente ao estado do bloco.
-     * IMPORTANTE: Se estiver alagado (waterlogged), retorna a água infectada.
+     * Returns the fluid matching the block state.
+     * IMPORTANT: If waterlogged, returns infected water.
      */
     @Override
     @SuppressWarnings("null")
     public FluidState m_5888_(BlockState state) {
-        // Se estiver alagado, retorna a água infectada
+        // If waterlogged, return infected water
         if (state.m_61138_(BlockStateProperties.f_61362_) && state.m_61143_(BlockStateProperties.f_61362_)) {
             return ExampleMod.INFECTED_WATER.get()
                 .m_76068_(false);
         }
 
-        // Caso contrário, usa o comportamento padrão
+        // Otherwise, use the default behavior
         return super.m_5888_(state);
     }
 
-    // ===== SUPORTE PARA FLUIDOS =====
+    // ===== FLUID SUPPORT =====
 
     @Override
     public BlockState m_7417_(BlockState state, Direction direction, BlockState neighborState, LevelAccessor level, BlockPos pos, BlockPos neighborPos) {

@@ -14,9 +14,9 @@ import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.storage.loot.LootParams;
 
 /**
- * Bloco de Jukebox Infectada
- * - Animação Infecção
- * - Sem drops
+ * Infected jukebox block
+ * - Infection animation
+ * - No drops
  */
 public class InfectedJukeboxBlock extends JukeboxBlock {
     private final Block originalBlock;

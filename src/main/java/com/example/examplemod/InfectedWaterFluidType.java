@@ -151,7 +151,7 @@ public class InfectedWaterFluidType extends FluidType {
 
             @Override
             public int getTintColor() {
-                // 不透明的深绿色色调。
+                // Opaque dark green tint.
                 return 0xFF155E24;
             }
 
@@ -163,7 +163,7 @@ public class InfectedWaterFluidType extends FluidType {
             @Override
             public Vector3f modifyFogColor(Camera camera, float partialTick, ClientLevel level, int renderDistance,
                                            float darkenWorldAmount, Vector3f fluidFogColor) {
-                // 水下迷雾使用偏绿色。
+                // Underwater fog uses a greenish color.
                 return new Vector3f(0.08F, 0.36F, 0.14F);
             }
         });

@@ -26,7 +26,7 @@ import net.minecraft.world.level.block.state.properties.Property;
 import net.minecraft.world.level.material.FluidState;
 import net.minecraft.world.level.material.Fluids;
 
-// 按区块缓存转换队列，并按间隔分批处理。
+// Caches conversion queues per chunk and processes them in batches at an interval.
 public final class InfectedWaterSpreadQueue {
     private static final Map<ServerLevel, LevelQueue> QUEUES = new WeakHashMap<>();
 
@@ -38,7 +38,7 @@ public final class InfectedWaterSpreadQueue {
             return;
         }
 
-        // 将相邻位置的转换任务投递到延迟队列里。
+        // Post the conversion tasks for the adjacent positions to the delayed queue.
         LevelQueue levelQueue = QUEUES.computeIfAbsent(serverLevel, key -> new LevelQueue());
         for (Direction direction : Direction.values()) {
             levelQueue.tryEnqueue(serverLevel, sourcePos.m_121945_(direction));
@@ -53,7 +53,7 @@ public final class InfectedWaterSpreadQueue {
     }
 
     /**
-     * 按区块分区的转换队列。
+     * Conversion queue partitioned by chunk.
      */
     private static final class LevelQueue {
         private final Map<ChunkPos, ChunkQueue> chunkQueues = new HashMap<>();
@@ -61,7 +61,7 @@ public final class InfectedWaterSpreadQueue {
         private int tickCounter;
         private boolean processing;
 
-        // 遍历当前帧时禁止直接修改队列集合，改为延迟到处理结束后统一补入。
+        // While the current frame is being iterated the queue collections must not be modified directly; additions are deferred and added together once processing ends.
         private void tryEnqueue(ServerLevel level, BlockPos pos) {
             if (this.processing) {
                 this.deferredEnqueues.add(pos.m_7949_());
@@ -101,7 +101,7 @@ public final class InfectedWaterSpreadQueue {
                         continue;
                     }
 
-                    // 未加载的区块直接丢弃其队列。
+                    // Queues of unloaded chunks are simply discarded.
                     if (!level.m_7232_(chunkPos.f_45578_, chunkPos.f_45579_)) {
                         this.chunkQueues.remove(chunkPos);
                         continue;
@@ -130,7 +130,7 @@ public final class InfectedWaterSpreadQueue {
     }
 
     /**
-     * 单个区块的 BFS 队列，用于批量处理转换任务。
+     * BFS queue of a single chunk, used to process conversion tasks in batches.
      */
     private static final class ChunkQueue {
         private final Queue<BlockPos> pending = new ArrayDeque<>();
@@ -143,7 +143,7 @@ public final class InfectedWaterSpreadQueue {
         }
 
         private void processBatch(ServerLevel level) {
-            // 每个区块队列一次性处理完毕。
+            // Each chunk queue is processed completely in one go.
             while (!this.pending.isEmpty()) {
                 BlockPos pos = this.pending.poll();
                 this.pendingSet.remove(pos);
@@ -169,12 +169,12 @@ public final class InfectedWaterSpreadQueue {
         BlockState state = level.m_8055_(pos);
         Block block = state.m_60734_();
         if (block == ExampleMod.INFECTED_WATER_BLOCK.get()) {
-            // 已是感染水的方块不再转换。
+            // Blocks that are already infected water are not converted.
             return false;
         }
 
         if (ExampleMod.INFECTED_TO_ORIGINAL_BLOCK.containsKey(block)) {
-            // 已是感染方块的不再转换。
+            // Blocks that are already infected are not converted.
             return false;
         }
 
@@ -184,7 +184,7 @@ public final class InfectedWaterSpreadQueue {
             }
 
             if (isProtectedNaturalWater(level, pos)) {
-                // 受保护的河流/海洋水域不会被感染蔓延。
+                // Protected river/ocean waters are not reached by the infection spread.
                 return false;
             }
 
@@ -197,7 +197,7 @@ public final class InfectedWaterSpreadQueue {
             }
 
             if (isProtectedNaturalWater(level, pos)) {
-                // 受保护的河流/海洋水域不会被感染蔓延。
+                // Protected river/ocean waters are not reached by the infection spread.
                 return false;
             }
 
@@ -220,7 +220,7 @@ public final class InfectedWaterSpreadQueue {
             }
 
             if (isProtectedNaturalWater(level, pos)) {
-                // 与资格判定保持一致，受保护水域不转换。
+                // Consistent with the eligibility check, protected waters are not converted.
                 return;
             }
 
@@ -230,12 +230,12 @@ public final class InfectedWaterSpreadQueue {
 
         if (state.m_61138_(BlockStateProperties.f_61362_) && state.m_61143_(BlockStateProperties.f_61362_)) {
             if (isProtectedNaturalWater(level, pos)) {
-                // 含水方块同样避开受保护水域。
+                // Waterlogged blocks likewise avoid protected waters.
                 return;
             }
 
             if (Config.enableInfectedWaterFluidSpread) {
-                // 只有开启感染水液体时才允许修改有水方块的含水状态。
+                // The waterlogged state of blocks holding water may only be changed when the infected water fluid is enabled.
                 boolean changed = InfectedFluidHelper.tryPlaceInfectedWaterlogged(level, pos, state,
                         ExampleMod.INFECTED_WATER.get().m_76068_(false));
                 if (changed) {
@@ -275,7 +275,7 @@ public final class InfectedWaterSpreadQueue {
                 0.0D);
     }
 
-    // 将原方块上目标方块也具有的属性（如朝向）复制过去。
+    // Copy over the properties of the original block that the target block also has (such as facing).
     private static BlockState copyBlockProperties(BlockState from, BlockState to) {
         BlockState result = to;
         for (Property<?> property : from.m_61147_()) {
@@ -290,7 +290,7 @@ public final class InfectedWaterSpreadQueue {
         return to.m_61124_(property, from.m_61143_(property));
     }
 
-    // 仅原版源水（非感染水）符合转换条件。
+    // Only vanilla source water (not infected water) qualifies for conversion.
     private static boolean isVanillaWaterSource(FluidState fluidState) {
         return fluidState.m_76170_()
                 && fluidState.m_192917_(Fluids.f_76193_)
@@ -298,7 +298,7 @@ public final class InfectedWaterSpreadQueue {
                 && !fluidState.m_192917_(ExampleMod.FLOWING_INFECTED_WATER.get());
     }
 
-    // 通过生物群系标签识别河流/海洋等自然水域。
+    // Identify natural waters such as rivers/oceans by biome tags.
     public static boolean isProtectedNaturalWater(LevelReader level, BlockPos pos) {
         if (Config.allowWaterToInfectRiversAndOceans) {
             return false;
