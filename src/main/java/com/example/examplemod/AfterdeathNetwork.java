@@ -448,21 +448,21 @@ public final class AfterdeathNetwork {
                         player.m_150109_().f_35976_.set(0, ItemStack.f_41583_);
                         break;
                     case 4:
-                        // Для action 4 (item throughout) обрабатываем даже если offhand пустой
+                        // For action 4 (item throughout) we process even if the offhand is empty
                         AbstractContainerMenu containerMenu = player.f_36096_;
                         ItemStack carried = containerMenu.m_142621_();
 
                         if (carried.m_41619_()) {
-                            // Нечего переносить если ничего не держим в руке
+                            // Nothing to move if we are not holding anything in hand
                             return;
                         }
                         if (!containerMenu.m_6875_(player)) return;
 
                         int maxStack = carried.m_41741_();
 
-                        // Переносим предметы из слотов контейнера в руку
+                        // Move items from the container slots into the hand
                         for (Slot slot : containerMenu.f_38839_) {
-                            if (carried.m_41613_() >= maxStack) break; // Стек полный
+                            if (carried.m_41613_() >= maxStack) break; // Stack is full
 
                             ItemStack slotStack = slot.m_7993_();
                             if (!slotStack.m_41619_() && ItemStack.m_150942_(carried, slotStack)
@@ -476,7 +476,7 @@ public final class AfterdeathNetwork {
                             }
                         }
 
-                        // Теперь проверяем оффхенд и добавляем в стек
+                        // Now check the offhand and add to the stack
                         ItemStack offhandNow = player.m_21206_();
                         if (!offhandNow.m_41619_() && ItemStack.m_150942_(carried, offhandNow) && carried.m_41613_() < maxStack) {
                             int take = Math.min(offhandNow.m_41613_(), maxStack - carried.m_41613_());
@@ -487,7 +487,7 @@ public final class AfterdeathNetwork {
                             }
                         }
 
-                        // Обновляем carried в меню
+                        // Update carried in the menu
                         containerMenu.m_142503_(carried);
                         containerMenu.m_38946_();
                         player.f_8906_.m_9829_(new ClientboundContainerSetSlotPacket(-1, 0, 0, containerMenu.m_142621_()));
@@ -655,14 +655,14 @@ public final class AfterdeathNetwork {
                         AfterdeathSackHelper.setNormalSackItem(player, idx, ItemStack.f_41583_);
                         break;
                     case 4:
-                        // Переносим ВСЕ одинаковые предметы из всех слотов контейнера и мешка
+                        // Move all identical items from all container and sack slots
                         AbstractContainerMenu containerMenu = player.f_36096_;
                         ItemStack carried = containerMenu.m_142621_();
                         if (carried.m_41619_()) return;
                         if (!containerMenu.m_6875_(player)) return;
                         int maxStack = carried.m_41741_();
 
-                        // Переносим предметы из слотов контейнера
+                        // Move items from the container slots
                         for (Slot slot : containerMenu.f_38839_) {
                             if (carried.m_41613_() >= maxStack) break;
                             ItemStack sourceStack = slot.m_7993_();
@@ -675,7 +675,7 @@ public final class AfterdeathNetwork {
                             }
                         }
 
-                        // Переносим предметы из всех слотов мешка
+                        // Move items from all sack slots
                         for (int si = 0; si < 3 && carried.m_41613_() < maxStack; si++) {
                             ItemStack sourceStack = AfterdeathSackHelper.getNormalSackItem(player, si);
                             if (!sourceStack.m_41619_() && ItemStack.m_150942_(carried, sourceStack)) {
@@ -700,8 +700,8 @@ public final class AfterdeathNetwork {
     private static void syncSackSlots(ServerPlayer player) {
         player.f_8906_.m_9829_(new ClientboundContainerSetSlotPacket(-2, 0, 38, player.m_150109_().f_35975_.get(2)));
         player.f_8906_.m_9829_(new ClientboundContainerSetSlotPacket(-1, 0, 0, player.f_36096_.m_142621_()));
-        player.f_36095_.m_38946_();  // Форсируем обновление survival инвентаря
-        player.f_36096_.m_38946_();  // Форсируем обновление текущего контейнера
+        player.f_36095_.m_38946_();  // Force an update of the survival inventory
+        player.f_36096_.m_38946_();  // Force an update of the current container
     }
 
     public record SpawnParticlesPacket(UUID playerId, int particleType) {

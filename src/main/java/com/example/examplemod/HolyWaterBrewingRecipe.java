@@ -14,14 +14,14 @@ public class HolyWaterBrewingRecipe implements IBrewingRecipe {
 
     @Override
     public boolean isIngredient(ItemStack ingredient) {
-        // "Ingredientas" yra tavo totemis
+        // "Ingredient" is your totem
         return ingredient.m_150930_(ExampleMod.TOTEM_SHARD.get());
     }
 
     @Override
     public ItemStack getOutput(ItemStack input, ItemStack ingredient) {
         if (isInput(input) && isIngredient(ingredient)) {
-            // Rezultatas - tavo Holy Water iš Registry
+            // Result - your Holy Water from the Registry
             return new ItemStack(ExampleMod.HOLY_WATER.get());
         }
         return ItemStack.f_41583_;

@@ -22,50 +22,50 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.TooltipFlag;
 import net.minecraft.world.level.Level;
 
-public class SackItem extends ArmorItem implements DyeableLeatherItem {// 背包：无盔甲值的胸甲
+public class SackItem extends ArmorItem implements DyeableLeatherItem {// Sack: a chestplate with no armor value
     public SackItem(Item.Properties properties) {
         super(AfterdeathSackArmorMaterial.INSTANCE, ArmorItem.Type.CHESTPLATE, properties);
     }
 
     @Override
     public boolean isDamageable(ItemStack stack) {
-        return false;// 不可损坏
+        return false;// Unbreakable
     }
 
     @Override
     public int getMaxDamage(ItemStack stack) {
-        return 0;// 最大耐久为零
+        return 0;// Max durability is zero
     }
 
     @Override
     public boolean m_142522_(ItemStack stack) {
-        return false;// 隐藏耐久条
+        return false;// Hide the durability bar
     }
 
     @Override
     public boolean canEquip(ItemStack stack, EquipmentSlot armorType, Entity entity) {
-        return armorType == EquipmentSlot.CHEST;// 只能穿戴在胸甲槽
+        return armorType == EquipmentSlot.CHEST;// Can only be worn in the chestplate slot
     }
 
     @Override
     public String getArmorTexture(ItemStack stack, Entity entity, EquipmentSlot slot, String type) {
-        // 使用自定义盔甲贴图（染色层之上的 overlay 层用不染色的 overlay 贴图）
+        // Use a custom armor texture (the overlay layer above the dyed layer uses the undyed overlay texture)
         return "afterdeath:textures/models/armor/sack_layer_1" + ("overlay".equals(type) ? "_overlay" : "") + ".png";
     }
 
     @Override
     public Multimap<Attribute, AttributeModifier> m_7167_(EquipmentSlot slot) {
-        return ImmutableMultimap.of();// 不提供任何盔甲加成
+        return ImmutableMultimap.of();// Provides no armor bonuses
     }
 
     @Override
-    public int m_41121_(ItemStack stack) {// 读取背包颜色
+    public int m_41121_(ItemStack stack) {// Read the sack color
         CompoundTag displayTag = stack.m_41737_("display");
         return displayTag != null && displayTag.m_128425_("color", 99) ? displayTag.m_128451_("color") : 12091476;
     }
 
     @Override
-    public Component m_7626_(ItemStack stack) {// 自定义背包名称（根据颜色）
+    public Component m_7626_(ItemStack stack) {// Custom sack name (based on the color)
         CompoundTag displayTag = stack.m_41737_("display");
         if (displayTag != null && displayTag.m_128425_("color", 99)) {
             int color = displayTag.m_128451_("color");
@@ -94,7 +94,7 @@ public class SackItem extends ArmorItem implements DyeableLeatherItem {// 背包
         stack.m_41784_().m_128405_("HideFlags", stack.m_41784_().m_128451_("HideFlags") | 64);
     }
 
-    // 工具提示（显示背包中物品数量）
+    // Tooltip (shows the number of items in the sack)
     @Override
     public void m_7373_(ItemStack stack, @Nullable Level level, List<Component> tooltip, TooltipFlag flag) {
         int stored = AfterdeathSackHelper.countStoredItems(stack);

@@ -50,11 +50,11 @@ public class ThrownHolyWater extends ThrowableItemProjectile {
             ServerLevel serverLevel = (ServerLevel) this.m_9236_();
             BlockPos hitPos = BlockPos.m_274446_(hitResult.m_82450_());
 
-            // 播放音效
+            // Play the sound effect
             this.m_9236_().m_6263_(null, this.m_20185_(), this.m_20186_(), this.m_20189_(),
                     SoundEvents.f_12436_, SoundSource.NEUTRAL, 1.0F, 1.0F);
 
-            // 粒子效果（装饰）
+            // Particle effects (decorative)
             serverLevel.m_8767_(ParticleTypes.f_123769_,
                     this.m_20185_(), this.m_20186_(), this.m_20189_(),
                     50, 0.5, 0.5, 0.5, 0.1);
@@ -62,7 +62,7 @@ public class ThrownHolyWater extends ThrowableItemProjectile {
                     this.m_20185_(), this.m_20186_(), this.m_20189_(),
                     30, 1.0, 1.0, 1.0, 0.1);
 
-            // 影响范围内的实体
+            // Entities within the area of effect
             AABB area = this.m_20191_().m_82377_(4.0, 2.0, 4.0);
             List<LivingEntity> livingEntities = this.m_9236_().m_45976_(LivingEntity.class, area);
             for (LivingEntity living : livingEntities) {
@@ -82,7 +82,7 @@ public class ThrownHolyWater extends ThrowableItemProjectile {
                 }
             }
 
-            // 净化被感染的方块并催熟可催熟的方块
+            // Purify infected blocks and ripen blocks that can be ripened
             int radius = 4;
             for (int dx = -radius; dx <= radius; dx++) {
                 for (int dy = -radius; dy <= radius; dy++) {

@@ -349,7 +349,7 @@ public class AfterdeathConfigScreen extends Screen {
 
     @Override
     public void m_88315_(GuiGraphics g, int mx, int my, float pt) {
-        // Plynulá animace scrollu s lineární Lerp
+        // Smooth scroll animation with linear lerp
         boolean scrollAnimChanged = false;
         float scrollLerpFactor = 0.2f;
 
@@ -387,7 +387,7 @@ public class AfterdeathConfigScreen extends Screen {
         }
 
         if (scrollAnimChanged) {
-            // Při změně scrollu znovu postavíme widgety
+            // When the scroll changes, rebuild the widgets
             m_169413_();
             m_7856_();
         }
@@ -401,14 +401,14 @@ public class AfterdeathConfigScreen extends Screen {
 
         if (inTransition) {
             float progress = (float) elapsed / 250.0f;
-            // Plynulé smooth easing (easeOutQuad)
+            // Smooth easing (easeOutQuad)
             float easeProgress = 1.0f - (1.0f - progress) * (1.0f - progress);
             
             float dir = transitionSlideLeft ? -1.0f : 1.0f;
             float oldOffset = dir * easeProgress * this.f_96543_;
             float newOffset = -dir * (1.0f - easeProgress) * this.f_96543_;
             
-            // Vykreslit staré labely a widgety
+            // Render the old labels and widgets
             g.m_280168_().m_85836_();
             g.m_280168_().m_252880_(oldOffset, 0, 0);
             renderPageTextAndLabels(g, oldPageSectionLabels, oldPageSidebarLabels, prevPage);
@@ -417,7 +417,7 @@ public class AfterdeathConfigScreen extends Screen {
             }
             g.m_280168_().m_85849_();
             
-            // Vykreslit nové labely a widgety
+            // Render the new labels and widgets
             g.m_280168_().m_85836_();
             g.m_280168_().m_252880_(newOffset, 0, 0);
             renderPageTextAndLabels(g, sectionLabels, sidebarLabels, page);
@@ -426,14 +426,14 @@ public class AfterdeathConfigScreen extends Screen {
             }
             g.m_280168_().m_85849_();
 
-            // Záložky a spodní tlačítka se vykreslují bez posunu
+            // Tabs and bottom buttons are rendered without offset
             for (Renderable renderable : this.f_169369_) {
                 if (!currentPageWidgets.contains(renderable)) {
                     renderable.m_88315_(g, mx, my, pt);
                 }
             }
             
-            // Vykreslit scrollbary během animace
+            // Render the scrollbars during the animation
             renderPersistentScrollbars(g);
             
         } else {
@@ -467,7 +467,7 @@ public class AfterdeathConfigScreen extends Screen {
     }
 
     private void renderPersistentScrollbars(GuiGraphics g) {
-        // Vlastní vykreslení scrollbaru pro hlavní seznam
+        // Custom scrollbar rendering for the main list
         if (page == Page.SERVER && maxScrollOffset > 0) {
             int top = serverOptionsTop();
             int bottom = this.f_96544_ - 40;
@@ -476,7 +476,7 @@ public class AfterdeathConfigScreen extends Screen {
             g.m_280509_(serverContentRight() + 4, barY, serverContentRight() + 7, barY + barH, 0x80FFFFFF);
         }
         
-        // Vlastní vykreslení scrollbaru pro boční panel
+        // Custom scrollbar rendering for the side panel
         if ((page == Page.SERVER || page == Page.CONVERTER) && isServerProfileMode() && maxSidebarScrollOffset > 0) {
             int top = 78;
             int bottom = this.f_96544_ - 40;
@@ -488,12 +488,12 @@ public class AfterdeathConfigScreen extends Screen {
 
     @Override
     public boolean m_6050_(double mx, double my, double delta) {
-        // Zamezit interakci s komponentami během animace (zamezení propadu přes scrollbar nebo klikání na widgety)
+        // Prevent interaction with components during the animation (prevents clicks falling through via the scrollbar or clicking on widgets)
         long elapsed = System.currentTimeMillis() - transitionStartTime;
         if (elapsed < 250L) return true;
 
         if ((page == Page.SERVER || page == Page.CONVERTER) && isServerProfileMode() && mx >= sidebarLeft() && mx <= sidebarRight() && maxSidebarScrollOffset > 0) {
-            // Plynulé lerping na levé straně
+            // Smooth lerping on the left side
             targetSidebarScrollOffset = Mth.m_14036_(targetSidebarScrollOffset - (float) (delta * 26), 0, maxSidebarScrollOffset);
             return true;
         }
@@ -501,7 +501,7 @@ public class AfterdeathConfigScreen extends Screen {
             return super.m_6050_(mx, my, delta);
         }
 
-        // Plynulé lerping na pravé straně
+        // Smooth lerping on the right side
         targetScrollOffset = Mth.m_14036_(targetScrollOffset - (float) (delta * 22), 0, maxScrollOffset);
         return true;
     }
@@ -684,7 +684,7 @@ public class AfterdeathConfigScreen extends Screen {
                 "screen.afterdeath.config.subject.pvp_exchange", editable,
                 "screen.afterdeath.config.pvp_exchange.tip");
 
-        // Zombie forma
+        // Zombie form
         addServerSection("screen.afterdeath.config.section.zombie_form");
         addServerToggleOption("zombieCanUseOnlyHands", "screen.afterdeath.config.inventory_lock",
                 "screen.afterdeath.config.subject.inventory_lock", editable,
@@ -720,7 +720,7 @@ public class AfterdeathConfigScreen extends Screen {
                 "screen.afterdeath.config.subject.state_effects", editable,
                 "screen.afterdeath.config.state_effects.tip");
 
-        // Kostlivá forma
+        // Skeleton form
         addServerSection("screen.afterdeath.config.section.skeleton_form");
         addServerToggleOption("enableSkeletonStages", "screen.afterdeath.config.skeleton_stages",
                 "screen.afterdeath.config.subject.skeleton_stages", editable,
@@ -780,7 +780,7 @@ public class AfterdeathConfigScreen extends Screen {
                 "screen.afterdeath.config.subject.can_sleep", editable,
                 "screen.afterdeath.config.can_sleep.tip");
 
-        // Jídlo
+        // Food
         addServerSection("screen.afterdeath.config.section.food");
         addServerToggleOption("zombiePrefersRawMeat", "screen.afterdeath.config.raw_meat",
                 "screen.afterdeath.config.subject.raw_meat", editable,
@@ -789,7 +789,7 @@ public class AfterdeathConfigScreen extends Screen {
                 "screen.afterdeath.config.subject.cooked_penalty", editable,
                 "screen.afterdeath.config.cooked_penalty.tip");
 
-        // Dropy
+        // Drops
         addServerSection("screen.afterdeath.config.section.drops");
         addServerToggleOption("dropInventoryOnZombification", "screen.afterdeath.config.drop_inventory",
                 "screen.afterdeath.config.subject.drop_inventory", editable,
@@ -816,7 +816,7 @@ public class AfterdeathConfigScreen extends Screen {
                 "screen.afterdeath.config.subject.victim_zombie", editable,
                 "screen.afterdeath.config.victim_zombie.tip");
 
-        // Infekce
+        // Infection
         addServerSection("screen.afterdeath.config.section.infection");
         addServerSliderOption("infectionPerZombiePlayerHit", "screen.afterdeath.config.player_hit_infection",
                 0, 100, 5, editable, "screen.afterdeath.config.player_hit_infection.tip", true);
@@ -833,7 +833,7 @@ public class AfterdeathConfigScreen extends Screen {
                 "screen.afterdeath.config.subject.infected_nausea", editable,
                 "screen.afterdeath.config.infected_nausea.tip");
 
-        // Léčení
+        // Curing
         addServerSection("screen.afterdeath.config.section.cure");
         addServerToggleOption("enableRitualCure", "screen.afterdeath.config.ritual_cure",
                 "screen.afterdeath.config.subject.ritual_cure", editable,
@@ -845,7 +845,7 @@ public class AfterdeathConfigScreen extends Screen {
                 "screen.afterdeath.config.subject.req_gapple", editable,
                 "screen.afterdeath.config.req_gapple.tip");
 
-        // Úlomky
+        // Shards
         addServerSection("screen.afterdeath.config.section.shards");
         addServerToggleOption("totemShardCanBeEaten", "screen.afterdeath.config.shard_eat",
                 "screen.afterdeath.config.subject.shard_eat", editable,
